@@ -1,0 +1,14 @@
+package WelriVia;
+
+class DefaultSslSettings extends SslSettings {
+	
+	public DefaultSslSettings() {
+		configure(24, 1, false);
+		
+		// Set SSL Type
+		sslType = 3;
+		
+	}
+
+	
+}

@@ -1,0 +1,5 @@
+package WelriVia;
+
+class LegacyAdapter extends AdapterBase
+{
+}

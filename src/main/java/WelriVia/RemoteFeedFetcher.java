@@ -1,0 +1,80 @@
+package WelriVia;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class RemoteFeedFetcher
+  implements ScriptStep
+{
+  private String suffix = "";
+  private FeedParser responseParser = null;
+  private String baseUrl = "";
+  private URLConnection connection = null;
+
+  public RemoteFeedFetcher(String baseURL)
+  {
+    this.baseUrl = baseURL;
+  }
+
+  private void writeBody(ScriptItem mainEntry)
+    throws Exception
+  {
+    this.connection.setDoOutput(true);
+
+    OutputStreamWriter wr = new OutputStreamWriter(this.connection.getOutputStream());
+
+    wr.write(FeedUtils.serialize(mainEntry));
+
+    wr.close();
+  }
+
+  @Override
+  public void execute(ScriptContext i, boolean p)
+    throws ConnectorException
+  {
+    String urlStr = this.baseUrl + this.suffix;
+
+    try
+    {
+      FeedSettings ac = (FeedSettings)i.feeds.get(FeedUtils.getKey(urlStr));
+
+      URL url = new URL(urlStr);
+      this.connection = url.openConnection();
+
+      this.responseParser = new FeedParser(i);
+
+      ScriptItem mainEntry = i.getInputItem();
+
+      // only POST and PUT send the input item as the request body
+      if ((ac != null) && (ac.method != null) && (("POST".equals(ac.method)) || ("PUT".equals(ac.method))))
+      {
+        ((HttpURLConnection)this.connection).setRequestMethod(ac.method);
+
+        writeBody(mainEntry);
+      }
+
+      BufferedReader rd = new BufferedReader(new InputStreamReader(this.connection.getInputStream(), "UTF-8"));
+      String line = "";
+      while ((line = rd.readLine()) != null)
+      {
+        this.responseParser.parseLine(line);
+      }
+
+      if (this.responseParser.getErrorCode() != null)
+      {
+        throw new ConnectorException(this.responseParser.getErrorCode(), this.responseParser.getErrorMessage());
+      }
+    }
+    catch (ScriptException n)
+    {
+      throw new ConnectorException("rsb:remote_feed_call", "Failed to get the feed '" + urlStr + "' because of the following error. " + n.getMessage());
+    }
+    catch (Exception e) {
+      throw new ConnectorException("rsb:remote_feed_call", "Failed to get the feed '" + urlStr + "' because of the following error. " + e.getMessage());
+    }
+  }
+}
