@@ -80,7 +80,7 @@ public class AttachmentDownloadCommand extends TrelloCustomFieldRequest
       }
       catch (Exception e)
       {
-        throw new ConnectorException("500", helper.getLastError());
+        throw new ConnectorException("500", e.getMessage());
       }
     }
     else

@@ -92,7 +92,7 @@ public class CipherWrapper implements CipherEvents {
 
     public void setAad(byte[] aad) {
         try {
-            this.symmetricCipher.setInputMessage(aad != null ? (byte[]) aad.clone() : null);
+            this.symmetricCipher.setAad(aad != null ? (byte[]) aad.clone() : null);
         } catch (DecryptionException ee) {
             throw new ComponentException(ee);
         }

@@ -463,7 +463,7 @@ public class RsbItem {
   public String toString() {
     StringBuffer strbuf = new StringBuffer();
     for (int i = 0; i < values.size(); i++) {
-      String s = (String) values.elementAt(i);
+      Object s = values.elementAt(i);
       strbuf.append("[").append(i).append("]").append("=");
       strbuf.append(s);
       strbuf.append("\r\n");

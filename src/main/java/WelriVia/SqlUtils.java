@@ -885,21 +885,21 @@ public class SqlUtils {
     return conn.isStreaming();
   }
 
-  public static String substituteParams(List<Substitution> substitutions, String[] rawColumnValues, boolean indexesMatchContent)
+  public static String substituteParams(List<? extends Substitution> substitutions, String[] rawColumnValues, boolean indexesMatchContent)
     throws ConnectorException
   {
     return substituteParams(substitutions, rawColumnValues, true, indexesMatchContent);
   }
 
-  public static String substituteParams(List<Substitution> substitutions, String[] rawColumnValues, boolean indexesPrimary, boolean requireAllRawColumns) throws ConnectorException {
+  public static String substituteParams(List<? extends Substitution> substitutions, String[] rawColumnValues, boolean indexesPrimary, boolean requireAllRawColumns) throws ConnectorException {
     return substituteParams(substitutions, rawColumnValues, indexesPrimary, requireAllRawColumns, true);
   }
 
-  public static String substituteParams(List<Substitution> substitutions, String[] rawColumnValues, boolean indexesPrimary, boolean requireAllRawColumns, boolean singleQuoteSubstitutions) throws ConnectorException {
+  public static String substituteParams(List<? extends Substitution> substitutions, String[] rawColumnValues, boolean indexesPrimary, boolean requireAllRawColumns, boolean singleQuoteSubstitutions) throws ConnectorException {
     return substituteParams(substitutions, rawColumnValues, indexesPrimary, requireAllRawColumns, singleQuoteSubstitutions, false);
   }
 
-  public static String substituteParams(List<Substitution> substitutions, String[] rawColumnValues, boolean indexesPrimary, boolean requireAllRawColumns, boolean singleQuoteSubstitutions, boolean uniformQuoteSubstitutions) throws ConnectorException {
+  public static String substituteParams(List<? extends Substitution> substitutions, String[] rawColumnValues, boolean indexesPrimary, boolean requireAllRawColumns, boolean singleQuoteSubstitutions, boolean uniformQuoteSubstitutions) throws ConnectorException {
     String newColumn = "";
     List substitutionsCopy = new ArrayList();
 
@@ -1041,9 +1041,10 @@ public class SqlUtils {
         setColumnInfo((ColumnExpr)c.getRight(), leftTypeInfo, columns, targetTable);
         setParameterInfo((ParamRef)c.getLeft(), rightTypeInfo);
 
-        invertOperator(operator);
+        operator = invertOperator(operator);
       }
     }
+    leftTypeInfo.setOperator(operator);
 
     boolean canBind = leftTypeInfo.getResultType() != ResultType.UNKNOWN;
     canBind = canBind && rightTypeInfo.getResultType() != ResultType.UNKNOWN;
@@ -1108,19 +1109,20 @@ public class SqlUtils {
     return "";
   }
 
-  public static void invertOperator(Operator operator) {
+  public static Operator invertOperator(Operator operator) {
     if (operator == Operator.BIGGER)
-      operator = Operator.SMALLER;
+      return Operator.SMALLER;
 
     if (operator == Operator.SMALLER)
-      operator = Operator.BIGGER;
+      return Operator.BIGGER;
 
     if (operator == Operator.BIGGER_EQUAL) {
-      operator = Operator.SMALLER_EQUAL;
+      return Operator.SMALLER_EQUAL;
     }
 
     if (operator == Operator.SMALLER_EQUAL)
-      operator = Operator.BIGGER_EQUAL;
+      return Operator.BIGGER_EQUAL;
+    return operator;
   }
 
   public static void collectInValues(Expression where, List<String> values, String inColumn)

@@ -163,7 +163,7 @@ public class TableQuery extends QueryBuilder {
     }
 
     String[] requestPaths = requestPathsFor();
-    return SqlUtils.substituteParams(queryParams, requestPaths, true);
+    return SqlUtils.substituteParams(queryParams, requestPaths, true, true, false);
   }
 
   @Override

@@ -105,6 +105,6 @@ public class TrelloCustomFieldRequest extends RestTableHandler {
    public void initHelpers() throws ConnectorException {
       this.responseReader = new JsonResponseReader();
       this.valueFormatter = new ValueFormatter();
-      this.queryBuilder = new QueryBuilder();
+      this.queryBuilder = new TableQuery();
    }
 }

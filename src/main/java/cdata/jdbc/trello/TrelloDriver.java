@@ -626,7 +626,7 @@ public class TrelloDriver extends BaseDriver implements Driver {
             }
         }
         Hashtable<String, String> tempHash = new Hashtable<String, String>();
-        if (url != null && (url.startsWith("jdbc:trello:") || url.startsWith("jdbc:cdata:trello:"))) {
+        if (url != null && (url.toLowerCase().startsWith("jdbc:trello:") || url.toLowerCase().startsWith("jdbc:cdata:trello:"))) {
             try {
                 connectionUrl = DriverUtil.decodeUrl(connectionUrl);
                 tempHash = SqlUtils.parseOptions(connectionUrl);
@@ -634,7 +634,7 @@ public class TrelloDriver extends BaseDriver implements Driver {
                 throw DriverUtil.createSqlException(ex.getMessage());
             }
         }
-        // Maps the URL's option keys, with spaces removed and case and underscores kept, to
+        // Maps the URL's option keys, with spaces removed, lowercased and underscores kept, to
         // entries that hold the URL value. The blocks below look up the lowercase name. When one
         // matches, the entry is reused with its URL value, and its name, description, required
         // flag and choices are overwritten, so a URL value takes precedence over info and the
@@ -643,7 +643,7 @@ public class TrelloDriver extends BaseDriver implements Driver {
         for (Enumeration<String> keys = tempHash.keys(); keys.hasMoreElements(); ) {
             String key = keys.nextElement();
             String value = tempHash.get(key).trim();
-            String str = key.replace(" ", "");
+            String str = key.replace(" ", "").toLowerCase();
             props.put(str, new ConfigProperty(key, value, false, null, null));
         }
         // The order of additions here is the order of the returned array.

@@ -1,0 +1,8 @@
+package WelriVia;
+
+/**
+ Base of the adapters kept for older callers.
+ */
+abstract class AdapterBase
+{
+}

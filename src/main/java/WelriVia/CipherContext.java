@@ -1,0 +1,21 @@
+package WelriVia;
+
+import javax.crypto.Cipher;
+
+/**
+ * The working state of an 8-byte block cipher: the initial vector loaded into it and the JDK cipher that
+ * CipherInit keys.
+ */
+class CipherContext {
+
+  byte[] iv = new byte[8];
+  Cipher engine = null;
+
+  /** Loads the initial vector (8 bytes; shorter data is zero-filled). */
+  void load(byte[] aData) {
+    this.iv = new byte[8];
+    if (aData != null) {
+      System.arraycopy(aData, 0, this.iv, 0, Math.min(8, aData.length));
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package WelriVia;
+
+/**
+ Events of a symmetric cipher: a status message, and progress (bytes done, percent done).
+ */
+public interface CipherEvents {
+    void onMessage(int id, String data);
+
+    void onProgress(long id, int data);
+}

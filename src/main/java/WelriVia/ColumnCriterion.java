@@ -1,0 +1,21 @@
+package WelriVia;
+
+/**
+ A criterion on a column (such as an ORDER BY column); the column is null until resolved.
+ */
+public class ColumnCriterion extends Criterion {
+  private Column column;
+
+  public ColumnCriterion(WhereClause condition, Column column) {
+    super(condition);
+    this.column = column;
+  }
+
+  public Column getColumn() {
+    return column;
+  }
+
+  public void setColumn(Column column) {
+    this.column = column;
+  }
+}

@@ -1,0 +1,89 @@
+package WelriVia;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ The RSA and S/MIME settings of a security provider, each checked as it is set: UseCryptoAPI,
+ UseInternalSecurityAPI, UsePSS, UseOAEP, RequirePSS, RequireOAEP, NormalizeMIC (true or false),
+ OAEPRSAHashAlgorithm, OAEPMGF1HashAlgorithm (a digest name, as MessageDigester takes it) and OAEPParams
+ (hex). It also keeps the credential (a key or an object id) the work is done with.
+ */
+public class CryptoProvider
+{
+  private static final String[] FLAGS = { "UseCryptoAPI", "UseInternalSecurityAPI", "UsePSS", "UseOAEP",
+    "RequirePSS", "RequireOAEP", "NormalizeMIC" };
+  private static final String[] HASHES = { "OAEPRSAHashAlgorithm", "OAEPMGF1HashAlgorithm" };
+
+  protected final Object owner;
+  protected final Object component;
+  private final Map<String, String> settings = new HashMap<String, String>();
+  private String credential = "";
+
+  public CryptoProvider(Object owner, Object component)
+  {
+    this.owner = owner;
+    this.component = component;
+    for (String flag : FLAGS)
+    {
+      this.settings.put(flag.toLowerCase(), "false");
+    }
+    this.settings.put("useinternalsecurityapi", "true");
+    for (String hash : HASHES)
+    {
+      this.settings.put(hash.toLowerCase(), "SHA1");
+    }
+    this.settings.put("oaepparams", "");
+  }
+
+  public void setCredential(String keyOrObjectId)
+  {
+    this.credential = keyOrObjectId == null ? "" : keyOrObjectId;
+  }
+
+  public String getCredential()
+  {
+    return this.credential;
+  }
+
+  /** Sets the setting (returns "") or reads it (returns its value). */
+  public String resolveProvider(ProviderConfig info) throws DecryptionException
+  {
+    String key = info.getName().toLowerCase();
+    if (!this.settings.containsKey(key))
+    {
+      throw new DecryptionException("Unknown setting: " + info.getName() + ".");
+    }
+    if (info.isEmpty())
+    {
+      return this.settings.get(key);
+    }
+    String value = info.getValue();
+    if (key.equals("oaepparams"))
+    {
+      if (!value.matches("([0-9A-Fa-f]{2})*"))
+      {
+        throw new DecryptionException("OAEPParams must be hex.");
+      }
+    }
+    else if (key.endsWith("hashalgorithm"))
+    {
+      try
+      {
+        MessageDigest.getInstance(MessageDigester.jdkName(value));
+      }
+      catch (NoSuchAlgorithmException e)
+      {
+        throw new DecryptionException("Unsupported hash algorithm: " + value + ".");
+      }
+    }
+    else
+    {
+      value = String.valueOf(ProviderConfig.parseFlag(info));
+    }
+    this.settings.put(key, value);
+    return "";
+  }
+}

@@ -1,0 +1,155 @@
+package WelriVia;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ One HTTP request made from RequestSettings, sent with HttpURLConnection. An answer with a status of 400 or
+ more fails with a ConnectorException carrying the status and the API's message.
+ */
+public class HttpRequest {
+  private final RequestSettings settings;
+  private int status;
+  private String errorBody;
+
+  public HttpRequest(RequestSettings settings) {
+    this.settings = settings;
+  }
+
+  public RequestSettings getSettings() {
+    return settings;
+  }
+
+  /**
+   The HTTP status of the last answer, or 0.
+   */
+  public int getStatus() {
+    return status;
+  }
+
+  /**
+   The body of the last error answer, or null.
+   */
+  public String getErrorBody() {
+    return errorBody;
+  }
+
+  /**
+   Sends the request as GET and writes the answer's body to the settings' output stream.
+   */
+  public void executeGet() throws ConnectorException {
+    OutputStream out = settings.getOutputStream();
+    if (out == null)
+      throw new ConnectorException("500", "No output stream is set for the download.");
+    send("GET", out);
+  }
+
+  /**
+   Sends the request with the given method and returns the answer's body.
+   */
+  public byte[] execute(String method) throws ConnectorException {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    send(method, out);
+    return out.toByteArray();
+  }
+
+  private void send(String method, OutputStream out) throws ConnectorException {
+    method = method.toUpperCase();
+    String url = settings.getResolvedUrl();
+    String body = settings.getBody();
+    String contentType = settings.getContentType();
+    String form = encodeParameters();
+    if (!form.isEmpty()) {
+      if (body == null && !method.equals("GET") && !method.equals("DELETE")) {
+        body = form;
+        contentType = "application/x-www-form-urlencoded";
+      } else {
+        url += (url.contains("?") ? "&" : "?") + form;
+      }
+    }
+    errorBody = null;
+    Logger logger = settings.getLogger();
+    if (logger != null)
+      logger.log(2, LogLevel.REQUEST, method + " " + url);
+    TrelloAuth auth = settings.getAuthorization();
+    String header = null;
+    if (auth != null) {
+      url = auth.authorizeUrl(url);
+      header = auth.getHeader(method, url, "application/x-www-form-urlencoded".equals(contentType) ? body : null);
+    }
+    HttpURLConnection conn = null;
+    try {
+      conn = (HttpURLConnection) new URL(url).openConnection();
+      conn.setRequestMethod(method);
+      conn.setInstanceFollowRedirects(true);
+      if (header != null)
+        conn.setRequestProperty("Authorization", header);
+      if (body != null) {
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", contentType + "; charset=utf-8");
+        try (OutputStream os = conn.getOutputStream()) {
+          os.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+      }
+      status = conn.getResponseCode();
+      if (logger != null)
+        logger.log(3, LogLevel.RESPONSE, "HTTP " + status + " " + method + " " + settings.getUrl());
+      if (status >= 400) {
+        InputStream err = conn.getErrorStream();
+        errorBody = err == null ? "" : new String(readAll(err), StandardCharsets.UTF_8);
+        throw new ConnectorException(String.valueOf(status), errorMessage(status, errorBody));
+      }
+      try (InputStream in = conn.getInputStream()) {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0)
+          out.write(buffer, 0, n);
+      }
+    } catch (IOException e) {
+      throw new ConnectorException("500", "HTTP request to " + settings.getUrl() + " failed: " + StringUtil.getMessage(e), e);
+    } finally {
+      if (conn != null)
+        conn.disconnect();
+    }
+  }
+
+  private String encodeParameters() {
+    StringBuilder sb = new StringBuilder();
+    RequestParameters params = settings.getParameters();
+    for (String name : params.getNames()) {
+      if (sb.length() > 0)
+        sb.append('&');
+      sb.append(StringUtil.urlEncode(name)).append('=').append(StringUtil.urlEncode(params.get(name)));
+    }
+    return sb.toString();
+  }
+
+  /**
+   The message of an error answer: its JSON "message" or "error" when it has one, else its text.
+   */
+  static String errorMessage(int status, String body) {
+    String text = body == null ? "" : body.trim();
+    if (text.startsWith("{")) {
+      try {
+        org.json.JSONObject json = new org.json.JSONObject(text);
+        String message = json.optString("message", json.optString("error", ""));
+        if (!message.isEmpty())
+          return message;
+      } catch (org.json.JSONException e) {
+        // not JSON after all: the text is the message
+      }
+    }
+    return text.isEmpty() ? "HTTP error " + status : text;
+  }
+
+  private static byte[] readAll(InputStream in) throws IOException {
+    try (InputStream input = in) {
+      return input.readAllBytes();
+    }
+  }
+}

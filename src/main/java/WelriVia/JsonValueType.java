@@ -1,0 +1,8 @@
+package WelriVia;
+
+/**
+ The JSON type a value is written as by JsonBuilder.
+ */
+public enum JsonValueType {
+  STRING, OBJECT
+}

@@ -1,0 +1,51 @@
+package WelriVia;
+
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ Writes log lines ("time [verbosity|tag] message") to a writer or to the Logfile; a message is written
+ when its level is at most the Verbosity (1 to 5).
+ */
+public class Logger {
+  private final PrintWriter out;
+  private final int verbosity;
+
+  public Logger(PrintWriter out, int verbosity) {
+    this.out = out;
+    this.verbosity = verbosity;
+  }
+
+  /**
+   A logger appending to the file logfile.
+   */
+  public Logger(String logfile, int verbosity) throws IOException {
+    this(new PrintWriter(new FileWriter(logfile, true), true), verbosity);
+  }
+
+  public int getVerbosity() {
+    return verbosity;
+  }
+
+  public boolean isEnabled(int level) {
+    return out != null && level <= verbosity;
+  }
+
+  public void log(int level, LogLevel category, String message) {
+    if (!isEnabled(level))
+      return;
+    String time = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").format(new Date());
+    synchronized (out) {
+      out.println(time + " [" + level + "|" + category.getTag() + "] " + message);
+      out.flush();
+    }
+  }
+
+  public void close() {
+    if (out != null)
+      out.close();
+  }
+}

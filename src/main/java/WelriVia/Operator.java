@@ -1,0 +1,54 @@
+package WelriVia;
+
+/**
+ The operators of a condition: the comparisons of a column with a value (EQUAL, LIKE, IN, ...) and the
+ logic operators (And, Or) that join two conditions.
+ */
+public enum Operator {
+  EQUAL("="),
+  NOT_EQUAL("!="),
+  SMALLER("<"),
+  SMALLER_EQUAL("<="),
+  BIGGER(">"),
+  BIGGER_EQUAL(">="),
+  LIKE("LIKE"),
+  NOT_LIKE("NOT LIKE"),
+  IN("IN"),
+  NOT_IN("NOT IN"),
+  CONTAINS("CONTAINS"),
+  IS("IS"),
+  IS_NOT("IS NOT"),
+  CUSTOM(""),
+  And("AND"),
+  Or("OR");
+
+  private final String text;
+
+  Operator(String text) {
+    this.text = text;
+  }
+
+  /**
+   The operator as written in SQL.
+   */
+  public String getText() {
+    return text;
+  }
+
+  public boolean isLogic() {
+    return this == And || this == Or;
+  }
+
+  /**
+   The operator that holds when the two sides trade places (a &lt; b is b &gt; a).
+   */
+  public Operator inverted() {
+    switch (this) {
+      case SMALLER: return BIGGER;
+      case BIGGER: return SMALLER;
+      case SMALLER_EQUAL: return BIGGER_EQUAL;
+      case BIGGER_EQUAL: return SMALLER_EQUAL;
+      default: return this;
+    }
+  }
+}

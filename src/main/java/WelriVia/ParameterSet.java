@@ -1,0 +1,7 @@
+package WelriVia;
+
+/**
+ * The main parameter of a {@link ParametersHolder}.
+ */
+class ParameterSet extends ParameterItem {
+}

@@ -1,0 +1,7 @@
+package WelriVia;
+
+/**
+ Formats the values a table handler sends.
+ */
+public class ValueFormatter {
+}

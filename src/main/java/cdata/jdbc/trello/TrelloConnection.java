@@ -1,0 +1,46 @@
+package cdata.jdbc.trello;
+
+import WelriVia.ConnectionSession;
+import WelriVia.ProviderException;
+import WelriVia.TrelloAdoProvider;
+import WelriVia.dib;
+import WelriVia.ofc;
+import WelriVia.wfc;
+import WelriVia.xfc;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+/**
+ * A connection to Trello over the session TrelloDriver.connect creates. Statements are TrelloStatements
+ * and their rows are read through TrelloSPResultSets.
+ */
+public class TrelloConnection extends ofc implements Connection {
+    public TrelloConnection(ConnectionSession session) {
+        super(session);
+    }
+
+    @Override
+    protected Statement newStatement(int type, int concurrency, int holdability) throws SQLException {
+        return new TrelloStatement(this, type, concurrency, holdability);
+    }
+
+    @Override
+    protected wfc newResultSet(dib data) throws SQLException {
+        return new TrelloSPResultSet(data, this);
+    }
+
+    /**
+     * Runs one SQL statement against Trello, through the session's TrelloAdoProvider.
+     */
+    @Override
+    protected dib execute(String sql, xfc statement) throws SQLException {
+        checkOpen();
+        try {
+            return new TrelloAdoProvider(session).execute(sql);
+        } catch (ProviderException e) {
+            throw new SQLException(e.getMessage(), e);
+        }
+    }
+}
