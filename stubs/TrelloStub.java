@@ -567,14 +567,12 @@ public class TrelloStub {
   JSONObject addAttachment(JSONObject card, Map<String, String> q, byte[] in, String ct) {
     JSONObject att = new JSONObject().put("id", newId()).put("idMember", data.getString("me")).put("isUpload", true);
     att.put("date", java.time.Instant.now().toString());
-    if (ct != null && ct.startsWith("multipart/form-data")) {
-      Map<String, byte[]> parts = multipart(in, ct.substring(ct.indexOf("boundary=") + 9).replace("\"", ""));
-      for (Map.Entry<String, byte[]> e : parts.entrySet())
-        if (!e.getKey().startsWith("file"))
-          q.put(e.getKey(), new String(e.getValue(), StandardCharsets.UTF_8));
-      byte[] file = parts.get("file");
-      if (file == null)
-        throw new Reply(400, "invalid value for file");
+    Map<String, byte[]> parts = parts(in, ct);
+    for (Map.Entry<String, byte[]> e : parts.entrySet())
+      if (!e.getKey().equals("file"))
+        q.put(e.getKey(), new String(e.getValue(), StandardCharsets.UTF_8));
+    byte[] file = parts.get("file");
+    if (file != null) {
       att.put("contentBase64", Base64.getEncoder().encodeToString(file)).put("bytes", file.length);
       att.put("name", q.getOrDefault("name", q.getOrDefault("file.filename", "file")));
       att.put("url", base + "/files/" + att.getString("id") + "/" + enc(att.getString("name")));
@@ -591,6 +589,12 @@ public class TrelloStub {
     JSONObject r = new JSONObject(att.toString());
     r.remove("contentBase64");
     return r;
+  }
+
+  static Map<String, byte[]> parts(byte[] in, String ct) {
+    if (ct == null || !ct.startsWith("multipart/form-data"))
+      return new TreeMap<String, byte[]>();
+    return multipart(in, ct.substring(ct.indexOf("boundary=") + 9).replace("\"", ""));
   }
 
   /** The parts of a multipart/form-data body by name; a part's file name is kept under NAME.filename. */

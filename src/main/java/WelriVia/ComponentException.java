@@ -1,20 +1,17 @@
 package WelriVia;
 
 /**
- A failure of a component: a bad setting, a call out of order, or an error of the work it wraps.
+ A failure of a component: a bad setting, a call out of order, or an error of the work it wraps. It is the
+ DecryptionException the relays catch from their components, so it carries a numeric code as well.
  */
-public class ComponentException extends RuntimeException {
+public class ComponentException extends DecryptionException {
 
   public ComponentException(String message) {
     super(message);
   }
 
   public ComponentException(Throwable cause) {
-    super(cause.getMessage(), cause);
-  }
-
-  /** The numeric code of the failure it wraps (a DecryptionException's), else 0. */
-  public int getCode() {
-    return getCause() instanceof DecryptionException ? ((DecryptionException) getCause()).getCode() : 0;
+    super(cause instanceof DecryptionException ? ((DecryptionException) cause).getCode() : 0, cause.getMessage());
+    initCause(cause);
   }
 }

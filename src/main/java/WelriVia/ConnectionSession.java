@@ -10,7 +10,7 @@ import java.util.Hashtable;
  a Logger when the Logfile property names a file: a line is written when its level is at most Verbosity
  (default 1) and its category is among LogModules (all when empty).
  */
-public class ConnectionSession implements ConnectorConnection, LoggingConnection {
+public class ConnectionSession implements ConnectorConnection, HttpConnection {
 
   private final SessionManager manager;
   private final String kind;
@@ -155,8 +155,33 @@ public class ConnectionSession implements ConnectorConnection, LoggingConnection
     for (ColumnInfo info : TrelloAdoProvider.Table.load(table, this, null).definition.getColumns()) {
       Column column = new Column(info.getName(), info.getDataType(), info.getLength());
       column.table = table;
+      column.key = info.isKey();
       columns.add(column);
     }
+    return columns.toArray(new Column[0]);
+  }
+
+  public String getProductName() {
+    return ProductInfo.get("Product");
+  }
+
+  public String getProductVersion() {
+    return ProductInfo.get("Version");
+  }
+
+  public boolean isStreaming() {
+    return true;
+  }
+
+  public java.util.Map<String, Object> getServices() {
+    return new Hashtable<String, Object>();
+  }
+
+  public Column[] getColumnsWithOptions(String catalog, String schema, String table, ColumnOptions options) throws Exception {
+    java.util.List<Column> columns = new java.util.ArrayList<Column>();
+    for (Column column : listColumns(catalog, schema, table))
+      if (!options.keysOnly || column.isKey())
+        columns.add(column);
     return columns.toArray(new Column[0]);
   }
 

@@ -12,6 +12,8 @@ import java.util.TreeMap;
 public class RequestSettings {
   /** The base the requests are built for. */
   public static final String TRELLO_API = "https://api.trello.com/1/";
+  /** The base of Trello's OAuth 1.0a endpoints, reached through the URL property as the API is. */
+  public static final String TRELLO_OAUTH = "https://trello.com/1/";
 
   private final ConnectorConnection connector;
   private final Logger logger;
@@ -44,7 +46,8 @@ public class RequestSettings {
    connection's URL property when that is set; any other URL (such as an attachment's, as the API gave it) is sent as it is.
    */
   public String getResolvedUrl() throws ConnectorException {
-    if (url == null || !url.startsWith(TRELLO_API))
+    String prefix = url != null && url.startsWith(TRELLO_OAUTH) ? TRELLO_OAUTH : TRELLO_API;
+    if (url == null || !url.startsWith(prefix))
       return url;
     String base = connector == null ? null : connector.getProperty("URL");
     if (StringUtil.isNullOrEmpty(base))
@@ -52,7 +55,7 @@ public class RequestSettings {
     String lower = base.toLowerCase();
     if (!lower.startsWith("http://") && !lower.startsWith("https://"))
       throw new ConnectorException("500", "The url must begin with http:// or https://");
-    return (base.endsWith("/") ? base : base + "/") + url.substring(TRELLO_API.length());
+    return (base.endsWith("/") ? base : base + "/") + url.substring(prefix.length());
   }
 
   public String getUrl() {

@@ -4,6 +4,9 @@ import java.io.StringReader;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,11 +40,26 @@ public class TrelloAdoProvider {
    */
   public dib execute(String sql) throws ProviderException {
     QueryStatement statement = SqlParser.parse(sql);
-    if (statement.getType() != StatementType.SELECT)
-      throw new ConnectorException("SQLParser", "Only SELECT statements are supported: " + sql);
     Filter filter = Filter.from(statement.getWhere());
+    StatementType type = statement.getType();
+    if (type == StatementType.INSERT || type == StatementType.UPDATE || type == StatementType.DELETE)
+      return dib.updateCount(write(statement, filter));
+    if (type == StatementType.EXEC)
+      return exec(statement);
+    if (type != StatementType.SELECT)
+      throw new ConnectorException("SQLParser", "This statement is not supported: " + sql);
     Table table = Table.load(statement.getTableName(), connection, filter);
-    List<Row> rows = table.run("GET", filter, this);
+    if (table.name.equalsIgnoreCase("Sys_Data")) {
+      // sys_data reads the table its input Table names
+      String name = table.definition.getProperty("Table");
+      if (StringUtil.isNullOrEmpty(name))
+        throw new ConnectorException("500", "The input Table of sys_data is required.");
+      table = Table.load(name, connection, filter);
+    }
+    List<Row> rows = table.run("GET", filter, null, null, this);
+    for (Row row : rows)
+      if (statement.getTableName().equalsIgnoreCase("Sys_Data"))
+        row.set("Table", table.name);
     List<Row> kept = new ArrayList<Row>();
     for (Row row : rows)
       if (matches(filter, row))
@@ -50,6 +68,228 @@ public class TrelloAdoProvider {
     if (statement.getLimit() != null && kept.size() > statement.getLimit())
       kept = kept.subList(0, statement.getLimit());
     return toData(statement, table, kept);
+  }
+
+  /**
+   INSERT runs the table's POST part with the values given; UPDATE (its MERGE part) and DELETE run for each
+   row the WHERE selects, by the row's key. Returns the rows changed.
+   */
+  private int write(QueryStatement statement, Filter filter) throws ProviderException {
+    Table table = Table.load(statement.getTableName(), connection, filter);
+    Map<String, String> values = new LinkedHashMap<String, String>();
+    for (int i = 0; i < statement.getColumns().size(); i++)
+      values.put(table.column(statement.getColumns().get(i).getName()).getName(), statement.getValues().get(i).getValue().getString(null));
+    if (statement.getType() == StatementType.INSERT) {
+      table.run("POST", null, values, null, this);
+      return 1;
+    }
+    String key = null;
+    for (ColumnInfo column : table.definition.getColumns())
+      if (key == null && column.isKey())
+        key = column.getName();
+    int count = 0;
+    for (Row row : table.run("GET", filter, null, null, this)) {
+      if (matches(filter, row)) {
+        table.run(statement.getType() == StatementType.UPDATE ? "MERGE" : "DELETE", null, values, row.get(key), this);
+        count++;
+      }
+    }
+    return count;
+  }
+
+  /**
+   trelloadoInsert, trelloadoUpdate and trelloadoDelete, through the table's TrelloCustomFieldRequest: the
+   columns with an other:requestXPath are sent as form fields, custom-field columns one by one after; the
+   table's other:keyColumn names the parent in the URL of an insert (a comment's card). Another column is
+   read only. Cards are written at cards/{id}; comments are added at cards/{CardID}/actions/comments and
+   changed at actions/{CommentId}.
+   */
+  void change(Table table, String op, Map<String, String> values, String id) throws ProviderException {
+    TrelloCustomFieldRequest handler = new TrelloCustomFieldRequest();
+    OperationContext config = new OperationContext();
+    config.put("connection", connection);
+    config.put("table", table.definition);
+    handler.configure(config);
+    Hashtable<String, FieldValue> fields = new Hashtable<String, FieldValue>();
+    ArrayList<FieldValue> customFields = new ArrayList<FieldValue>();
+    String parent = null;
+    for (Map.Entry<String, String> e : values.entrySet()) {
+      ColumnInfo column = table.column(e.getKey());
+      String requestName = column.getAttribute("other:requestXPath");
+      if (!StringUtil.isNullOrEmpty(column.getAttribute("customFieldId")))
+        customFields.add(new FieldValue(column.getName(), e.getValue(), column));
+      else if (column.getName().equalsIgnoreCase(table.definition.getProperty("other:keyColumn")))
+        parent = e.getValue();
+      else if (!StringUtil.isNullOrEmpty(requestName) && !"true".equalsIgnoreCase(column.getAttribute("readonly")))
+        fields.put(requestName, new FieldValue(requestName, e.getValue(), column));
+      else
+        throw new ConnectorException("500", "The column " + column.getName() + " of table " + table.name + " is read only.");
+    }
+    boolean comments = table.name.equalsIgnoreCase("Comments");
+    String path;
+    String method;
+    if (op.equals("trelloadoInsert")) {
+      path = table.definition.getProperty("other:insertUrl") + (comments ? parent + "/actions/comments" : "");
+      method = "POST";
+    } else {
+      path = (comments ? "actions/" : "cards/") + id;
+      method = op.equals("trelloadoUpdate") ? "PUT" : "DELETE";
+    }
+    handler.request.setUrl(handler.baseUrl + path);
+    handler.request.setMethod(method);
+    handler.request.setContentType("application/x-www-form-urlencoded");
+    handler.request.setBody(fields.isEmpty() ? null : encodeFields(fields));
+    if (!fields.isEmpty() || !method.equals("PUT"))
+      handler.sendRequest(handler.responseReader, handler.outputTable, null, handler.request);
+    if (method.equals("POST") && handler.outputTable.size() > 0)
+      id = handler.outputTable.getRows().get(0).get("id");
+    if (!method.equals("DELETE"))
+      handler.updateCustomFields(id, customFields, null);
+  }
+
+  private static String encodeFields(Hashtable<String, FieldValue> fields) {
+    String form = TrelloCustomFieldRequest.encodeFields(fields);
+    return form.endsWith("&") ? form.substring(0, form.length() - 1) : form;
+  }
+
+  /**
+   The system tables: trelloadoListTables (sys_tables), trelloadoListColumns (sys_tablecolumns, for the
+   TableName the WHERE gives), coreListIndexes (sys_indexes, through SqlUtils.getIndexInfo) and
+   trelloadoTestConnection (sys_connect: one request for the member of the token).
+   */
+  List<Row> system(Table table, String op, Filter filter) throws ProviderException {
+    RequestParameters inputs = new RequestParameters();
+    Table.addInputs(inputs, filter);
+    String tableName = inputs.get("TableName");
+    List<Row> rows = new ArrayList<Row>();
+    try {
+      if (op.equals("trelloadoListTables")) {
+        TableInfo[] tables = ((ConnectionSession) connection).listTables(null, null, tableName);
+        for (int i = 0; i < tables.length; i++) {
+          Row row = new Row();
+          row.set("Id", String.valueOf(i + 1));
+          row.set("SchemaName", tables[i].getSchema());
+          row.set("CatalogName", tables[i].getCatalog());
+          row.set("Type", tables[i].getType());
+          row.set("TableName", tables[i].getName());
+          row.set("TableType#", tables[i].getType());
+          rows.add(row);
+        }
+      } else if (op.equals("trelloadoListColumns") || op.equals("coreListIndexes")) {
+        List<String> names = new ArrayList<String>();
+        if (tableName != null)
+          names.add(Table.load(tableName, connection, null).name);
+        else
+          for (TableInfo info : ((ConnectionSession) connection).listTables(null, null, null))
+            names.add(info.getName());
+        for (String name : names) {
+          if (op.equals("coreListIndexes")) {
+            for (ColumnInfo index : SqlUtils.getIndexInfo((HttpConnection) connection, null, null, name)) {
+              Row row = new Row();
+              row.set("IndexName", index.indexName);
+              row.set("ColumnName", index.getName());
+              row.set("CatalogName", index.getCatalog());
+              row.set("SchemaName", index.getSchema());
+              row.set("TableName", index.getTable());
+              row.set("IsUnique", String.valueOf(index.unique));
+              row.set("IsPrimary", String.valueOf(index.isKey()));
+              row.set("Type", String.valueOf(index.indexType));
+              row.set("SortOrder", index.sortOrder);
+              rows.add(row);
+            }
+            continue;
+          }
+          for (ColumnInfo column : Table.load(name, connection, null).definition.getColumns()) {
+            Row row = new Row();
+            row.set("TableName", name);
+            row.set("ColumnName", column.getName());
+            row.set("IsKey", String.valueOf(column.isKey()));
+            row.set("SystemDataType", column.getTypeName());
+            row.set("IsReadOnly", String.valueOf(StringUtil.isNullOrEmpty(column.getAttribute("other:requestXPath"))
+                && StringUtil.isNullOrEmpty(column.getAttribute("customFieldId"))));
+            row.set("Description", column.getDescription());
+            rows.add(row);
+          }
+        }
+      } else {
+        RequestSettings http = new RequestSettings(connection, connection.getLogger());
+        http.setAuthorization(TrelloAuth.getAuthorization(authContext()));
+        http.setUrl(RequestSettings.TRELLO_API + "members/me?fields=id,username");
+        Object me = JsonRowReader.parse(new HttpExecutor().send(new HttpRequest(http), "GET"));
+        Row row = new Row();
+        row.set("Success", "true");
+        row.set("MemberId", me instanceof org.json.JSONObject ? ((org.json.JSONObject) me).optString("id") : null);
+        rows.add(row);
+      }
+    } catch (ProviderException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new ConnectorException(op, StringUtil.getMessage(e), e);
+    }
+    return rows;
+  }
+
+  private OperationContext authContext() {
+    OperationContext context = new OperationContext();
+    context.put("connection", connection);
+    return context;
+  }
+
+  /**
+   EXEC: runs the procedure's script (NAME.RSB) with the inputs given, after checking its required ones and
+   applying its defaults; the rows are its outputs.
+   */
+  private dib exec(QueryStatement statement) throws ProviderException {
+    String name = statement.getTableName();
+    String text = ScriptRegistry.getTrello().getScript(name + ".rsb");
+    if (text == null)
+      throw new ConnectorException("SQLParser", "Procedure not found: " + name + ".");
+    Element script = Table.parse(text);
+    Element info = (Element) script.getElementsByTagName("rsb:info").item(0);
+    OperationContext context = authContext();
+    for (int i = 0; i < statement.getColumns().size(); i++)
+      context.put(statement.getColumns().get(i).getName().replace("@", ""), statement.getValues().get(i).getValue().getString(null));
+    NodeList inputs = info.getElementsByTagName("input");
+    for (int i = 0; i < inputs.getLength(); i++) {
+      Element input = (Element) inputs.item(i);
+      String inputName = input.getAttribute("name");
+      if (StringUtil.isNullOrEmpty(context.getString(inputName)) && input.hasAttribute("default"))
+        context.put(inputName, input.getAttribute("default"));
+      if ("true".equalsIgnoreCase(input.getAttribute("required")) && StringUtil.isNullOrEmpty(context.getString(inputName)))
+        throw new ConnectorException("500", "The input " + inputName + " of " + name + " is required.");
+    }
+    NodeList sets = script.getElementsByTagName("rsb:set");
+    for (int i = 0; i < sets.getLength(); i++)
+      context.put(((Element) sets.item(i)).getAttribute("attr"), ((Element) sets.item(i)).getAttribute("value"));
+    String op = null;
+    for (Node n = script.getFirstChild(); n != null && op == null; n = n.getNextSibling())
+      if (n instanceof Element && ((Element) n).hasAttribute("op"))
+        op = ((Element) n).getAttribute("op");
+    if ("trelloadoExecuteOperation".equals(op))
+      TrelloProcedures.run(context.getString("operationName"), context, connection);
+    else if ("coreClearMetadataCache".equals(op))
+      Table.clearCache(context);
+    else if ("coreInstallLicense".equals(op))
+      throw new ConnectorException("500", "A licence cannot be installed or activated here: the licence check refuses every key.");
+    else
+      throw new ConnectorException("500", "The operation " + op + " of " + name + " is not supported.");
+
+    List<String> outputs = new ArrayList<String>();
+    NodeList outs = info.getElementsByTagName("output");
+    for (int i = 0; i < outs.getLength(); i++)
+      outputs.add(((Element) outs.item(i)).getAttribute("name"));
+    for (Row row : context.getResults())
+      for (String output : row.getNames())
+        if (StringUtil.indexOf(outputs.toArray(new String[0]), output) < 0)
+          outputs.add(output);
+    dib data = new dib(outputs.toArray(new String[0]));
+    for (Row row : context.getResults()) {
+      Object[] values = new Object[outputs.size()];
+      for (int i = 0; i < values.length; i++)
+        values[i] = row.get(outputs.get(i));
+      data.addRow(values);
+    }
+    return data;
   }
 
   /**
@@ -79,7 +319,7 @@ public class TrelloAdoProvider {
       Link link = links.get(0);
       Table parent = Table.load(link.getReferencedTable(), connection, null);
       List<Row> rows = new ArrayList<Row>();
-      for (Row parentRow : parent.run("GET", null, this)) {
+      for (Row parentRow : parent.run("GET", null, null, null, this)) {
         String value = parentRow.get(link.getReferencedColumn());
         Filter byParent = new Filter(link.getParameter(), Operator.EQUAL, value);
         rows.addAll(select(table, filter == null ? byParent : new CompositeFilter(Operator.And, filter, byParent), true));
@@ -100,10 +340,10 @@ public class TrelloAdoProvider {
     options.set("token", connection.getProperty("Token"));
     context.execute(new CardRecordProcessor(), options);
 
-    // a column that the answer does not hold, such as a mirrored input, takes the value of the input
+    // a mirrored column (other:mirror), which the answer does not hold, takes the value of the input
     for (Row row : context.getRows())
       for (ColumnInfo column : table.definition.getColumns())
-        if (row.getObject(column.getName()) == null && request.get(column.getName()) != null)
+        if ("true".equalsIgnoreCase(column.getAttribute("other:mirror")) && request.get(column.getName()) != null)
           row.set(column.getName(), request.get(column.getName()));
     return context.getRows();
   }
@@ -192,6 +432,9 @@ public class TrelloAdoProvider {
     List<ColumnInfo> columns = new ArrayList<ColumnInfo>();
     List<String> labels = new ArrayList<String>();
     QueryStatement.Projection projection = statement.getProjection();
+    if (table.definition.getColumns().isEmpty() && !rows.isEmpty())
+      for (String name : rows.get(0).getNames())
+        table.definition.getColumns().add(new ColumnInfo(name));
     if (projection == null || projection.isSelectAll()) {
       for (ColumnInfo column : table.definition.getColumns()) {
         columns.add(column);
@@ -222,6 +465,9 @@ public class TrelloAdoProvider {
    A table: its definition (name, inputs and columns), the attributes its script sets, and the script.
    */
   static class Table {
+    /** The parsed scripts, by upper-case table name: the metadata cache that SYS_CLEARMETADATACACHE clears. */
+    private static final java.util.concurrent.ConcurrentHashMap<String, Element> SCRIPTS = new java.util.concurrent.ConcurrentHashMap<String, Element>();
+
     String name;
     TableDefinition definition;
     Settings attributes = new Settings();
@@ -237,6 +483,11 @@ public class TrelloAdoProvider {
         properties.set(input, connection.getProperty(input));
       addInputs(properties, filter);
       String text = ScriptRegistry.getTrello().getScript(name + ".rsd");
+      if (name.equalsIgnoreCase("Cards")) {
+        properties.set("other:insertUrl", "cards/");
+        properties.set("other:keyColumn", "CardId");
+        properties.set("other:customfieldupdateurl", "cards/{0}/customField/{1}/item");
+      }
       if (text == null && !name.equalsIgnoreCase("Cards"))
         throw new ConnectorException("SQLParser", "Table not found: " + name + ".");
       if (name.equalsIgnoreCase("Cards")) {
@@ -252,10 +503,15 @@ public class TrelloAdoProvider {
         table.name = "Cards";
         return table;
       }
-      table.script = parse(text);
+      table.script = SCRIPTS.computeIfAbsent(name.toUpperCase(), n -> parseOrNull(text));
+      if (table.script == null)
+        table.script = parse(text);
       Element info = (Element) table.script.getElementsByTagName("rsb:info").item(0);
       table.name = info.getAttribute("title");
       table.definition = new TableDefinition(table.name, properties);
+      NamedNodeMap tableAttributes = info.getAttributes();
+      for (int i = 0; i < tableAttributes.getLength(); i++)
+        properties.set(tableAttributes.item(i).getNodeName(), tableAttributes.item(i).getNodeValue());
       NodeList attrs = info.getElementsByTagName("attr");
       for (int i = 0; i < attrs.getLength(); i++) {
         Element attr = (Element) attrs.item(i);
@@ -270,7 +526,7 @@ public class TrelloAdoProvider {
       return table;
     }
 
-    private static void addInputs(RequestParameters properties, Filter filter) {
+    static void addInputs(RequestParameters properties, Filter filter) {
       if (filter instanceof CompositeFilter && filter.getOperator() != Operator.Or) {
         addInputs(properties, ((CompositeFilter) filter).getLeft());
         addInputs(properties, ((CompositeFilter) filter).getRight());
@@ -290,9 +546,24 @@ public class TrelloAdoProvider {
      Runs the script's part for the method (the part with no method serves every method): its rsb:set
      attributes, then the op that its rsb:call or rsb:push names.
      */
-    List<Row> run(String method, Filter filter, TrelloAdoProvider provider) throws ProviderException {
+    List<Row> run(String method, Filter filter, Map<String, String> values, String id, TrelloAdoProvider provider) throws ProviderException {
+      String op = null;
       if (script == null)
+        op = method.equals("GET") ? "trelloadoSelect" : method.equals("POST") ? "trelloadoInsert" : method.equals("MERGE") ? "trelloadoUpdate" : "trelloadoDelete";
+      else
+        op = scriptOp(method);
+      if ("trelloadoSelect".equals(op))
         return provider.select(this, filter, false);
+      if (op != null && (op.equals("trelloadoListTables") || op.equals("trelloadoListColumns") || op.equals("coreListIndexes") || op.equals("trelloadoTestConnection")))
+        return provider.system(this, op, filter);
+      if ("trelloadoInsert".equals(op) || "trelloadoUpdate".equals(op) || "trelloadoDelete".equals(op)) {
+        provider.change(this, op, values, id);
+        return new ArrayList<Row>();
+      }
+      throw new ConnectorException("500", "The table " + name + " does not support " + method + ".");
+    }
+
+    private String scriptOp(String method) {
       Element part = script;
       NodeList parts = script.getElementsByTagName("rsb:script");
       for (int i = 0; i < parts.getLength(); i++)
@@ -304,13 +575,13 @@ public class TrelloAdoProvider {
         if (set.getParentNode() == script || set.getParentNode() == part)
           attributes.put(set.getAttribute("attr"), set.getAttribute("value"));
       }
+      if (part == script && parts.getLength() > 0)
+        return null;
       String op = null;
       for (Node n = part.getFirstChild(); n != null && op == null; n = n.getNextSibling())
         if (n instanceof Element && ((Element) n).hasAttribute("op"))
           op = ((Element) n).getAttribute("op");
-      if ("trelloadoSelect".equals(op))
-        return provider.select(this, filter, false);
-      throw new ConnectorException("500", "The operation " + op + " of table " + name + " is not supported.");
+      return op;
     }
 
     /**
@@ -337,7 +608,25 @@ public class TrelloAdoProvider {
       return out.toString();
     }
 
-    private static Element parse(String text) throws ConnectorException {
+    static void clearCache(OperationContext context) {
+      String name = context.getString("Name");
+      if (StringUtil.isNullOrEmpty(name))
+        SCRIPTS.clear();
+      else
+        SCRIPTS.remove(name.toUpperCase());
+      context.setOutput("Success", "true");
+      context.commit();
+    }
+
+    private static Element parseOrNull(String text) {
+      try {
+        return parse(text);
+      } catch (ConnectorException e) {
+        return null;
+      }
+    }
+
+    static Element parse(String text) throws ConnectorException {
       try {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(false);

@@ -1,7 +1,9 @@
 package cdata.jdbc.trello;
 
 import WelriVia.ConnectionSession;
+import WelriVia.ParsedQuery;
 import WelriVia.ProviderException;
+import WelriVia.SqlUtils;
 import WelriVia.TrelloAdoProvider;
 import WelriVia.dib;
 import WelriVia.ofc;
@@ -38,7 +40,11 @@ public class TrelloConnection extends ofc implements Connection {
     protected dib execute(String sql, xfc statement) throws SQLException {
         checkOpen();
         try {
-            return new TrelloAdoProvider(session).execute(sql);
+            long start = System.currentTimeMillis();
+            SqlUtils.logQueryExecuting(session, sql, 0);
+            dib data = new TrelloAdoProvider(session).execute(sql);
+            SqlUtils.logQueryExecuted(session, ParsedQuery.parse(sql), 0, data.hasResultSet() ? data.getRowCount() : data.getUpdateCount(), start);
+            return data;
         } catch (ProviderException e) {
             throw new SQLException(e.getMessage(), e);
         }
