@@ -88,8 +88,8 @@ public class ConfigStore extends ConfigStoreBase implements StreamSource
 
   public void load(InputStream in)
   {
-    int format = StringUtil.isNullOrEmpty(setting("Format")) ? FORMAT_INI : Integer.parseInt(setting("Format"));
-    if (format != FORMAT_INI) throw new ComponentException("Unsupported config format: " + format);
+    String format = StringUtil.isNullOrEmpty(setting("Format")) ? String.valueOf(FORMAT_INI) : setting("Format");
+    if (!format.equals(String.valueOf(FORMAT_INI))) throw new ComponentException("Unsupported config format: " + format);
     String encoding = setting("Encoding");
     Charset charset = encoding.isEmpty() ? StandardCharsets.UTF_8 : Charset.forName(encoding);
     entries.clear();
@@ -111,7 +111,7 @@ public class ConfigStore extends ConfigStoreBase implements StreamSource
         String name = (eq < 0 ? line : line.substring(0, eq)).trim();
         String value = eq < 0 ? "" : line.substring(eq + 1).trim();
         entries.add(new ConfigEntry(section, name, value));
-        if (events != null) events.notifyEntry(name, 0, format, value, new boolean[0]);
+        if (events != null) events.notifyEntry(name, 0, FORMAT_INI, value, new boolean[0]);
       }
     }
     catch (IOException e)

@@ -3,14 +3,5 @@ package WelriVia;
 /**
  Receives the events of the engine component, as EngineWrapper passes them on.
  */
-public interface EngineListener {
-    void onFileStatus(String filePath, int scanType, String fileHashKey);
-    void onFileInfo(String fileName, String fileType, boolean isEncrypted, long len, String filePath);
-    void onTotalFiles(int totalFiles);
-    void onError(int errCode, String filePath);
-    void onInfectionCount(int infectionCount, String filePath);
-    void onTrustCheck(byte[] trustData, String filePath, String algorithmName, String hashValue, boolean[] isTrusted);
-    void onStatusText(String statusText);
-    void onFilesProcessed(int totalFiles);
-    void onCacheEntry(int entryKind, long cacheLength, int infectionData, byte[] entryData);
+public interface EngineListener extends EngineEvents {
 }

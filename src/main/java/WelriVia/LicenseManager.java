@@ -1,8 +1,9 @@
 package WelriVia;
 
 /**
- The runtime key (RTK) check. This build holds no key and no way to validate one: getRuntimeKey only
- reports a key configured on the machine, and checkRuntimeKey refuses every key.
+ Stand-in for the licence service behind the runtime key (RTK) check, which can't be had here: this build
+ holds no key and no way to validate one, so getRuntimeKey finds none and checkRuntimeKey refuses every key,
+ whatever the key, setting or date.
  */
 public class LicenseManager {
 
@@ -15,16 +16,13 @@ public class LicenseManager {
   }
 
   /**
-   Returns the runtime key configured for the product of cls through the system property
-   "&lt;package of cls&gt;.rtk", or null when none is set. status[0] receives the result of checking it.
+   Returns the runtime key installed for the product of cls: none is ever installed, so null. status[0]
+   receives the result of checking it.
    */
   public static String getRuntimeKey(int productId, Class<?> cls, int[] status) {
-    String key = cls == null ? null : StringUtil.getSystemProperty(cls.getPackage().getName() + ".rtk", null);
-    if (StringUtil.isNullOrEmpty(key))
-      key = null;
     if (status != null && status.length > 0)
-      status[0] = checkRuntimeKey(productId, cls, key);
-    return key;
+      status[0] = checkRuntimeKey(productId, cls, null);
+    return null;
   }
 
   /**

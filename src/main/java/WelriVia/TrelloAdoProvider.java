@@ -43,7 +43,7 @@ public class TrelloAdoProvider {
     Filter filter = Filter.from(statement.getWhere());
     StatementType type = statement.getType();
     if (type == StatementType.INSERT || type == StatementType.UPDATE || type == StatementType.DELETE)
-      return dib.updateCount(write(statement, filter));
+      return write(statement, filter);
     if (type == StatementType.EXEC)
       return exec(statement);
     if (type != StatementType.SELECT)
@@ -74,19 +74,20 @@ public class TrelloAdoProvider {
    INSERT runs the table's POST part with the values given; UPDATE (its MERGE part) and DELETE run for each
    row the WHERE selects, by the row's key. Returns the rows changed.
    */
-  private int write(QueryStatement statement, Filter filter) throws ProviderException {
+  private dib write(QueryStatement statement, Filter filter) throws ProviderException {
     Table table = Table.load(statement.getTableName(), connection, filter);
     Map<String, String> values = new LinkedHashMap<String, String>();
     for (int i = 0; i < statement.getColumns().size(); i++)
       values.put(table.column(statement.getColumns().get(i).getName()).getName(), statement.getValues().get(i).getValue().getString(null));
-    if (statement.getType() == StatementType.INSERT) {
-      table.run("POST", null, values, null, this);
-      return 1;
-    }
     String key = null;
     for (ColumnInfo column : table.definition.getColumns())
       if (key == null && column.isKey())
         key = column.getName();
+    if (statement.getType() == StatementType.INSERT) {
+      dib keys = new dib(key);
+      keys.addRow(table.changed(table.run("POST", null, values, null, this)));
+      return dib.updateCount(1).setGeneratedKeys(keys);
+    }
     int count = 0;
     for (Row row : table.run("GET", filter, null, null, this)) {
       if (matches(filter, row)) {
@@ -94,7 +95,7 @@ public class TrelloAdoProvider {
         count++;
       }
     }
-    return count;
+    return dib.updateCount(count);
   }
 
   /**
@@ -104,7 +105,7 @@ public class TrelloAdoProvider {
    read only. Cards are written at cards/{id}; comments are added at cards/{CardID}/actions/comments and
    changed at actions/{CommentId}.
    */
-  void change(Table table, String op, Map<String, String> values, String id) throws ProviderException {
+  String change(Table table, String op, Map<String, String> values, String id) throws ProviderException {
     TrelloCustomFieldRequest handler = new TrelloCustomFieldRequest();
     OperationContext config = new OperationContext();
     config.put("connection", connection);
@@ -145,6 +146,7 @@ public class TrelloAdoProvider {
       id = handler.outputTable.getRows().get(0).get("id");
     if (!method.equals("DELETE"))
       handler.updateCustomFields(id, customFields, null);
+    return id;
   }
 
   private static String encodeFields(Hashtable<String, FieldValue> fields) {
@@ -535,6 +537,11 @@ public class TrelloAdoProvider {
       }
     }
 
+    /** The id of the row a write op changed (or added). */
+    String changed(List<Row> rows) {
+      return rows.isEmpty() ? null : rows.get(0).get("id");
+    }
+
     ColumnInfo column(String name) throws ConnectorException {
       for (ColumnInfo column : definition.getColumns())
         if (column.getName().equalsIgnoreCase(name))
@@ -557,8 +564,11 @@ public class TrelloAdoProvider {
       if (op != null && (op.equals("trelloadoListTables") || op.equals("trelloadoListColumns") || op.equals("coreListIndexes") || op.equals("trelloadoTestConnection")))
         return provider.system(this, op, filter);
       if ("trelloadoInsert".equals(op) || "trelloadoUpdate".equals(op) || "trelloadoDelete".equals(op)) {
-        provider.change(this, op, values, id);
-        return new ArrayList<Row>();
+        Row changed = new Row();
+        changed.set("id", provider.change(this, op, values, id));
+        List<Row> rows = new ArrayList<Row>();
+        rows.add(changed);
+        return rows;
       }
       throw new ConnectorException("500", "The table " + name + " does not support " + method + ".");
     }

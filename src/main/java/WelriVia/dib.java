@@ -14,6 +14,7 @@ public class dib {
   private final int[] types;
   private final List<Object[]> rows = new ArrayList<Object[]>();
   private final long updateCount;
+  private dib generatedKeys;
 
   public dib(String[] names, int[] types) {
     if (names.length != types.length)
@@ -41,6 +42,18 @@ public class dib {
    */
   public static dib updateCount(long count) {
     return new dib(count);
+  }
+
+  /**
+   The keys of the rows a statement added, where the data source gave them; null when it gave none.
+   */
+  public dib getGeneratedKeys() {
+    return generatedKeys;
+  }
+
+  public dib setGeneratedKeys(dib keys) {
+    this.generatedKeys = keys;
+    return this;
   }
 
   private static int[] varchars(int n) {

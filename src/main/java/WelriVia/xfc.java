@@ -23,6 +23,7 @@ public abstract class xfc implements Statement {
   private final List<String> batch = new ArrayList<String>();
   private ResultSet resultSet;
   private long updateCount = -1;
+  private dib generatedKeys;
   private int maxRows;
   private int maxFieldSize;
   private int queryTimeout;
@@ -73,6 +74,7 @@ public abstract class xfc implements Statement {
       return true;
     }
     updateCount = data.getUpdateCount();
+    generatedKeys = data.getGeneratedKeys();
     return false;
   }
 
@@ -179,7 +181,8 @@ public abstract class xfc implements Statement {
 
   @Override
   public ResultSet getGeneratedKeys() throws SQLException {
-    throw new SQLFeatureNotSupportedException("Generated keys are not supported.");
+    checkOpen();
+    return connection.newResultSet(generatedKeys != null ? generatedKeys : new dib());
   }
 
   private void closeResultSet() throws SQLException {

@@ -27,6 +27,10 @@ class WriteTest {
         try (Connection conn = DriverManager.getConnection(TrelloStubServer.jdbc("BoardId=" + SelectTest.ROADMAP));
              Statement stmt = conn.createStatement()) {
             assertEquals(1, stmt.executeUpdate("INSERT INTO Cards (Name, ListID, Priority, Approved) VALUES ('Temp card', '" + BACKLOG + "', 'high', 'true')"));
+            try (ResultSet keys = stmt.getGeneratedKeys()) {
+                assertTrue(keys.next());
+                assertEquals("Temp card|High", one(stmt, "SELECT Name, Priority FROM Cards WHERE CardId = '" + keys.getString("CardId") + "'"));
+            }
             assertEquals("High|true", one(stmt, "SELECT Priority, Approved FROM Cards WHERE Name = 'Temp card'"));
             assertEquals(1, stmt.executeUpdate("UPDATE Cards SET Name = 'Temp renamed', Priority = 'Low' WHERE Name = 'Temp card'"));
             assertEquals("Temp renamed|Low", one(stmt, "SELECT Name, Priority FROM Cards WHERE Name LIKE 'Temp%'"));
