@@ -1,0 +1,10 @@
+package WelriVia;
+
+/**
+ Serves a request factory's endpoint with its processor.
+ */
+public interface ConnectionHandler {
+  String getEndpoint();
+
+  Processor getProcessor();
+}

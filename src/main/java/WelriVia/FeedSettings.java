@@ -1,0 +1,12 @@
+package WelriVia;
+
+/**
+ How a remote feed is called: its HTTP method (GET when null).
+ */
+public class FeedSettings {
+  public String method;
+
+  public FeedSettings(String method) {
+    this.method = method;
+  }
+}

@@ -1,0 +1,9 @@
+package WelriVia;
+
+import java.util.Hashtable;
+
+/**
+ The input values of a request, by name.
+ */
+public class InputValues extends Hashtable<String, Object> {
+}
