@@ -46,9 +46,23 @@ public class ScriptContext {
   private ScriptItem inputItem;
   private ScriptItem currentItem = new ScriptItem();
 
+  private String method;
+
   public ScriptContext(String script, ScriptItem input) throws ConnectorException {
-    this.script = parse(script);
+    this(parse(script), input);
+  }
+
+  public ScriptContext(ScriptNode script, ScriptItem input) {
+    this.script = script;
     this.inputItem = input;
+  }
+
+  /**
+   The method the script runs for (GET, POST, MERGE, DELETE): an rsb:script part for another method is
+   passed over.
+   */
+  public void setMethod(String method) {
+    this.method = method;
   }
 
   /**
@@ -87,6 +101,8 @@ public class ScriptContext {
   public void run(ScriptNode node) throws ConnectorException {
     String name = node.getName();
     if (name.equals("rsb:info"))
+      return;
+    if (name.equals("rsb:script") && node.getAttribute("method") != null && method != null && !method.equalsIgnoreCase(node.getAttribute("method")))
       return;
     if (name.equals("rsb:set")) {
       currentItem.setAttribute(node.getAttribute("attr"), new ScriptValue(node.getAttribute("value"), node).evaluate(this));

@@ -43,6 +43,16 @@ public class ScriptNode {
     return children;
   }
 
+  /**
+   The first child element with the name, or null.
+   */
+  public ScriptNode child(String childName) {
+    for (ScriptNode c : children)
+      if (c.name.equals(childName))
+        return c;
+    return null;
+  }
+
   public ScriptNode getParent() {
     return parent;
   }

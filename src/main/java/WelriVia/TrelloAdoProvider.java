@@ -1,6 +1,5 @@
 package WelriVia;
 
-import java.io.StringReader;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -10,13 +9,6 @@ import java.util.Map;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import javax.xml.parsers.DocumentBuilderFactory;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.w3c.dom.NamedNodeMap;
-import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 /**
  Runs SQL against Trello on a connection. A table is a script of ScriptRegistry.getTrello() (NAME.RSD),
@@ -246,40 +238,36 @@ public class TrelloAdoProvider {
     String text = ScriptRegistry.getTrello().getScript(name + ".rsb");
     if (text == null)
       throw new ConnectorException("SQLParser", "Procedure not found: " + name + ".");
-    Element script = Table.parse(text);
-    Element info = (Element) script.getElementsByTagName("rsb:info").item(0);
+    ScriptNode script = ScriptContext.parse(text);
+    ScriptNode info = script.child("rsb:info");
     OperationContext context = authContext();
     for (int i = 0; i < statement.getColumns().size(); i++)
       context.put(statement.getColumns().get(i).getName().replace("@", ""), statement.getValues().get(i).getValue().getString(null));
-    NodeList inputs = info.getElementsByTagName("input");
-    for (int i = 0; i < inputs.getLength(); i++) {
-      Element input = (Element) inputs.item(i);
+    for (ScriptNode input : info.getChildren()) {
       String inputName = input.getAttribute("name");
-      if (StringUtil.isNullOrEmpty(context.getString(inputName)) && input.hasAttribute("default"))
+      if (!input.getName().equals("input"))
+        continue;
+      if (StringUtil.isNullOrEmpty(context.getString(inputName)) && input.getAttribute("default") != null)
         context.put(inputName, input.getAttribute("default"));
       if ("true".equalsIgnoreCase(input.getAttribute("required")) && StringUtil.isNullOrEmpty(context.getString(inputName)))
         throw new ConnectorException("500", "The input " + inputName + " of " + name + " is required.");
     }
-    NodeList sets = script.getElementsByTagName("rsb:set");
-    for (int i = 0; i < sets.getLength(); i++)
-      context.put(((Element) sets.item(i)).getAttribute("attr"), ((Element) sets.item(i)).getAttribute("value"));
-    String op = null;
-    for (Node n = script.getFirstChild(); n != null && op == null; n = n.getNextSibling())
-      if (n instanceof Element && ((Element) n).hasAttribute("op"))
-        op = ((Element) n).getAttribute("op");
-    if ("trelloadoExecuteOperation".equals(op))
-      TrelloProcedures.run(context.getString("operationName"), context, connection);
-    else if ("coreClearMetadataCache".equals(op))
-      Table.clearCache(context);
-    else if ("coreInstallLicense".equals(op))
+    ScriptContext runner = new ScriptContext(script, null);
+    runner.addOp("trelloadoExecuteOperation", (c, push) -> {
+      for (Object attr : c.getCurrentItem().getIndexMap().keySet())
+        context.put((String) attr, c.getCurrentItem().getAttribute((String) attr));
+      Table.wrap(() -> TrelloProcedures.run(context.getString("operationName"), context, connection));
+    });
+    runner.addOp("coreClearMetadataCache", (c, push) -> Table.clearCache(context));
+    runner.addOp("coreInstallLicense", (c, push) -> {
       throw new ConnectorException("500", "A licence cannot be installed or activated here: the licence check refuses every key.");
-    else
-      throw new ConnectorException("500", "The operation " + op + " of " + name + " is not supported.");
+    });
+    runner.run();
 
     List<String> outputs = new ArrayList<String>();
-    NodeList outs = info.getElementsByTagName("output");
-    for (int i = 0; i < outs.getLength(); i++)
-      outputs.add(((Element) outs.item(i)).getAttribute("name"));
+    for (ScriptNode output : info.getChildren())
+      if (output.getName().equals("output"))
+        outputs.add(output.getAttribute("name"));
     for (Row row : context.getResults())
       for (String output : row.getNames())
         if (StringUtil.indexOf(outputs.toArray(new String[0]), output) < 0)
@@ -468,12 +456,14 @@ public class TrelloAdoProvider {
    */
   static class Table {
     /** The parsed scripts, by upper-case table name: the metadata cache that SYS_CLEARMETADATACACHE clears. */
-    private static final java.util.concurrent.ConcurrentHashMap<String, Element> SCRIPTS = new java.util.concurrent.ConcurrentHashMap<String, Element>();
+    private static final java.util.concurrent.ConcurrentHashMap<String, ScriptNode> SCRIPTS = new java.util.concurrent.ConcurrentHashMap<String, ScriptNode>();
+    private static final String[] OPS = { "trelloadoSelect", "trelloadoInsert", "trelloadoUpdate", "trelloadoDelete",
+        "trelloadoListTables", "trelloadoListColumns", "coreListIndexes", "trelloadoTestConnection" };
 
     String name;
     TableDefinition definition;
     Settings attributes = new Settings();
-    Element script;
+    ScriptNode script;
 
     /**
      Loads the table; the equalities of the filter that must all hold are its inputs, beside the connection's.
@@ -507,22 +497,20 @@ public class TrelloAdoProvider {
       }
       table.script = SCRIPTS.computeIfAbsent(name.toUpperCase(), n -> parseOrNull(text));
       if (table.script == null)
-        table.script = parse(text);
-      Element info = (Element) table.script.getElementsByTagName("rsb:info").item(0);
+        table.script = ScriptContext.parse(text);
+      ScriptNode info = table.script.child("rsb:info");
       table.name = info.getAttribute("title");
       table.definition = new TableDefinition(table.name, properties);
-      NamedNodeMap tableAttributes = info.getAttributes();
-      for (int i = 0; i < tableAttributes.getLength(); i++)
-        properties.set(tableAttributes.item(i).getNodeName(), tableAttributes.item(i).getNodeValue());
-      NodeList attrs = info.getElementsByTagName("attr");
-      for (int i = 0; i < attrs.getLength(); i++) {
-        Element attr = (Element) attrs.item(i);
+      for (NodeAttribute attribute : info.attributes.values())
+        properties.set(attribute.getName(), attribute.getValue());
+      for (ScriptNode attr : info.getChildren()) {
+        if (!attr.getName().equals("attr"))
+          continue;
         ColumnInfo column = new ColumnInfo("true".equalsIgnoreCase(attr.getAttribute("key")), attr.getAttribute("name"),
             StringUtil.defaultIfEmpty(attr.getAttribute("xs:type"), "string"), attr.getAttribute("other:internalname"),
             "true".equalsIgnoreCase(attr.getAttribute("other:filterable")), "", attr.getAttribute("desc"));
-        NamedNodeMap all = attr.getAttributes();
-        for (int j = 0; j < all.getLength(); j++)
-          column.setAttribute(all.item(j).getNodeName(), all.item(j).getNodeValue());
+        for (NodeAttribute attribute : attr.attributes.values())
+          column.setAttribute(attribute.getName(), attribute.getValue());
         table.definition.getColumns().add(column);
       }
       return table;
@@ -550,48 +538,60 @@ public class TrelloAdoProvider {
     }
 
     /**
-     Runs the script's part for the method (the part with no method serves every method): its rsb:set
-     attributes, then the op that its rsb:call or rsb:push names.
+     Runs the script's part for the method through a ScriptContext (Cards, which has no script, runs the op
+     of the method): the rsb:set attributes it meets become the table's, and each op it calls runs here.
      */
     List<Row> run(String method, Filter filter, Map<String, String> values, String id, TrelloAdoProvider provider) throws ProviderException {
-      String op = null;
       if (script == null)
-        op = method.equals("GET") ? "trelloadoSelect" : method.equals("POST") ? "trelloadoInsert" : method.equals("MERGE") ? "trelloadoUpdate" : "trelloadoDelete";
-      else
-        op = scriptOp(method);
-      if ("trelloadoSelect".equals(op))
+        return runOp(method.equals("GET") ? "trelloadoSelect" : method.equals("POST") ? "trelloadoInsert" : method.equals("MERGE") ? "trelloadoUpdate" : "trelloadoDelete",
+            filter, values, id, provider);
+      List<Row> rows = new ArrayList<Row>();
+      boolean[] ran = { false };
+      ScriptContext context = new ScriptContext(script, null);
+      context.setMethod(method);
+      for (String op : OPS) {
+        context.addOp(op, (c, push) -> {
+          ran[0] = true;
+          for (Object attr : c.getCurrentItem().getIndexMap().keySet())
+            attributes.put((String) attr, c.getCurrentItem().getAttribute((String) attr));
+          wrap(() -> rows.addAll(runOp(op, filter, values, id, provider)));
+        });
+      }
+      context.run();
+      if (!ran[0])
+        throw new ConnectorException("500", "The table " + name + " does not support " + method + ".");
+      return rows;
+    }
+
+    private List<Row> runOp(String op, Filter filter, Map<String, String> values, String id, TrelloAdoProvider provider) throws ProviderException {
+      if (op.equals("trelloadoSelect"))
         return provider.select(this, filter, false);
-      if (op != null && (op.equals("trelloadoListTables") || op.equals("trelloadoListColumns") || op.equals("coreListIndexes") || op.equals("trelloadoTestConnection")))
-        return provider.system(this, op, filter);
-      if ("trelloadoInsert".equals(op) || "trelloadoUpdate".equals(op) || "trelloadoDelete".equals(op)) {
+      if (op.equals("trelloadoInsert") || op.equals("trelloadoUpdate") || op.equals("trelloadoDelete")) {
         Row changed = new Row();
         changed.set("id", provider.change(this, op, values, id));
         List<Row> rows = new ArrayList<Row>();
         rows.add(changed);
         return rows;
       }
-      throw new ConnectorException("500", "The table " + name + " does not support " + method + ".");
+      return provider.system(this, op, filter);
     }
 
-    private String scriptOp(String method) {
-      Element part = script;
-      NodeList parts = script.getElementsByTagName("rsb:script");
-      for (int i = 0; i < parts.getLength(); i++)
-        if (method.equalsIgnoreCase(((Element) parts.item(i)).getAttribute("method")))
-          part = (Element) parts.item(i);
-      NodeList sets = script.getElementsByTagName("rsb:set");
-      for (int i = 0; i < sets.getLength(); i++) {
-        Element set = (Element) sets.item(i);
-        if (set.getParentNode() == script || set.getParentNode() == part)
-          attributes.put(set.getAttribute("attr"), set.getAttribute("value"));
+    /** Work of an op that may fail with a ProviderException. */
+    interface Work {
+      void run() throws ProviderException;
+    }
+
+    /**
+     Runs the work, passing its failure on as the ConnectorException a script step may throw.
+     */
+    static void wrap(Work work) throws ConnectorException {
+      try {
+        work.run();
+      } catch (ConnectorException e) {
+        throw e;
+      } catch (ProviderException e) {
+        throw new ConnectorException(e.getCode(), e.getMessage(), e);
       }
-      if (part == script && parts.getLength() > 0)
-        return null;
-      String op = null;
-      for (Node n = part.getFirstChild(); n != null && op == null; n = n.getNextSibling())
-        if (n instanceof Element && ((Element) n).hasAttribute("op"))
-          op = ((Element) n).getAttribute("op");
-      return op;
     }
 
     /**
@@ -628,22 +628,11 @@ public class TrelloAdoProvider {
       context.commit();
     }
 
-    private static Element parseOrNull(String text) {
+    private static ScriptNode parseOrNull(String text) {
       try {
-        return parse(text);
+        return ScriptContext.parse(text);
       } catch (ConnectorException e) {
         return null;
-      }
-    }
-
-    static Element parse(String text) throws ConnectorException {
-      try {
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setNamespaceAware(false);
-        Document doc = factory.newDocumentBuilder().parse(new InputSource(new StringReader(wellFormed(text))));
-        return doc.getDocumentElement();
-      } catch (Exception e) {
-        throw new ConnectorException("500", "The script cannot be read: " + e.getMessage(), e);
       }
     }
   }
