@@ -1,28 +1,11 @@
 package WelriVia;
 
 /**
- A table's name with its catalog and schema (either may be null).
+ A table's name with its catalog and schema (either may be null), as TableUtils names a table: an ObjectName.
  */
-public class QualifiedName {
-  private final String catalog;
-  private final String schema;
-  private final String table;
+public class QualifiedName extends ObjectName {
 
   public QualifiedName(String catalog, String schema, String table) {
-    this.catalog = catalog;
-    this.schema = schema;
-    this.table = table;
-  }
-
-  public String getCatalog() {
-    return catalog;
-  }
-
-  public String getSchema() {
-    return schema;
-  }
-
-  public String getTable() {
-    return table;
+    super(catalog, schema, table);
   }
 }
