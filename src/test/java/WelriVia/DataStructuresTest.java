@@ -28,7 +28,11 @@ class DataStructuresTest {
         item.addValue("label", "green");
         assertEquals(Arrays.asList("red", "green"), item.getVectorValue("LABEL"));
         assertEquals("green", item.getIndexedValue("label", 1));
-        assertThrows(ConnectorException.class, () -> item.getIndexedValue("label", -1));
+        ConnectorException many = assertThrows(ConnectorException.class, () -> item.getIndexedValue("label", -1));
+        assertTrue(many.getMessage().startsWith("More than one value"));
+        RsbItem sensitive = new RsbItem(true);
+        sensitive.setValue("Name", "x");
+        assertThrows(ConnectorException.class, () -> sensitive.setCaseSensitive(false));
 
         item.setPrefixes(new Vector<>(List.of("rsb")));
         item.setValue("rsb:Title", "t");
@@ -56,6 +60,9 @@ class DataStructuresTest {
         matches.clear();
         item.collectMatches(new AttributeFilter("r?b", "*", true, false), matches, false);
         assertEquals(Set.of("rsb:name"), matches.keySet());
+        matches.clear();
+        item.collectMatches(new AttributeFilter(null, "na*", true, true), matches, false);
+        assertTrue(matches.isEmpty());
     }
 
     @Test
