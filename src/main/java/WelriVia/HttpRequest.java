@@ -84,7 +84,16 @@ public class HttpRequest {
     }
     HttpURLConnection conn = null;
     try {
-      conn = (HttpURLConnection) new URL(url).openConnection();
+      HttpConfig config = settings.getConnector() instanceof HttpConnection ? SqlUtils.buildHttpConfig((HttpConnection) settings.getConnector()) : null;
+      if (config != null && !StringUtil.isNullOrEmpty(config.getProxyServer()))
+        conn = (HttpURLConnection) new URL(url).openConnection(new java.net.Proxy(java.net.Proxy.Type.HTTP,
+            new java.net.InetSocketAddress(config.getProxyServer(), config.getProxyPort() > 0 ? config.getProxyPort() : 80)));
+      else
+        conn = (HttpURLConnection) new URL(url).openConnection();
+      if (config != null && config.getTimeout() > 0) {
+        conn.setConnectTimeout(config.getTimeout() * 1000);
+        conn.setReadTimeout(config.getTimeout() * 1000);
+      }
       conn.setRequestMethod(method);
       conn.setInstanceFollowRedirects(true);
       if (header != null)
