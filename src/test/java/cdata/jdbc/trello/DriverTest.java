@@ -75,14 +75,16 @@ class DriverTest {
     @Test
     void logsConnectionPropertiesMasked(@TempDir Path dir) throws Exception {
         Path log = dir.resolve("driver.log");
-        String url = "jdbc:trello:Token=secret123;BoardId=b1;Logfile=" + log + ";Verbosity=2;HideProperties=Verbosity";
+        String url = "jdbc:trello:Token=secret123;BoardId=b1;Logfile=" + log + ";Verbosity=2;HideProperties=Verbosity"
+                + ";APIKey=zqK;OAuthClientSecret=zqC;OAuthAccessTokenSecret=zqA;ProxyPassword=zqP;FirewallPassword=zqF;Other='Password=zqO;Readonly=true'";
         try (Connection conn = DriverManager.getConnection(url)) {
             assertNotNull(conn);
         }
         String text = new String(Files.readAllBytes(log), StandardCharsets.UTF_8);
         assertTrue(text.contains("Connection Property: token = ********"), text);
         assertTrue(text.contains("Connection Property: boardid = b1"), text);
-        assertFalse(text.contains("secret123") || text.contains("verbosity ="), text);
+        assertFalse(text.contains("secret123") || text.contains("zq") || text.contains("verbosity ="), text);
+        assertTrue(text.contains("Readonly=true"), text);
     }
 
     @Test
