@@ -58,24 +58,12 @@ public class ConnectorRequest {
     return StringUtil.valueOrDefault(settings.endpoint, "");
   }
 
-  public InputValues getInputs() {
-    return inputs;
-  }
-
-  public int getFlags() {
-    return flags;
-  }
-
   public void setInputStream(String name, InputStream in) {
     streams.put(name, in);
   }
 
   public void setOutputStream(String name, OutputStream out) {
     streams.put(name, out);
-  }
-
-  public Object getStream(String name) {
-    return streams.get(name);
   }
 
   /**

@@ -52,8 +52,6 @@ public class DbConnection {
     PreparedStatement statement = command.statement;
     for (int i = 0; parameters != null && i < parameters.length; i++)
       statement.setObject(i + 1, parameters[i]);
-    if (statement.execute())
-      return new ResultCursor(statement.getResultSet(), -1);
-    return new ResultCursor(null, statement.getUpdateCount());
+    return new ResultCursor(statement.execute() ? statement.getResultSet() : null);
   }
 }

@@ -9,8 +9,4 @@ public class Processor {
   public Processor(RuntimeContext context) {
     this.context = context;
   }
-
-  public RuntimeContext getContext() {
-    return context;
-  }
 }

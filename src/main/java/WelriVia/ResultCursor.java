@@ -4,27 +4,12 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
- The rows a DbConnection's statement gave (none for a statement that changes data), and its update count.
+ The rows a DbConnection's statement gave (none for a statement that changes data).
  */
 public class ResultCursor {
   private final ResultSet rows;
-  private final int updateCount;
-
-  ResultCursor(ResultSet rows, int updateCount) {
+  ResultCursor(ResultSet rows) {
     this.rows = rows;
-    this.updateCount = updateCount;
-  }
-
-  public boolean next() throws SQLException {
-    return rows != null && rows.next();
-  }
-
-  public String getString(int column) throws SQLException {
-    return rows.getString(column);
-  }
-
-  public int getUpdateCount() {
-    return updateCount;
   }
 
   public void close() throws SQLException {

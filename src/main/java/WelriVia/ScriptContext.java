@@ -183,10 +183,6 @@ public class ScriptContext {
     return currentItem;
   }
 
-  public void setCurrentItem(ScriptItem item) {
-    this.currentItem = item;
-  }
-
   public Vector<ScriptItem> getOutput() {
     return output;
   }

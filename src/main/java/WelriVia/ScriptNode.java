@@ -53,10 +53,6 @@ public class ScriptNode {
     return null;
   }
 
-  public ScriptNode getParent() {
-    return parent;
-  }
-
   public ScriptNode getDefinition() {
     ScriptNode n = this;
     while (n.parent != null && !n.name.equals("rsb:script"))

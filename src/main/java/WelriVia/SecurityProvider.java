@@ -11,10 +11,6 @@ public class SecurityProvider extends ComponentBase {
     super(null);
   }
 
-  public int getProviderType() {
-    return providerType;
-  }
-
   public void setProviderType(int providerType) {
     this.providerType = providerType;
   }

@@ -15,8 +15,4 @@ public class SqlCommand {
   public SqlText getText() {
     return text;
   }
-
-  public int getCount() {
-    return count;
-  }
 }

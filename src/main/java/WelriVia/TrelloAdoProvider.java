@@ -479,10 +479,6 @@ public class TrelloAdoProvider {
         properties.set("other:insertUrl", "cards/");
         properties.set("other:keyColumn", "CardId");
         properties.set("other:customfieldupdateurl", "cards/{0}/customField/{1}/item");
-      }
-      if (text == null && !name.equalsIgnoreCase("Cards"))
-        throw new ConnectorException("SQLParser", "Table not found: " + name + ".");
-      if (name.equalsIgnoreCase("Cards")) {
         TrelloCardsTable cards = new TrelloCardsTable();
         cards.tableName = "Cards";
         cards.properties = properties;
@@ -495,6 +491,8 @@ public class TrelloAdoProvider {
         table.name = "Cards";
         return table;
       }
+      if (text == null)
+        throw new ConnectorException("SQLParser", "Table not found: " + name + ".");
       table.script = SCRIPTS.computeIfAbsent(name.toUpperCase(), n -> parseOrNull(text));
       if (table.script == null)
         table.script = ScriptContext.parse(text);
