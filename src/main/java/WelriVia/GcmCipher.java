@@ -49,7 +49,7 @@ public class GcmCipher {
    public void init(byte[] keyB, byte[] nonceB, byte[] aadB, byte[] tagB, int tagLen, long cntr, boolean encMode) {
       this.key = keyB;
       this.nonce = nonceB;
-      this.aad = aadB == null ? new byte[0] : aadB;
+      this.aad = aadB;
       this.tag = tagB;
       this.tagBits = tagLen;
       this.counter = cntr;
@@ -59,7 +59,7 @@ public class GcmCipher {
 
    public void setParameters(byte[] np, byte[] aadB, byte[] tagB, int tagLen) {
       this.nonce = np;
-      this.aad = aadB == null ? new byte[0] : aadB;
+      this.aad = aadB;
       this.tag = tagB;
       this.tagBits = tagLen;
       this.cipherCore.reset();
@@ -85,12 +85,10 @@ public class GcmCipher {
    }
 
    private void deriveHashKey(byte[] keyBytes, byte[] nonceBytes, long counterVal) throws Exception {
-      byte[] zeroBlocks = new byte[16];
+      byte[] zeroBlocks = new byte[64];
       this.cipherCore.init(keyBytes, nonceBytes, counterVal);
-      byte[] hashKey = this.cipherCore.encryptBlock(zeroBlocks);
       this.cipherCore.apply(zeroBlocks);
-      this.ghash.setKey(hashKey, zeroBlocks);
-      this.bytesProcessed = 0L;
+      this.ghash.setKey(zeroBlocks);
       this.state = 0;
    }
 
@@ -172,7 +170,7 @@ public class GcmCipher {
                   throw new InvalidArgumentException("tag not exists.");
                }
 
-               if (!CommonUtil.bytesEqual(tagIn, CommonUtil.copyRange(this.ghash.getDigest(), 0, this.tagBits / 8))) {
+               if (!CommonUtil.bytesEqual(tagIn, this.ghash.getDigest())) {
                   throw new DecryptionException(2001, "Failed to decrypt: invalid cipher/tag.");
                }
             }
@@ -184,18 +182,17 @@ public class GcmCipher {
    }
 
    private static void writeLengthBlock(byte[] buf, long value) {
-      value *= 8L;
       int high = (int)(value >> 32);
       if (buf == null || buf.length < 8) {
          buf = new byte[8];
       }
 
       for(int i = 0; i < 4; ++i) {
-         buf[i] = (byte)(high >> 8 * (3 - i));
+         buf[i] = (byte)((int)(value >> 8 * i));
       }
 
       for(int i = 0; i < 4; ++i) {
-         buf[4 + i] = (byte)((int)(value >> 8 * (3 - i)));
+         buf[4 + i] = (byte)(high >> 8 * i);
       }
 
    }

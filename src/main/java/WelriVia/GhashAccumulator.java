@@ -1,41 +1,39 @@
 package WelriVia;
 
+import java.math.BigInteger;
+
 /**
- GHASH of GCM over GF(2^128): blocks are absorbed as they fill (a partial block waits for more data or for
- finish, which pads it with zeros); the digest is the hash XOR the mask (the encrypted first counter block).
+ Poly1305 (RFC 8439 section 2.5), with BigInteger: blocks are absorbed as they fill (a partial block waits
+ for more data or for finish); the digest is the accumulator plus s, as 16 little-endian bytes.
  */
 public class GhashAccumulator {
-   private long hashKeyHigh = 0L;
-   private long hashKeyLow = 0L;
-   private byte[] mask = new byte[16];
-   private long stateHigh = 0L;
-   private long stateLow = 0L;
+   private static final BigInteger P = BigInteger.ONE.shiftLeft(130).subtract(BigInteger.valueOf(5));
+   private static final BigInteger CLAMP = new BigInteger("0ffffffc0ffffffc0ffffffc0fffffff", 16);
+   private BigInteger r = BigInteger.ZERO;
+   private BigInteger s = BigInteger.ZERO;
+   private BigInteger acc = BigInteger.ZERO;
    private byte[] buffer = new byte[16];
    private int buffered = 0;
    private byte[] digest = null;
 
-   /** Clears the key, the mask and the running hash. */
+   /** Clears the key and the running MAC. */
    public void reset() {
-      this.hashKeyHigh = 0L;
-      this.hashKeyLow = 0L;
-      this.mask = new byte[16];
+      this.r = BigInteger.ZERO;
+      this.s = BigInteger.ZERO;
       this.restart();
    }
 
-   /** Starts a new hash under the same key and mask. */
+   /** Starts a new MAC under the same key. */
    public void restart() {
-      this.stateHigh = 0L;
-      this.stateLow = 0L;
-      this.buffer = new byte[16];
+      this.acc = BigInteger.ZERO;
       this.buffered = 0;
       this.digest = null;
    }
 
-   /** Sets the hash key H (16 bytes) and the tag mask (16 bytes), and starts a new hash. */
-   public void setKey(byte[] hashKey, byte[] tagMask) {
-      this.hashKeyHigh = readLong(hashKey, 0);
-      this.hashKeyLow = readLong(hashKey, 8);
-      this.mask = tagMask.clone();
+   /** Takes r (clamped) from bytes 0-15 and s from bytes 16-31 of the block, and starts a new MAC. */
+   public void setKey(byte[] block) {
+      this.r = readLittleEndian(block, 0, 16).and(CLAMP);
+      this.s = readLittleEndian(block, 16, 16);
       this.restart();
    }
 
@@ -50,15 +48,12 @@ public class GhashAccumulator {
 
    public void finish() {
       if (this.buffered > 0) {
-         for (int i = this.buffered; i < 16; ++i) {
-            this.buffer[i] = 0;
-         }
          this.absorbBuffer();
       }
+      BigInteger sum = this.acc.add(this.s);
       this.digest = new byte[16];
-      for (int i = 0; i < 8; ++i) {
-         this.digest[i] = (byte)((int)(this.stateHigh >>> 8 * (7 - i)) ^ this.mask[i]);
-         this.digest[8 + i] = (byte)((int)(this.stateLow >>> 8 * (7 - i)) ^ this.mask[8 + i]);
+      for (int i = 0; i < 16; ++i) {
+         this.digest[i] = (byte)sum.shiftRight(8 * i).intValue();
       }
    }
 
@@ -67,34 +62,15 @@ public class GhashAccumulator {
    }
 
    private void absorbBuffer() {
-      long xHigh = this.stateHigh ^ readLong(this.buffer, 0);
-      long xLow = this.stateLow ^ readLong(this.buffer, 8);
-      long zHigh = 0L;
-      long zLow = 0L;
-      long vHigh = this.hashKeyHigh;
-      long vLow = this.hashKeyLow;
-      for (int i = 0; i < 128; ++i) {
-         long bit = i < 64 ? (xHigh >>> (63 - i)) & 1L : (xLow >>> (127 - i)) & 1L;
-         if (bit != 0L) {
-            zHigh ^= vHigh;
-            zLow ^= vLow;
-         }
-         boolean lsb = (vLow & 1L) != 0L;
-         vLow = (vLow >>> 1) | (vHigh << 63);
-         vHigh >>>= 1;
-         if (lsb) {
-            vHigh ^= 0xE100000000000000L;
-         }
-      }
-      this.stateHigh = zHigh;
-      this.stateLow = zLow;
+      BigInteger n = readLittleEndian(this.buffer, 0, this.buffered).setBit(8 * this.buffered);
+      this.acc = this.acc.add(n).multiply(this.r).mod(P);
       this.buffered = 0;
    }
 
-   private static long readLong(byte[] b, int offset) {
-      long v = 0L;
-      for (int i = 0; i < 8; ++i) {
-         v = (v << 8) | (b[offset + i] & 0xFFL);
+   private static BigInteger readLittleEndian(byte[] b, int offset, int len) {
+      BigInteger v = BigInteger.ZERO;
+      for (int i = len - 1; i >= 0; --i) {
+         v = v.shiftLeft(8).or(BigInteger.valueOf(b[offset + i] & 0xFF));
       }
       return v;
    }
