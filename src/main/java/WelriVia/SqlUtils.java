@@ -1148,7 +1148,7 @@ public class SqlUtils {
                 if ((expr instanceof ParamRef)) {
                   ParamRef pRef = (ParamRef)expr;
                   String val = pRef.getValue().getString((String)null);
-                  if ((val != null) && (!values.contains(val))) {
+                  if ((val != null) && (!values.contains(escapeSqlString(val)))) {
                     values.add(escapeSqlString(val));
                   }
                 }
@@ -1180,7 +1180,7 @@ public class SqlUtils {
               if ((expr instanceof ParamRef)) {
                 ParamRef pRef = (ParamRef)expr;
                 String val = pRef.getValue().getString((String)null);
-                if ((val != null) && (!values.contains(val))) {
+                if ((val != null) && (!batch.contains("'" + escapeSqlString(val) + "'"))) {
                   batch.add("'" + escapeSqlString(val) + "'");
                 }
                 if (batch.size() == batchSize) {
@@ -2011,7 +2011,7 @@ public class SqlUtils {
   public static String getEnvironmentValue(String key, String defaultValue, Logger logger){
     String value = defaultValue;
     try{
-      value = System.getenv(key);
+      value = System.getenv(key) != null ? System.getenv(key) : defaultValue;
     }catch(Exception e){
       //reading the environment may throw a SecurityException
       if(logger != null)

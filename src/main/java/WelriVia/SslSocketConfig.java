@@ -228,6 +228,11 @@ public class SslSocketConfig extends ComponentBase
 		this.portFilter.send(data, offset, length);
 	}
 
+	public void receive(byte[] data, int offset, int length) {
+		ensureInitialized();
+		this.portFilter.receive(data, offset, length);
+	}
+
 	@Override
 	protected String handleConfig(ConfigRequest request)
 			throws ComponentException {

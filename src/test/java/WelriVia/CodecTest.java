@@ -6,11 +6,21 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HexFormat;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class CodecTest {
     private static byte[] hex(String s) {
@@ -106,14 +116,26 @@ class CodecTest {
     }
 
     @Test
-    void sslSocketConfigSettingsAndClientHello() {
+    void sslSocketConfigHandshakesWithAJdkServer(@TempDir Path dir) throws Exception {
+        Path store = dir.resolve("k.p12");
+        assertEquals(0, new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-keyalg", "EC", "-alias", "k", "-dname", "CN=test", "-ext", "SAN=dns:api.example.test",
+                "-keystore", store.toString(), "-storepass", "secret").inheritIO().start().waitFor());
+        KeyStore ks = KeyStore.getInstance(store.toFile(), "secret".toCharArray());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, "secret".toCharArray());
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+
         List<byte[]> out = new ArrayList<>();
+        ByteArrayOutputStream in = new ByteArrayOutputStream();
+        boolean[] ended = { false };
         SslEventListener l = new SslEventListener() {
             public void onError(int code, String message) { }
             public void onDataOut(byte[] d, int o, int n) { out.add(java.util.Arrays.copyOfRange(d, o, o + n)); }
-            public void onDataIn(byte[] d, int o, int n) { }
+            public void onDataIn(byte[] d, int o, int n) { in.write(d, o, n); }
             public void onHandshakeStart() { }
-            public void onHandshakeEnd() { }
+            public void onHandshakeEnd() { ended[0] = true; }
             public void onAlpnSelected(String alpn) { }
             public void onServerCertificate(byte[] c, String a, String s, String v, boolean[] st) { }
             public void onClientCertificate(byte[] c, String a, String s, String v, boolean[] st) { }
@@ -125,6 +147,8 @@ class CodecTest {
         assertEquals("true", c.config("EnableRenegotiation"));
         c.config("HostName=api.example.test");
         c.config("ALPNExtension=h2,http/1.1");
+        c.config("SSLCACerts=-----BEGIN CERTIFICATE-----\n"
+                + Base64.getMimeEncoder().encodeToString(ks.getCertificate("k").getEncoded()) + "\n-----END CERTIFICATE-----");
         assertEquals("api.example.test", c.config("HostName"));
         assertThrows(ComponentException.class, () -> c.send(new byte[1], 0, 1));
         c.startSsl();
@@ -134,5 +158,32 @@ class CodecTest {
         assertEquals(1, hello[5]); // ClientHello
         String text = new String(hello, StandardCharsets.ISO_8859_1);
         assertTrue(text.contains("api.example.test") && text.contains("http/1.1"));
+
+        c.send("ping".getBytes(StandardCharsets.UTF_8), 0, 4); // leaves once the handshake ends
+        try (ServerSocket ss = ctx.getServerSocketFactory().createServerSocket(0)) {
+            FutureTask<String> server = new FutureTask<>(() -> {
+                try (Socket s = ss.accept()) {
+                    String got = new String(s.getInputStream().readNBytes(4), StandardCharsets.UTF_8);
+                    s.getOutputStream().write("pong".getBytes(StandardCharsets.UTF_8));
+                    return got;
+                }
+            });
+            new Thread(server).start();
+            try (Socket s = new Socket("localhost", ss.getLocalPort())) {
+                s.setSoTimeout(10000);
+                byte[] buf = new byte[1 << 16];
+                for (int sent = 0; in.size() < 4; ) {
+                    for (; sent < out.size(); sent++) {
+                        s.getOutputStream().write(out.get(sent));
+                    }
+                    int n = s.getInputStream().read(buf);
+                    assertTrue(n > 0);
+                    c.receive(buf, 0, n);
+                }
+            }
+            assertEquals("ping", server.get(10, TimeUnit.SECONDS));
+        }
+        assertTrue(ended[0]);
+        assertEquals("pong", in.toString(StandardCharsets.UTF_8));
     }
 }

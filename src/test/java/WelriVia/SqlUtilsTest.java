@@ -33,7 +33,7 @@ class SqlUtilsTest {
 
   @Test
   void astHelpersReadTheParsedWhere() throws Exception {
-    ParsedQuery q = ParsedQuery.parse("SELECT Name, [Due] FROM Cards WHERE BoardId = 'b1' AND (ListId IN ('l1', 'l2') OR Name LIKE '%x%') AND Due >= ? ORDER BY Name DESC LIMIT 10");
+    ParsedQuery q = ParsedQuery.parse("SELECT Name, [Due] FROM Cards WHERE BoardId = 'b1' AND (ListId IN ('l1', 'O''Hara', 'O''Hara') OR Name LIKE '%x%') AND Due >= ? ORDER BY Name DESC LIMIT 10");
     QueryStatement st = q.getStatement();
     assertEquals(StatementType.SELECT, st.getType());
     assertEquals("Cards", st.getTableName());
@@ -46,7 +46,10 @@ class SqlUtilsTest {
     assertEquals("%x%", SqlUtils.findFirstCondition(where, "Name", true).getValue().getString(null));
     List<String> values = new ArrayList<String>();
     SqlUtils.collectInValues(where, values, "ListId");
-    assertEquals(Arrays.asList("l1", "l2"), values);
+    assertEquals(Arrays.asList("l1", "O''Hara"), values);
+    values.clear();
+    SqlUtils.collectInValuesBatched(where, values, "ListId", 5);
+    assertEquals(Arrays.asList("'l1','O''Hara'"), values);
     assertNull(SqlUtils.findEqualityValue(ParsedQuery.parse("SELECT * FROM Cards WHERE BoardId = 'a' OR CardId = 'c'").getStatement().getWhere(), "BoardId"));
 
     ParamCollection params = new ParamCollection();
@@ -60,6 +63,12 @@ class SqlUtilsTest {
     Filter f = Filter.from(where);
     assertTrue(f instanceof CompositeFilter);
     assertEquals(Operator.And, f.getOperator());
+  }
+
+  @Test
+  void getEnvironmentValueFallsBackWhenUnset() {
+    assertEquals(System.getenv("PATH"), SqlUtils.getEnvironmentValue("PATH", "fallback", null));
+    assertEquals("fallback", SqlUtils.getEnvironmentValue("SQLUTILS_TEST_UNSET_NAME", "fallback", null));
   }
 
   @Test
