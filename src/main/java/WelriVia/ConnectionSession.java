@@ -153,9 +153,8 @@ public class ConnectionSession implements ConnectorConnection, HttpConnection {
   public Column[] listColumns(String catalog, String schema, String table) throws Exception {
     java.util.List<Column> columns = new java.util.ArrayList<Column>();
     for (ColumnInfo info : TrelloAdoProvider.Table.load(table, this, null).definition.getColumns()) {
-      Column column = new Column(info.getName(), info.getDataType(), info.getLength());
+      Column column = new Column(info);
       column.table = table;
-      column.key = info.isKey();
       columns.add(column);
     }
     return columns.toArray(new Column[0]);

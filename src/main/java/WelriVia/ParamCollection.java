@@ -8,12 +8,12 @@ import java.util.ArrayList;
 public class ParamCollection extends ArrayList<ParamDef> {
 
   /**
-   Sets the value of the index-th ? (from 1), replacing one set before.
+   Sets the value of the parameter name (@name, or @1, @2, ... for the ? in their order), replacing one set
+   before.
    */
-  public void setPositional(int index, Object value) {
-    String name = "@" + index;
+  public void setValue(String name, Object value) {
     for (int i = 0; i < size(); i++) {
-      if (name.equals(get(i).getName())) {
+      if (name.equalsIgnoreCase(get(i).getName())) {
         set(i, new ParamDef(name, value));
         return;
       }

@@ -1,5 +1,7 @@
 package WelriVia;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -28,10 +30,17 @@ public class TrelloAdoProvider {
   }
 
   /**
-   Runs one SQL statement and returns its rows.
+   Runs one SQL statement, its parameters bound to the values given, and returns its rows.
    */
-  public dib execute(String sql) throws ProviderException {
+  public dib execute(String sql, ParamCollection params) throws ProviderException {
     QueryStatement statement = SqlParser.parse(sql);
+    try {
+      SqlUtils.bindParameters(new ParsedQuery(sql, statement), params, null);
+    } catch (ProviderException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new ConnectorException("500", StringUtil.getMessage(e), e);
+    }
     Filter filter = Filter.from(statement.getWhere());
     StatementType type = statement.getType();
     if (type == StatementType.INSERT || type == StatementType.UPDATE || type == StatementType.DELETE)
@@ -241,8 +250,15 @@ public class TrelloAdoProvider {
     ScriptNode script = ScriptContext.parse(text);
     ScriptNode info = script.child("rsb:info");
     OperationContext context = authContext();
-    for (int i = 0; i < statement.getColumns().size(); i++)
-      context.put(statement.getColumns().get(i).getName().replace("@", ""), statement.getValues().get(i).getValue().getString(null));
+    for (int i = 0; i < statement.getColumns().size(); i++) {
+      String input = statement.getColumns().get(i).getName().replace("@", "");
+      ParamValue value = statement.getValues().get(i).getValue();
+      // a stream given as a parameter is the procedure's stream input
+      if (value.getObject() instanceof InputStream || value.getObject() instanceof OutputStream)
+        context.put("stream:" + input, value.getObject());
+      else
+        context.put(input, value.getString(null));
+    }
     for (ScriptNode input : info.getChildren()) {
       String inputName = input.getAttribute("name");
       if (!input.getName().equals("input"))
@@ -385,7 +401,7 @@ public class TrelloAdoProvider {
     }
   }
 
-  private static Pattern likePattern(String like) {
+  static Pattern likePattern(String like) {
     StringBuilder regex = new StringBuilder();
     for (char ch : like.toCharArray())
       regex.append(ch == '%' ? ".*" : ch == '_' ? "." : Pattern.quote(String.valueOf(ch)));

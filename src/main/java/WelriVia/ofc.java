@@ -22,6 +22,7 @@ import java.sql.SQLXML;
 import java.sql.Savepoint;
 import java.sql.Statement;
 import java.sql.Struct;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +33,7 @@ import java.util.concurrent.Executor;
 /**
  Base of the driver's java.sql.Connection, over a ConnectionSession. A subclass makes the statements and
  result sets of its data source and runs SQL through execute; there are no transactions (every statement
- commits on its own) and no prepared statements.
+ commits on its own).
  */
 public abstract class ofc implements Connection {
 
@@ -59,6 +60,11 @@ public abstract class ofc implements Connection {
    Makes a statement of the data source.
    */
   protected abstract Statement newStatement(int type, int concurrency, int holdability) throws SQLException;
+
+  /**
+   Makes a prepared statement of the data source for sql.
+   */
+  protected abstract PreparedStatement newPreparedStatement(String sql) throws SQLException;
 
   /**
    Runs one SQL statement for statement and returns its rows or update count.
@@ -125,16 +131,23 @@ public abstract class ofc implements Connection {
     checkOpen();
     if (resultSetConcurrency != ResultSet.CONCUR_READ_ONLY)
       throw new SQLFeatureNotSupportedException("Only read-only result sets are supported.");
-    Statement statement = newStatement(resultSetType, resultSetConcurrency, resultSetHoldability);
+    return register(newStatement(resultSetType, resultSetConcurrency, resultSetHoldability));
+  }
+
+  private <T extends Statement> T register(T statement) {
     synchronized (statements) {
       statements.add(statement);
     }
     return statement;
   }
 
+  /**
+   * A statement whose parameters (? and @name) are bound to the values set on it each time it runs.
+   */
   @Override
   public PreparedStatement prepareStatement(String sql) throws SQLException {
-    throw new SQLFeatureNotSupportedException("Prepared statements are not supported.");
+    checkOpen();
+    return register(newPreparedStatement(sql));
   }
 
   @Override
@@ -264,8 +277,8 @@ public abstract class ofc implements Connection {
   }
 
   /**
-   The basic facts of the connection: driver, product and URL. Catalog queries such as getTables are not
-   answered here; the system tables (sys_tables, ...) hold that information.
+   The basic facts of the connection: driver, product and URL, and getTables and getColumns; the other
+   catalog queries are not answered here.
    */
   @Override
   public DatabaseMetaData getMetaData() throws SQLException {
@@ -300,6 +313,8 @@ public abstract class ofc implements Connection {
           return ((Class<?>) args[0]).isInstance(proxy);
         if (name.equals("unwrap") && ((Class<?>) args[0]).isInstance(proxy))
           return proxy;
+        if (name.equals("getTables") || name.equals("getColumns"))
+          return listCatalog(name.equals("getColumns"), (String) args[2], name.equals("getColumns") ? (String) args[3] : null);
         if (facts.containsKey(name) && method.getParameterCount() == 0)
           return facts.get(name);
         throw new SQLFeatureNotSupportedException("DatabaseMetaData." + name + " is not supported.");
@@ -307,6 +322,42 @@ public abstract class ofc implements Connection {
     };
     return (DatabaseMetaData) Proxy.newProxyInstance(DatabaseMetaData.class.getClassLoader(),
         new Class<?>[] { DatabaseMetaData.class }, handler);
+  }
+
+  /**
+   * The rows of getTables, or of getColumns, from the lists that sys_tables and sys_tablecolumns give, for
+   * the name patterns (with % and _; null for any).
+   */
+  private ResultSet listCatalog(boolean columns, String tablePattern, String columnPattern) throws SQLException {
+    dib data = !columns ? new dib("TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "TABLE_TYPE", "REMARKS")
+        : new dib(new String[] { "TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "DATA_TYPE", "TYPE_NAME", "COLUMN_SIZE",
+            "NULLABLE", "REMARKS", "ORDINAL_POSITION", "IS_NULLABLE" }, new int[] { Types.VARCHAR, Types.VARCHAR, Types.VARCHAR,
+            Types.VARCHAR, Types.INTEGER, Types.VARCHAR, Types.INTEGER, Types.INTEGER, Types.VARCHAR, Types.INTEGER, Types.VARCHAR });
+    try {
+      for (TableInfo table : session.listTables(null, null, null)) {
+        if (!like(tablePattern, table.getName()))
+          continue;
+        if (!columns) {
+          data.addRow(table.getCatalog(), table.getSchema(), table.getName(), table.getType(), table.getDescription());
+          continue;
+        }
+        int position = 0;
+        for (Column column : session.listColumns(null, null, table.getName())) {
+          position++;
+          if (like(columnPattern, column.getName()))
+            data.addRow(table.getCatalog(), table.getSchema(), table.getName(), column.getName(), column.getDataType(), column.getTypeName(),
+                column.getLength(), column.isNullable() ? DatabaseMetaData.columnNullable : DatabaseMetaData.columnNoNulls,
+                column.getDescription(), position, column.isNullable() ? "YES" : "NO");
+        }
+      }
+    } catch (Exception e) {
+      throw new SQLException(StringUtil.getMessage(e), e);
+    }
+    return newResultSet(data);
+  }
+
+  private static boolean like(String pattern, String name) {
+    return pattern == null || TrelloAdoProvider.likePattern(pattern).matcher(name).matches();
   }
 
   @Override

@@ -21,6 +21,7 @@ public abstract class xfc implements Statement {
   private final int resultSetConcurrency;
   private final int resultSetHoldability;
   private final List<String> batch = new ArrayList<String>();
+  private final ParamCollection parameters = new ParamCollection();
   private ResultSet resultSet;
   private long updateCount = -1;
   private dib generatedKeys;
@@ -50,6 +51,13 @@ public abstract class xfc implements Statement {
 
   public int getKind() {
     return kind;
+  }
+
+  /**
+   * The values of the statement's parameters, bound when it runs; none for a plain statement.
+   */
+  public ParamCollection getParameters() {
+    return parameters;
   }
 
   protected void checkOpen() throws SQLException {

@@ -53,7 +53,7 @@ class SqlUtilsTest {
     ParamRef due = st.getParameterRefs().get(0);
     Exception e = assertThrows(ConnectorException.class, () -> SqlUtils.bindParameters(q, params, null));
     assertTrue(e.getMessage().contains("@1"), e.getMessage());
-    params.setPositional(1, "2024-01-01");
+    params.setValue("@1", "2024-01-01");
     SqlUtils.bindParameters(q, params, null);
     assertEquals("2024-01-01", due.getValue().getString(null));
 

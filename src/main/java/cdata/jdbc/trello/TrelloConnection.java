@@ -11,12 +11,13 @@ import WelriVia.wfc;
 import WelriVia.xfc;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 
 /**
  * A connection to Trello over the session TrelloDriver.connect creates. Statements are TrelloStatements
- * and their rows are read through TrelloSPResultSets.
+ * (TrelloPreparedStatements when prepared) and their rows are read through TrelloSPResultSets.
  */
 public class TrelloConnection extends ofc implements Connection {
     public TrelloConnection(ConnectionSession session) {
@@ -26,6 +27,11 @@ public class TrelloConnection extends ofc implements Connection {
     @Override
     protected Statement newStatement(int type, int concurrency, int holdability) throws SQLException {
         return new TrelloStatement(this, type, concurrency, holdability);
+    }
+
+    @Override
+    protected PreparedStatement newPreparedStatement(String sql) throws SQLException {
+        return new TrelloPreparedStatement(this, sql);
     }
 
     @Override
@@ -42,7 +48,7 @@ public class TrelloConnection extends ofc implements Connection {
         try {
             long start = System.currentTimeMillis();
             SqlUtils.logQueryExecuting(session, sql, 0);
-            dib data = new TrelloAdoProvider(session).execute(sql);
+            dib data = new TrelloAdoProvider(session).execute(sql, statement.getParameters());
             SqlUtils.logQueryExecuted(session, ParsedQuery.parse(sql), 0, data.hasResultSet() ? data.getRowCount() : data.getUpdateCount(), start);
             return data;
         } catch (ProviderException e) {

@@ -2,17 +2,27 @@ package cdata.jdbc.trello;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
+
+import WelriVia.DbConnection;
+import WelriVia.QualifiedName;
+import WelriVia.TableUtils;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -139,5 +149,68 @@ class DriverTest {
             TrelloDriver.setRTK(null);
         }
         assertEquals("", TrelloDriver.getRTK());
+    }
+    @Test
+    void bindsPreparedStatementParameters() throws Exception {
+        try (Connection conn = DriverManager.getConnection(TrelloStubServer.jdbc(""));
+             PreparedStatement lists = conn.prepareStatement("SELECT Name FROM Lists WHERE BoardID = ? AND Name = ?")) {
+            lists.setString(1, "5f0046500000000000000005");
+            lists.setString(2, "Doing");
+            ResultSet rs = lists.executeQuery();
+            assertTrue(rs.next() && rs.getString(1).equals("Doing") && !rs.next());
+            lists.setString(2, "Done' OR Name = 'Doing");
+            assertFalse(lists.executeQuery().next());
+            lists.clearParameters();
+            SQLException unset = assertThrows(SQLException.class, lists::executeQuery);
+            assertTrue(unset.getMessage().contains("Unable to bind the parameter: @1."), unset.getMessage());
+
+            PreparedStatement comment = conn.prepareStatement("INSERT INTO Comments (CardID, Comment) VALUES (@card, @text)");
+            comment.setString(1, ProcedureTest.SPEC_CARD);
+            comment.setString(2, "O'Hara's note");
+            assertEquals(1, comment.executeUpdate());
+            PreparedStatement upload = conn.prepareStatement("EXEC UploadAttachment CardId = ?, Name = ?, FileName = ?, Content = ?");
+            upload.setString(1, "5f0224700000000000000027");
+            upload.setString(2, "notes");
+            upload.setString(3, "notes.txt");
+            upload.setBinaryStream(4, new ByteArrayInputStream("12345".getBytes(StandardCharsets.UTF_8)));
+            rs = upload.executeQuery();
+            assertTrue(rs.next());
+            assertEquals("5", rs.getString("Bytes"));
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
+            PreparedStatement download = conn.prepareStatement("EXEC DownloadAttachment CardId = ?, AttachmentId = ?, FileStream = ?");
+            download.setString(1, "5f0224700000000000000027");
+            download.setString(2, rs.getString("AttachmentId"));
+            download.setObject(3, file);
+            download.executeQuery();
+            assertEquals("12345", file.toString(StandardCharsets.UTF_8));
+            PreparedStatement stored = conn.prepareStatement("SELECT CardID FROM Comments WHERE Comment = ?");
+            stored.setString(1, "O'Hara's note");
+            rs = stored.executeQuery();
+            assertTrue(rs.next() && rs.getString(1).equals(ProcedureTest.SPEC_CARD));
+        }
+    }
+
+    @Test
+    void listsTablesAndColumnsInMetadata() throws Exception {
+        try (Connection conn = DriverManager.getConnection(TrelloStubServer.jdbc(""))) {
+            DatabaseMetaData meta = conn.getMetaData();
+            List<String> tables = new ArrayList<String>();
+            ResultSet rs = meta.getTables(null, null, "%", null);
+            while (rs.next()) {
+                tables.add(rs.getString("TABLE_NAME"));
+            }
+            assertEquals(25, tables.size());
+            assertTrue(tables.contains("Cards"));
+            List<String> columns = new ArrayList<String>();
+            rs = meta.getColumns(null, null, "Lists", null);
+            while (rs.next()) {
+                columns.add(rs.getString("COLUMN_NAME") + rs.getInt("ORDINAL_POSITION"));
+            }
+            assertEquals(List.of("ListId1", "Name2", "Position3", "BoardID4", "Closed5"), columns);
+            rs = meta.getColumns(null, null, "Checkl_sts", "Nam%");
+            assertTrue(rs.next() && rs.getString("TABLE_NAME").equals("Checklists") && rs.getInt("DATA_TYPE") == java.sql.Types.VARCHAR);
+            assertTrue(TableUtils.tableExists(new DbConnection(conn), new QualifiedName(null, null, "Boards")));
+            assertFalse(TableUtils.tableExists(new DbConnection(conn), new QualifiedName(null, null, "NoSuchTable")));
+        }
     }
 }
