@@ -103,7 +103,8 @@ public abstract class BaseRecordProcessor {
 
   /**
    Sends the request and returns its rows: first the values of the columns (in their order; a column is
-   read from the path mapped to it, else from its other:internalname, else from its name), then every
+   read from the path mapped to it, else from its other:internalname, else from its name; a column with an
+   other:aggregate path holds the JSON text of the item's element there), then every
    value the answer holds, by its flattened name. The option "subRepeatElement" makes a row of each item
    of that array. A disabled request gives no rows.
    */
@@ -125,6 +126,10 @@ public abstract class BaseRecordProcessor {
     for (int i = 0; i < columns.size(); i++) {
       ColumnInfo column = columns.getInfo(i);
       row.set(column.getName(), record.getObject(sourceName(column, http)));
+      String aggregate = column.getAttribute("other:aggregate");
+      if (aggregate != null)
+        for (Object node : JsonRowReader.select(((JsonRecord) record).node, aggregate, false))
+          row.set(column.getName(), org.json.JSONObject.valueToString(node));
     }
     for (String name : record.getNames()) {
       if (row.indexOf(name) < 0)

@@ -46,7 +46,7 @@ public class HttpRequest {
     OutputStream out = settings.getOutputStream();
     if (out == null)
       throw new ConnectorException("500", "No output stream is set for the download.");
-    send("GET", out);
+    send("GET", out, null, null);
   }
 
   /**
@@ -54,11 +54,22 @@ public class HttpRequest {
    */
   public byte[] execute(String method) throws ConnectorException {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
-    send(method, out);
+    send(method, out, null, null);
     return out.toByteArray();
   }
 
-  private void send(String method, OutputStream out) throws ConnectorException {
+  /**
+   * Sends the request as POST with a body of bytes (such as a multipart form), or none, and returns the
+   * answer's text; an Authorization header given (such as an OAuth step's) is sent in place of the one
+   * the settings' authorization makes.
+   */
+  public String post(byte[] content, String authorization) throws ConnectorException {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    send("POST", out, content, authorization);
+    return new String(out.toByteArray(), StandardCharsets.UTF_8);
+  }
+
+  private void send(String method, OutputStream out, byte[] content, String authorization) throws ConnectorException {
     method = method.toUpperCase();
     String url = settings.getResolvedUrl();
     String body = settings.getBody();
@@ -77,37 +88,40 @@ public class HttpRequest {
     if (logger != null)
       logger.log(2, LogLevel.REQUEST, method + " " + url);
     TrelloAuth auth = settings.getAuthorization();
-    String header = null;
-    if (auth != null) {
-      url = auth.authorizeUrl(url);
-      header = auth.getHeader(method, url, "application/x-www-form-urlencoded".equals(contentType) ? body : null);
-    }
+    String target = auth == null ? url : auth.authorizeUrl(url);
+    String header = authorization != null || auth == null ? authorization
+        : auth.getHeader(method, target, "application/x-www-form-urlencoded".equals(contentType) ? body : null);
     HttpURLConnection conn = null;
     try {
       HttpConfig config = settings.getConnector() instanceof HttpConnection ? SqlUtils.buildHttpConfig((HttpConnection) settings.getConnector()) : null;
       if (config != null && !StringUtil.isNullOrEmpty(config.getProxyServer()))
-        conn = (HttpURLConnection) new URL(url).openConnection(new java.net.Proxy(java.net.Proxy.Type.HTTP,
+        conn = (HttpURLConnection) new URL(target).openConnection(new java.net.Proxy(java.net.Proxy.Type.HTTP,
             new java.net.InetSocketAddress(config.getProxyServer(), config.getProxyPort() > 0 ? config.getProxyPort() : 80)));
       else
-        conn = (HttpURLConnection) new URL(url).openConnection();
+        conn = (HttpURLConnection) new URL(target).openConnection();
       if (config != null && config.getTimeout() > 0) {
         conn.setConnectTimeout(config.getTimeout() * 1000);
         conn.setReadTimeout(config.getTimeout() * 1000);
       }
+      if (config != null && !StringUtil.isNullOrEmpty(config.getUserAgent()))
+        conn.setRequestProperty("User-Agent", config.getUserAgent());
+      if (config != null && "BASIC".equalsIgnoreCase(config.getProxyAuthScheme()) && !StringUtil.isNullOrEmpty(config.getProxyUser()))
+        conn.setRequestProperty("Proxy-Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString(
+            (config.getProxyUser() + ":" + StringUtil.valueOrDefault(config.getProxyPassword(), "")).getBytes(StandardCharsets.UTF_8)));
       conn.setRequestMethod(method);
       conn.setInstanceFollowRedirects(true);
       if (header != null)
         conn.setRequestProperty("Authorization", header);
-      if (body != null) {
+      if (body != null || content != null) {
         conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", contentType + "; charset=utf-8");
+        conn.setRequestProperty("Content-Type", content != null ? contentType : contentType + "; charset=utf-8");
         try (OutputStream os = conn.getOutputStream()) {
-          os.write(body.getBytes(StandardCharsets.UTF_8));
+          os.write(content != null ? content : body.getBytes(StandardCharsets.UTF_8));
         }
       }
       status = conn.getResponseCode();
       if (logger != null)
-        logger.log(3, LogLevel.RESPONSE, "HTTP " + status + " " + method + " " + settings.getUrl());
+        logger.log(3, LogLevel.RESPONSE, "HTTP " + status + " " + method + " " + url);
       if (status >= 400) {
         InputStream err = conn.getErrorStream();
         errorBody = err == null ? "" : new String(readAll(err), StandardCharsets.UTF_8);

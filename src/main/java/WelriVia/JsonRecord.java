@@ -5,4 +5,6 @@ package WelriVia;
  (customFieldItems_0_id).
  */
 public class JsonRecord extends Row {
+  /** The JSON node the row was read from. */
+  Object node;
 }

@@ -43,6 +43,7 @@ public class JsonRowReader {
     List<Row> rows = new ArrayList<Row>();
     for (Object node : select(parse(json), repeatElementXPath)) {
       JsonRecord row = new JsonRecord();
+      row.node = node;
       flatten(node, "", "_", row);
       JSONArray subItems = subItems(node);
       if (subItems == null) {

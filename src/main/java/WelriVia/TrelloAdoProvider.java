@@ -57,8 +57,12 @@ public class TrelloAdoProvider {
       if (matches(filter, row))
         kept.add(row);
     sort(kept, statement.getOrderBy(), table);
-    if (statement.getLimit() != null && kept.size() > statement.getLimit())
-      kept = kept.subList(0, statement.getLimit());
+    if (statement.getOffset() != null)
+      kept = kept.subList(Math.min(statement.getOffset(), kept.size()), kept.size());
+    int maxRows = StringUtil.toInt(connection.getProperty("maxrows"), -1);
+    Integer limit = maxRows > 0 ? Integer.valueOf(maxRows) : statement.getLimit();
+    if (limit != null && kept.size() > limit)
+      kept = kept.subList(0, limit);
     return toData(statement, table, kept);
   }
 
@@ -67,6 +71,8 @@ public class TrelloAdoProvider {
    row the WHERE selects, by the row's key. Returns the rows changed.
    */
   private dib write(QueryStatement statement, Filter filter) throws ProviderException {
+    if (StringUtil.parseBoolean(connection.getProperty("readonly"), false))
+      throw new ConnectorException("500", statement.getType() + " is refused: the connection is read only (Readonly=true).");
     Table table = Table.load(statement.getTableName(), connection, filter);
     Map<String, String> values = new LinkedHashMap<String, String>();
     for (int i = 0; i < statement.getColumns().size(); i++)
@@ -330,10 +336,10 @@ public class TrelloAdoProvider {
     options.set("token", connection.getProperty("Token"));
     context.execute(new CardRecordProcessor(), options);
 
-    // a mirrored column (other:mirror), which the answer does not hold, takes the value of the input
+    // a mirrored column (other:mirror), which the answer does not hold, takes the value of the input when one is given
     for (Row row : context.getRows())
       for (ColumnInfo column : table.definition.getColumns())
-        if ("true".equalsIgnoreCase(column.getAttribute("other:mirror")) && request.get(column.getName()) != null)
+        if ("true".equalsIgnoreCase(column.getAttribute("other:mirror")) && !StringUtil.isNullOrEmpty(request.get(column.getName())))
           row.set(column.getName(), request.get(column.getName()));
     return context.getRows();
   }

@@ -3,9 +3,6 @@ package WelriVia;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -38,6 +35,8 @@ class TrelloProcedures {
    Attaches AttachmentPath (read from disk, with the diskio permission), else Content with FileName, else Url.
    */
   private static void upload(OperationContext context, ConnectorConnection connection) throws ConnectorException {
+    if (StringUtil.parseBoolean(connection.getProperty("readonly"), false))
+      throw new ConnectorException("500", "UploadAttachment is refused: the connection is read only (Readonly=true).");
     String path = context.getString("AttachmentPath");
     InputStream content = (InputStream) context.getObject("stream:Content");
     String fileName = context.getString("FileName");
@@ -73,9 +72,9 @@ class TrelloProcedures {
 
     RequestSettings http = new RequestSettings(connection, connection.getLogger());
     http.setUrl(RequestSettings.TRELLO_API + "cards/" + StringUtil.urlEncode(context.getString("CardId")) + "/attachments");
-    TrelloAuth auth = TrelloAuth.getAuthorization(context);
-    String url = auth.authorizeUrl(http.getResolvedUrl());
-    JSONObject att = new JSONObject(send("POST", url, auth.getHeader("POST", url, null), "multipart/form-data; boundary=" + boundary, body.toByteArray()));
+    http.setAuthorization(TrelloAuth.getAuthorization(context));
+    http.setContentType("multipart/form-data; boundary=" + boundary);
+    JSONObject att = new JSONObject(new HttpRequest(http).post(body.toByteArray(), null));
     context.setOutput("Success", "true");
     context.setOutput("Bytes", att.isNull("bytes") ? null : String.valueOf(att.get("bytes")));
     context.setOutput("Date", att.optString("date", null));
@@ -129,44 +128,19 @@ class TrelloProcedures {
 
   private static Map<String, String> oauthStep(ConnectorConnection connection, String step, String token, String tokenSecret, Map<String, String> extra)
       throws ConnectorException {
-    RequestSettings http = new RequestSettings(connection, null);
+    RequestSettings http = new RequestSettings(connection, connection.getLogger());
     http.setUrl(RequestSettings.TRELLO_OAUTH + step);
+    http.setContentType("application/x-www-form-urlencoded");
     String url = http.getResolvedUrl();
     String key = StringUtil.defaultIfEmpty(connection.getProperty("OAuthClientId"), connection.getProperty("APIKey"));
     String header = TrelloAuth.oauthHeader("POST", url, null, key, connection.getProperty("OAuthClientSecret"), token, tokenSecret, extra);
     Map<String, String> answer = new HashMap<String, String>();
-    for (String pair : send("POST", url, header, null, null).split("&")) {
+    for (String pair : new HttpRequest(http).post(new byte[0], header).split("&")) {
       String[] kv = pair.split("=", 2);
       answer.put(StringUtil.unescape(kv[0], true), kv.length > 1 ? StringUtil.unescape(kv[1], true) : "");
     }
     if (!answer.containsKey("oauth_token"))
       throw new ConnectorException("500", "Trello gave no OAuth token.");
     return answer;
-  }
-
-  /**
-   Sends a request and returns the answer's text; an error status fails with the answer as its message.
-   */
-  private static String send(String method, String url, String authorization, String contentType, byte[] body) throws ConnectorException {
-    try {
-      HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-      conn.setRequestMethod(method);
-      if (authorization != null)
-        conn.setRequestProperty("Authorization", authorization);
-      conn.setDoOutput(true);
-      if (contentType != null)
-        conn.setRequestProperty("Content-Type", contentType);
-      try (OutputStream out = conn.getOutputStream()) {
-        out.write(body == null ? new byte[0] : body);
-      }
-      int status = conn.getResponseCode();
-      InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
-      String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
-      if (status >= 400)
-        throw new ConnectorException(String.valueOf(status), StringUtil.defaultIfEmpty(text.trim(), "HTTP " + status));
-      return text;
-    } catch (IOException e) {
-      throw new ConnectorException("500", "HTTP request to " + url + " failed: " + e.getMessage(), e);
-    }
   }
 }

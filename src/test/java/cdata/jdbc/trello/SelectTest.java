@@ -41,6 +41,18 @@ class SelectTest {
     }
 
     @Test
+    void readonlyMaxRowsAndOffset() throws Exception {
+        try (Connection conn = DriverManager.getConnection(TrelloStubServer.jdbc("Readonly=true"));
+             Statement stmt = conn.createStatement()) {
+            assertThrows(SQLException.class, () -> stmt.executeUpdate("INSERT INTO Comments (CardID, Comment) VALUES ('5f01de200000000000000022', 'No')"));
+            assertThrows(SQLException.class, () -> stmt.execute("EXEC UploadAttachment CardId = '5f0224700000000000000027', Url = 'https://example.test/b.png'"));
+            assertTrue(stmt.executeQuery("SELECT Name FROM Boards").next());
+        }
+        assertEquals(List.of("Archive", "Backlog"), column("MaxRows=2", "SELECT Name FROM Lists ORDER BY Name LIMIT 3", "Name"));
+        assertEquals(List.of("Doing", "Done"), column("", "SELECT Name FROM Lists ORDER BY Name LIMIT 2 OFFSET 2", "Name"));
+    }
+
+    @Test
     void cardsWithoutBoardAreReadBoardByBoard() throws Exception {
         assertEquals(List.of("Build API", "Release 1", "Water plants", "Write spec"),
                 column("", "SELECT * FROM Cards ORDER BY Name", "Name"));
@@ -88,6 +100,8 @@ class SelectTest {
         assertTrue(e.getMessage().contains("not found"), e.getMessage());
         e = assertThrows(SQLException.class, () -> column("", "SELECT * FROM Enterprises", "Name"));
         assertTrue(e.getMessage().startsWith("At least ENTERPRISEID"), e.getMessage());
+        assertEquals(List.of("[\"5f000e100000000000000001\"]"),
+                column("", "SELECT AdminIds FROM Enterprises WHERE EnterpriseId = '5f0038400000000000000004'", "AdminIds"));
         assertThrows(SQLException.class, () -> column("", "SELECT * FROM Nothing", "Name"));
         assertThrows(SQLException.class, () -> column("", "SELECT Nothing FROM Boards", "Name"));
     }
