@@ -34,6 +34,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class TrelloStub {
   static final int PAGE_LIMIT = 1000;
+  /** The page given when the request names no limit. */
+  static final int DEFAULT_PAGE = 50;
 
   final JSONObject data;
   String base;
@@ -215,6 +217,8 @@ public class TrelloStub {
       return update(find("cards", p[1]), q, "name", "desc", "idList", "idBoard", "closed", "due", "start", "pos", "dueComplete", "idMembers", "idLabels");
     if (root.equals("cards") && p.length == 2 && method.equals("DELETE"))
       return remove("cards", p[1]);
+    if (root.equals("cards") && p.length == 5 && p[2].equals("customField") && method.equals("PUT") && (ct == null || !ct.startsWith("application/json")))
+      throw new Reply(400, "a custom field item is set with a JSON body");
     if (root.equals("cards") && p.length == 5 && p[2].equals("customField") && method.equals("PUT"))
       return setCustomField(find("cards", p[1]), p[3], new JSONObject(new String(in, StandardCharsets.UTF_8)));
     if (root.equals("cards") && p.length == 4 && p[2].equals("actions") && p[3].equals("comments") && method.equals("POST"))
@@ -312,13 +316,13 @@ public class TrelloStub {
       }
     } else if (root.equals("organizations") || root.equals("organization")) {
       JSONObject o = find("organizations", id);
-      if (sub.equals("boards"))
+      if ("boards".equals(sub))
         return select("boards", b -> id.equals(b.optString("idOrganization")), q);
-      if (sub.equals("members"))
+      if ("members".equals(sub))
         return memberList(o);
-      if (sub.equals("exports"))
+      if ("exports".equals(sub))
         return select("exports", e -> id.equals(e.getString("idOrganization")), q);
-      if (sub.equals("actions"))
+      if ("actions".equals(sub))
         return actions(a -> a.getJSONObject("data").has("organization")
             && id.equals(a.getJSONObject("data").getJSONObject("organization").getString("id")), q);
       return fields(o, q);
@@ -380,7 +384,7 @@ public class TrelloStub {
     return out;
   }
 
-  /** Actions newest first, in pages: before= gives those older than that id, limit= at most 1000. */
+  /** Actions newest first, in pages: before= gives those older than that id, limit= at most 1000 (50 when not given). */
   JSONArray actions(Test test, Map<String, String> q) {
     String filter = q.get("filter");
     List<JSONObject> list = new ArrayList<JSONObject>();
@@ -397,7 +401,7 @@ public class TrelloStub {
   }
 
   JSONArray page(JSONArray items, Map<String, String> q) {
-    int limit = Math.min(PAGE_LIMIT, Integer.parseInt(q.getOrDefault("limit", String.valueOf(PAGE_LIMIT))));
+    int limit = Math.min(PAGE_LIMIT, Integer.parseInt(q.getOrDefault("limit", String.valueOf(DEFAULT_PAGE))));
     String before = q.get("before");
     JSONArray out = new JSONArray();
     for (Object o : items)

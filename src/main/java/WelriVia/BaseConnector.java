@@ -33,7 +33,10 @@ public abstract class BaseConnector {
         collectFields(composite.getRight());
       }
     } else if (filter != null && filter.getColumn() != null) {
-      fields.put(filter.getColumn().toLowerCase(), new FieldValue(filter.getColumn(), filter.getValue(), null, filter.getOperator()));
+      // an equality, which gives the request its input, stays when the column has another condition too
+      FieldValue known = fields.get(filter.getColumn().toLowerCase());
+      if (known == null || !isEquals(known.getComparison()))
+        fields.put(filter.getColumn().toLowerCase(), new FieldValue(filter.getColumn(), filter.getValue(), null, filter.getOperator()));
     }
   }
 

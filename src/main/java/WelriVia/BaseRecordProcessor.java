@@ -106,13 +106,17 @@ public abstract class BaseRecordProcessor {
    read from the path mapped to it, else from its other:internalname, else from its name; a column with an
    other:aggregate path holds the JSON text of the item's element there), then every
    value the answer holds, by its flattened name. The option "subRepeatElement" makes a row of each item
-   of that array. A disabled request gives no rows.
+   of that array; the option "PageSize" is sent as the limit of a page. A disabled request gives no rows.
    */
   protected Row[] fetchRows(JsonRowReader reader, RequestParameters options, RequestSettings http) throws ProviderException {
     if (!http.isEnabled())
       return new Row[0];
-    if (options != null)
+    if (options != null) {
       reader.setSubRepeatElement(options.get("subRepeatElement"));
+      // pages of PageSize rows, where the API's own page is smaller
+      if (options.get("PageSize") != null)
+        http.getParameters().set("limit", options.get("PageSize"));
+    }
     String json = new HttpExecutor().send(new HttpRequest(http), http.getMethod());
     List<Row> records = reader.read(json);
     Row[] rows = new Row[records.size()];

@@ -22,7 +22,7 @@ public class CommonUtil {
   }
 
   public static boolean equalsIgnoreCase(String a, String b) {
-    return a == null ? b == null : a.equalsIgnoreCase(b);
+    return StringUtil.equalsIgnoreCase(a, b);
   }
 
   /**

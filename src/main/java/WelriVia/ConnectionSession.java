@@ -16,7 +16,6 @@ public class ConnectionSession implements ConnectorConnection, HttpConnection {
   private final String kind;
   private final String connectionString;
   private final Hashtable<String, Object> properties;
-  private final String[] modules;
   private Logger logger;
   private boolean closed;
 
@@ -26,11 +25,10 @@ public class ConnectionSession implements ConnectorConnection, HttpConnection {
     this.kind = kind;
     this.connectionString = connectionString;
     this.properties = properties;
-    this.modules = StringUtil.isNullOrEmpty(getProperty("logmodules")) ? new String[0]
-        : getProperty("logmodules").split("[;,]");
     String logfile = getProperty("logfile");
     if (!StringUtil.isNullOrEmpty(logfile))
-      logger = new Logger(logfile, StringUtil.toInt(getProperty("verbosity"), 1));
+      logger = new Logger(logfile, StringUtil.toInt(getProperty("verbosity"), 1),
+          StringUtil.isNullOrEmpty(getProperty("logmodules")) ? new String[0] : getProperty("logmodules").split("[;,]"));
   }
 
   public String getKind() {
@@ -61,14 +59,12 @@ public class ConnectionSession implements ConnectorConnection, HttpConnection {
   }
 
   /**
-   Writes a line to the log when level is at most Verbosity and the category is logged. The message is fmt
+   Writes a line to the log (see Logger.log). The message is fmt
    formatted with args as MessageFormat does, or fmt itself when there are no args.
    */
   public void log(int level, LogLevel category, String fmt, Object... args) {
     Logger out = logger;
     if (out == null || !out.isEnabled(level))
-      return;
-    if (modules.length > 0 && StringUtil.indexOf(modules, category.name()) < 0 && StringUtil.indexOf(modules, category.getTag()) < 0)
       return;
     // Without arguments fmt is the finished text: its quotes and braces are not format syntax.
     String text = args == null || args.length == 0 ? fmt : new MessageFormat(fmt, Localization.getLocale()).format(args);

@@ -2,6 +2,7 @@ package WelriVia;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.Security;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,6 +83,15 @@ public class CryptoProvider
     else
     {
       value = String.valueOf(ProviderConfig.parseFlag(info));
+      // the two API flags are opposites, and the crypto API is there only where the platform has it
+      if (key.equals("usecryptoapi") && value.equals("true") && Security.getProvider("SunMSCAPI") == null)
+      {
+        throw new DecryptionException("The security provider SunMSCAPI is not available.");
+      }
+      if (key.equals("usecryptoapi") || (key.equals("useinternalsecurityapi") && value.equals("true")))
+      {
+        this.settings.put(key.equals("usecryptoapi") ? "useinternalsecurityapi" : "usecryptoapi", String.valueOf(!Boolean.parseBoolean(value)));
+      }
     }
     this.settings.put(key, value);
     return "";

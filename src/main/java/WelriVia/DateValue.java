@@ -13,7 +13,7 @@ public class DateValue {
 
   private final Instant instant;
 
-  private DateValue(Instant instant) {
+  public DateValue(Instant instant) {
     this.instant = instant;
   }
 

@@ -47,7 +47,7 @@ public class Filter {
       if (c.getLeft() instanceof ColumnExpr)
         return new Filter(((ColumnExpr) c.getLeft()).getName(), c.getOperator(), valueOf(c.getRight()));
       if (c.getRight() instanceof ColumnExpr)
-        return new Filter(((ColumnExpr) c.getRight()).getName(), c.getOperator().inverted(), valueOf(c.getLeft()));
+        return new Filter(((ColumnExpr) c.getRight()).getName(), SqlUtils.invertOperator(c.getOperator()), valueOf(c.getLeft()));
       return new Filter(null, c.getOperator(), null);
     }
     return null;

@@ -87,7 +87,9 @@ public class HttpRequest {
     Logger logger = settings.getLogger();
     if (logger != null)
       logger.log(2, LogLevel.REQUEST, method + " " + url);
-    TrelloAuth auth = settings.getAuthorization();
+    // the credentials go to Trello only, not to a link elsewhere (such as an attachment's)
+    String built = StringUtil.valueOrDefault(settings.getUrl(), "");
+    TrelloAuth auth = built.startsWith(RequestSettings.TRELLO_API) || built.startsWith(RequestSettings.TRELLO_OAUTH) ? settings.getAuthorization() : null;
     String target = auth == null ? url : auth.authorizeUrl(url);
     String header = authorization != null || auth == null ? authorization
         : auth.getHeader(method, target, "application/x-www-form-urlencoded".equals(contentType) ? body : null);

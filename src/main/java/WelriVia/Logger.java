@@ -8,22 +8,28 @@ import java.util.Date;
 
 /**
  Writes log lines ("time [verbosity|tag] message") to a writer or to the Logfile; a message is written
- when its level is at most the Verbosity (1 to 5).
+ when its level is at most the Verbosity (1 to 5) and its category is among
+ the LogModules.
  */
 public class Logger {
   private final PrintWriter out;
   private final int verbosity;
+  private final String[] modules;
 
-  public Logger(PrintWriter out, int verbosity) {
+  /**
+   * A logger of the categories named in modules (by name or tag; all of them when it is empty).
+   */
+  public Logger(PrintWriter out, int verbosity, String[] modules) {
     this.out = out;
     this.verbosity = verbosity;
+    this.modules = modules;
   }
 
   /**
    A logger appending to the file logfile.
    */
-  public Logger(String logfile, int verbosity) throws IOException {
-    this(new PrintWriter(new FileWriter(logfile, true), true), verbosity);
+  public Logger(String logfile, int verbosity, String[] modules) throws IOException {
+    this(new PrintWriter(new FileWriter(logfile, true), true), verbosity, modules);
   }
 
   public int getVerbosity() {
@@ -35,7 +41,7 @@ public class Logger {
   }
 
   public void log(int level, LogLevel category, String message) {
-    if (!isEnabled(level))
+    if (!isEnabled(level) || modules.length > 0 && StringUtil.indexOf(modules, category.name()) < 0 && StringUtil.indexOf(modules, category.getTag()) < 0)
       return;
     String time = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").format(new Date());
     synchronized (out) {

@@ -38,17 +38,4 @@ public enum Operator {
   public boolean isLogic() {
     return this == And || this == Or;
   }
-
-  /**
-   The operator that holds when the two sides trade places (a &lt; b is b &gt; a).
-   */
-  public Operator inverted() {
-    switch (this) {
-      case SMALLER: return BIGGER;
-      case BIGGER: return SMALLER;
-      case SMALLER_EQUAL: return BIGGER_EQUAL;
-      case BIGGER_EQUAL: return SMALLER_EQUAL;
-      default: return this;
-    }
-  }
 }

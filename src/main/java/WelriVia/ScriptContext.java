@@ -80,15 +80,10 @@ public class ScriptContext {
   }
 
   /**
-   Runs the whole script.
+   Runs the whole script, through the step that collects the items it pushes into the output.
    */
   public void run() throws ConnectorException {
-    state.scopes.push(script.getDefinition());
-    try {
-      script.run(this);
-    } finally {
-      state.scopes.pop();
-    }
+    new InputCollectingStep(this, null).execute(this, true);
   }
 
   public void addOp(String name, ScriptStep op) {

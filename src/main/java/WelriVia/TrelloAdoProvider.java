@@ -35,7 +35,7 @@ public class TrelloAdoProvider {
   public dib execute(String sql, ParamCollection params) throws ProviderException {
     QueryStatement statement = SqlParser.parse(sql);
     try {
-      SqlUtils.bindParameters(new ParsedQuery(sql, statement), params, null);
+      SqlUtils.bindParameters(new ParsedQuery(sql, statement), params, new ValueFormatter());
     } catch (ProviderException e) {
       throw e;
     } catch (Exception e) {
@@ -80,8 +80,7 @@ public class TrelloAdoProvider {
    row the WHERE selects, by the row's key. Returns the rows changed.
    */
   private dib write(QueryStatement statement, Filter filter) throws ProviderException {
-    if (StringUtil.parseBoolean(connection.getProperty("readonly"), false))
-      throw new ConnectorException("500", statement.getType() + " is refused: the connection is read only (Readonly=true).");
+    checkWritable(statement.getType().toString());
     Table table = Table.load(statement.getTableName(), connection, filter);
     Map<String, String> values = new LinkedHashMap<String, String>();
     for (int i = 0; i < statement.getColumns().size(); i++)
@@ -103,6 +102,14 @@ public class TrelloAdoProvider {
       }
     }
     return dib.updateCount(count);
+  }
+
+  /**
+   * Refuses a write (a statement, or a procedure whose script sets a constraintType) on a Readonly connection.
+   */
+  private void checkWritable(String what) throws ConnectorException {
+    if (StringUtil.parseBoolean(connection.getProperty("readonly"), false))
+      throw new ConnectorException("500", what + " is refused: the connection is read only (Readonly=true).");
   }
 
   /**
@@ -149,6 +156,7 @@ public class TrelloAdoProvider {
     handler.request.setBody(fields.isEmpty() ? null : encodeFields(fields));
     if (!fields.isEmpty() || !method.equals("PUT"))
       handler.sendRequest(handler.responseReader, handler.outputTable, null, handler.request);
+    handler.request.setContentType("application/json"); // the custom fields' values are JSON
     if (method.equals("POST") && handler.outputTable.size() > 0)
       id = handler.outputTable.getRows().get(0).get("id");
     if (!method.equals("DELETE"))
@@ -278,6 +286,8 @@ public class TrelloAdoProvider {
     runner.addOp("trelloadoExecuteOperation", (c, push) -> {
       for (Object attr : c.getCurrentItem().getIndexMap().keySet())
         context.put((String) attr, c.getCurrentItem().getAttribute((String) attr));
+      if (!StringUtil.isNullOrEmpty(context.getString("constraintType")))
+        checkWritable(name);
       Table.wrap(() -> TrelloProcedures.run(context.getString("operationName"), context, connection));
     });
     runner.addOp("coreClearMetadataCache", (c, push) -> Table.clearCache(context));

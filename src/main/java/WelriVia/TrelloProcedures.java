@@ -35,8 +35,6 @@ class TrelloProcedures {
    Attaches AttachmentPath (read from disk, with the diskio permission), else Content with FileName, else Url.
    */
   private static void upload(OperationContext context, ConnectorConnection connection) throws ConnectorException {
-    if (StringUtil.parseBoolean(connection.getProperty("readonly"), false))
-      throw new ConnectorException("500", "UploadAttachment is refused: the connection is read only (Readonly=true).");
     String path = context.getString("AttachmentPath");
     InputStream content = (InputStream) context.getObject("stream:Content");
     String fileName = context.getString("FileName");

@@ -143,5 +143,8 @@ class CryptoTest {
         selector.config("SecurityProvider=SunJCE");
         assertEquals("SunJCE", selector.getProvider().getName());
         assertThrows(DecryptionException.class, () -> selector.config("SecurityProvider=NoSuchProvider"));
+        assertThrows(DecryptionException.class, () -> selector.config("UseCryptoAPI=true")); // no SunMSCAPI off Windows
+        assertEquals("false", selector.config("UseCryptoAPI"));
+        assertEquals("true", selector.config("UseInternalSecurityAPI"));
     }
 }

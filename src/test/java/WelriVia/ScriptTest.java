@@ -51,8 +51,7 @@ class ScriptTest {
     try {
       String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/cards";
       ScriptContext context = context("<rsb:script><rsb:call op=\"" + url + "\"/></rsb:script>", "x");
-      InputCollectingStep step = new InputCollectingStep(context, null);
-      step.execute(context, true);
+      context.run();
       assertEquals(3, context.getOutput().size(), "the current item, then each item of the feed");
       assertEquals("First card", context.getOutput().get(1).getAttribute("name"));
     } finally {

@@ -150,19 +150,27 @@ class DriverTest {
         }
         assertEquals("", TrelloDriver.getRTK());
     }
+
     @Test
     void bindsPreparedStatementParameters() throws Exception {
         try (Connection conn = DriverManager.getConnection(TrelloStubServer.jdbc(""));
-             PreparedStatement lists = conn.prepareStatement("SELECT Name FROM Lists WHERE BoardID = ? AND Name = ?")) {
+             PreparedStatement lists = conn.prepareStatement("SELECT Name, Position FROM Lists WHERE BoardID = ? AND Name = ?")) {
             lists.setString(1, "5f0046500000000000000005");
             lists.setString(2, "Doing");
             ResultSet rs = lists.executeQuery();
-            assertTrue(rs.next() && rs.getString(1).equals("Doing") && !rs.next());
+            assertTrue(rs.next() && rs.getString(1).equals("Doing") && rs.getObject(2) instanceof Double && !rs.next());
             lists.setString(2, "Done' OR Name = 'Doing");
             assertFalse(lists.executeQuery().next());
             lists.clearParameters();
             SQLException unset = assertThrows(SQLException.class, lists::executeQuery);
             assertTrue(unset.getMessage().contains("Unable to bind the parameter: @1."), unset.getMessage());
+
+            PreparedStatement due = conn.prepareStatement("SELECT Name FROM Cards WHERE BoardId = '5f0046500000000000000005' AND Due > ?");
+            due.setTimestamp(1, java.sql.Timestamp.from(java.time.Instant.parse("2026-12-20T11:00:00Z")));
+            rs = due.executeQuery();
+            assertTrue(rs.next() && rs.getString(1).equals("Write spec") && !rs.next());
+            due.setTimestamp(1, java.sql.Timestamp.from(java.time.Instant.parse("2026-12-20T12:30:00Z")));
+            assertFalse(due.executeQuery().next());
 
             PreparedStatement comment = conn.prepareStatement("INSERT INTO Comments (CardID, Comment) VALUES (@card, @text)");
             comment.setString(1, ProcedureTest.SPEC_CARD);

@@ -102,6 +102,7 @@ class SelectTest {
         assertTrue(e.getMessage().startsWith("At least ENTERPRISEID"), e.getMessage());
         assertEquals(List.of("[\"5f000e100000000000000001\"]"),
                 column("", "SELECT AdminIds FROM Enterprises WHERE EnterpriseId = '5f0038400000000000000004'", "AdminIds"));
+        assertEquals(2, column("", "SELECT * FROM Reactions WHERE ActionId = '5f02b1100000000000000031' AND ActionId IS NOT NULL", "ActionId").size());
         assertThrows(SQLException.class, () -> column("", "SELECT * FROM Nothing", "Name"));
         assertThrows(SQLException.class, () -> column("", "SELECT Nothing FROM Boards", "Name"));
     }
