@@ -5,9 +5,9 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 
 /**
- The README's example: connects with the URL given on the command line, runs one SQL statement (the values
- after it bound to its parameters, in order) and prints the rows, tab separated, under a header of the
- column names.
+ * The README's example: connects with the URL given on the command line, runs one SQL statement (the values
+ * after it bound to its parameters, in order) and prints the rows, tab separated, under a header of the
+ * column names.
  */
 public class Example {
   public static void main(String[] args) throws Exception {

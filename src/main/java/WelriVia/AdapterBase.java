@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Base of the adapters kept for older callers.
+ * Base of the adapters kept for older callers.
  */
 abstract class AdapterBase
 {

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- An ALTER TABLE statement: the table it alters and the name it renames it to.
+ * An ALTER TABLE statement: the table it alters and the name it renames it to.
  */
 public class AlterTableStatement {
   private final Object source;

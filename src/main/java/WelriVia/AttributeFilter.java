@@ -1,8 +1,8 @@
 package WelriVia;
 
 /**
- A filter on the attribute names of an {@link RsbItem}: a prefix (null for unprefixed attributes), a name,
- whether the name holds wildcards, and whether matching attributes are to be left out.
+ * A filter on the attribute names of an {@link RsbItem}: a prefix (null for unprefixed attributes), a name,
+ * whether the name holds wildcards, and whether matching attributes are to be left out.
  */
 public class AttributeFilter {
   public String prefix;

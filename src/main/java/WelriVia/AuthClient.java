@@ -1,8 +1,8 @@
 package WelriVia;
 
 /**
- The auth client behind ResponseForwarder: its settings are kept as config settings, and lookup is its
- config call ("Name=Value" sets a setting, "Name" reads it).
+ * The auth client behind ResponseForwarder: its settings are kept as config settings, and lookup is its
+ * config call ("Name=Value" sets a setting, "Name" reads it).
  */
 public class AuthClient extends ComponentBase {
   public AuthClient(AuthEvents events, Object parent) {

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The events the auth client raises; ResponseForwarder receives them and passes them on to its listener.
+ * The events the auth client raises; ResponseForwarder receives them and passes them on to its listener.
  */
 public interface AuthEvents {
   void onResults(int iResults);

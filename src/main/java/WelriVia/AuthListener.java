@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Receives the events of the auth client, as ResponseForwarder passes them on.
+ * Receives the events of the auth client, as ResponseForwarder passes them on.
  */
 public interface AuthListener extends AuthEvents {
 }

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
- Answers the queries on a data source's tables. processQuery() reads the conditions of a query's WHERE
- that must all hold (those not under an OR) into fields, by lowercased column name; getLinks() tells
- through which other tables a table is to be answered for such a query.
+ * Answers the queries on a data source's tables. processQuery() reads the conditions of a query's WHERE
+ * that must all hold (those not under an OR) into fields, by lowercased column name; getLinks() tells
+ * through which other tables a table is to be answered for such a query.
  */
 public abstract class BaseConnector {
   protected final Settings settings;
@@ -41,7 +41,7 @@ public abstract class BaseConnector {
   }
 
   /**
-   The tables a table is answered through for the current query; by default none.
+   * The tables a table is answered through for the current query; by default none.
    */
   public ArrayList<Link> getLinks(String tableName) {
     return new ArrayList<Link>();

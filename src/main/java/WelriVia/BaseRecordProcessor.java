@@ -4,10 +4,10 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- Reads the rows of a table from the Trello API page by page and writes them to its ProcessingContext.
- execute() builds the URL (buildUrl), maps the columns (prepareColumn), fetches the rows at the repeat
- element path, and for each row calls prepareRow, writeRow (which commits it) and afterRow; a subclass
- overrides these steps.
+ * Reads the rows of a table from the Trello API page by page and writes them to its ProcessingContext.
+ * execute() builds the URL (buildUrl), maps the columns (prepareColumn), fetches the rows at the repeat
+ * element path, and for each row calls prepareRow, writeRow (which commits it) and afterRow; a subclass
+ * overrides these steps.
  */
 public abstract class BaseRecordProcessor {
   protected ProcessingContext context;
@@ -26,7 +26,7 @@ public abstract class BaseRecordProcessor {
   protected int pageRowCount;
 
   /**
-   Reads what the processor works with from the context (see ProcessingContext).
+   * Reads what the processor works with from the context (see ProcessingContext).
    */
   public void initialize(ProcessingContext context) throws ProviderException {
     this.context = context;
@@ -49,7 +49,7 @@ public abstract class BaseRecordProcessor {
   }
 
   /**
-   Reads one page of rows and writes them.
+   * Reads one page of rows and writes them.
    */
   public void execute() throws ProviderException {
     buildUrl();
@@ -69,44 +69,44 @@ public abstract class BaseRecordProcessor {
   }
 
   /**
-   Sets the URL of the page: the base URL and the endpoint's path.
+   * Sets the URL of the page: the base URL and the endpoint's path.
    */
   public void buildUrl() throws ProviderException {
     this.url = baseUrl + endpoint.getPath();
   }
 
   /**
-   Called for each column before the rows are fetched; by default a column is read from its
-   other:internalname (or its name), so nothing is to be done.
+   * Called for each column before the rows are fetched; by default a column is read from its
+   * other:internalname (or its name), so nothing is to be done.
    */
   public void prepareColumn(ColumnInfo column) throws ProviderException {
   }
 
   /**
-   Called for each row before it is written; by default the row is written as read.
+   * Called for each row before it is written; by default the row is written as read.
    */
   public void prepareRow(Row row) throws ProviderException {
   }
 
   /**
-   Writes the row (the context's current row) to the result.
+   * Writes the row (the context's current row) to the result.
    */
   public void writeRow(Row row) throws ProviderException {
     context.commitRow();
   }
 
   /**
-   Called after each row is written; by default no further page is asked for.
+   * Called after each row is written; by default no further page is asked for.
    */
   public void afterRow(Row row) throws ProviderException {
   }
 
   /**
-   Sends the request and returns its rows: first the values of the columns (in their order; a column is
-   read from the path mapped to it, else from its other:internalname, else from its name; a column with an
-   other:aggregate path holds the JSON text of the item's element there), then every
-   value the answer holds, by its flattened name. The option "subRepeatElement" makes a row of each item
-   of that array; the option "PageSize" is sent as the limit of a page. A disabled request gives no rows.
+   * Sends the request and returns its rows: first the values of the columns (in their order; a column is
+   * read from the path mapped to it, else from its other:internalname, else from its name; a column with an
+   * other:aggregate path holds the JSON text of the item's element there), then every
+   * value the answer holds, by its flattened name. The option "subRepeatElement" makes a row of each item
+   * of that array; the option "PageSize" is sent as the limit of a page. A disabled request gives no rows.
    */
   protected Row[] fetchRows(JsonRowReader reader, RequestParameters options, RequestSettings http) throws ProviderException {
     if (!http.isEnabled())

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Two conditions joined by AND or OR (Operator.And, Operator.Or).
+ * Two conditions joined by AND or OR (Operator.And, Operator.Or).
  */
 public class BinaryCondition extends WhereClause {
   private final Expression left;

@@ -3,8 +3,8 @@ package WelriVia;
 import java.nio.charset.StandardCharsets;
 
 /**
- Writes an integer as bytes. Formats: 0 decimal text (ASCII); 1, 2, 3, 4 big-endian binary of 1, 2, 4 and 8
- bytes (a value too wide for the width keeps its low bytes; 8 bytes sign-extends).
+ * Writes an integer as bytes. Formats: 0 decimal text (ASCII); 1, 2, 3, 4 big-endian binary of 1, 2, 4 and 8
+ * bytes (a value too wide for the width keeps its low bytes; 8 bytes sign-extends).
  */
 public class ByteEncoder {
   private int value = 0;

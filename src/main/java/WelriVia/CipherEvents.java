@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Events of a symmetric cipher: a status message, and progress (bytes done, percent done).
+ * Events of a symmetric cipher: a status message, and progress (bytes done, percent done).
  */
 public interface CipherEvents {
     void onMessage(int id, String data);

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The listener a program gives a CipherWrapper: the same events as CipherEvents.
+ * The listener a program gives a CipherWrapper: the same events as CipherEvents.
  */
 public interface CipherListener extends CipherEvents {
 }

@@ -1,8 +1,8 @@
 package WelriVia;
 
 /**
- The client behind ForwardingListener: its settings are kept as config settings, and decrypt is its
- config call ("Name=Value" sets a setting, "Name" reads it).
+ * The client behind ForwardingListener: its settings are kept as config settings, and decrypt is its
+ * config call ("Name=Value" sets a setting, "Name" reads it).
  */
 public class Client extends ComponentBase {
     public Client(EventListener events, Object parent) {

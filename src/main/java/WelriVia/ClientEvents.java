@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The events the transfer engine raises; ClientEventRelay receives them and passes them on to its listener.
+ * The events the transfer engine raises; ClientEventRelay receives them and passes them on to its listener.
  */
 public interface ClientEvents
 {

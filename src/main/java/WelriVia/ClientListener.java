@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Receives the events of the transfer engine, as ClientEventRelay passes them on.
+ * Receives the events of the transfer engine, as ClientEventRelay passes them on.
  */
 public interface ClientListener
 {

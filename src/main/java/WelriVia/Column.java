@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- A column of a table as the SQL layer sees it; another name for ColumnInfo.
+ * A column of a table as the SQL layer sees it; another name for ColumnInfo.
  */
 public class Column extends ColumnInfo {
   public Column() {

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- A criterion on a column (such as an ORDER BY column); the column is null until resolved.
+ * A criterion on a column (such as an ORDER BY column); the column is null until resolved.
  */
 public class ColumnCriterion extends Criterion {
   private Column column;

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- A column of a query's request; another name for ColumnInfo.
+ * A column of a query's request; another name for ColumnInfo.
  */
 public class ColumnDefinition extends ColumnInfo {
   public ColumnDefinition() {

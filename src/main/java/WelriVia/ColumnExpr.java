@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- A column named in a statement, with the table (or alias) it is qualified by if any.
+ * A column named in a statement, with the table (or alias) it is qualified by if any.
  */
 public class ColumnExpr extends NameExpr {
   private final ObjectName qualifier;
@@ -16,7 +16,7 @@ public class ColumnExpr extends NameExpr {
   }
 
   /**
-   The qualifier (table, or schema.table, ...) written before the column's name, or null.
+   * The qualifier (table, or schema.table, ...) written before the column's name, or null.
    */
   public ObjectName getQualifier() {
     return qualifier;

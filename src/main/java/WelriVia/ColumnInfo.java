@@ -4,11 +4,11 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- A column of a table: its name, type, size and flags, where it is read from in the API's answer
- (path, xpath, the other:internalname attribute) and its attributes (looked up without regard to case).
- Index rows of the metadata (sys_indexes) are columns too, with their index name, uniqueness, type,
- sort order and ordinal position. Column, ColumnDefinition and FieldInfo are other names for it;
- ColumnMetadata reads it as a connection's metadata.
+ * A column of a table: its name, type, size and flags, where it is read from in the API's answer
+ * (path, xpath, the other:internalname attribute) and its attributes (looked up without regard to case).
+ * Index rows of the metadata (sys_indexes) are columns too, with their index name, uniqueness, type,
+ * sort order and ordinal position. Column, ColumnDefinition and FieldInfo are other names for it;
+ * ColumnMetadata reads it as a connection's metadata.
  */
 public class ColumnInfo {
   public String catalog;
@@ -48,7 +48,7 @@ public class ColumnInfo {
   }
 
   /**
-   A column with a java.sql.Types code and a size.
+   * A column with a java.sql.Types code and a size.
    */
   public ColumnInfo(String name, int dataType, int size) {
     this.name = name;
@@ -57,16 +57,16 @@ public class ColumnInfo {
   }
 
   /**
-   A column read from path (its internal name; none if empty), given as a filter of the request under
-   filterName when that is not empty.
+   * A column read from path (its internal name; none if empty), given as a filter of the request under
+   * filterName when that is not empty.
    */
   public ColumnInfo(String name, String typeName, String path, String filterName, String description) {
     this(false, name, typeName, path, !StringUtil.isNullOrEmpty(filterName), filterName, description);
   }
 
   /**
-   A column read from path (its internal name; none if empty); key marks the table's key; filterable marks
-   a column whose value the request takes as the filter filterName.
+   * A column read from path (its internal name; none if empty); key marks the table's key; filterable marks
+   * a column whose value the request takes as the filter filterName.
    */
   public ColumnInfo(boolean key, String name, String typeName, String path, boolean filterable, String filterName, String description) {
     this.key = key;
@@ -82,7 +82,7 @@ public class ColumnInfo {
   }
 
   /**
-   A row of index metadata: the index indexName holds the column columnName of the table.
+   * A row of index metadata: the index indexName holds the column columnName of the table.
    */
   public ColumnInfo(String catalog, String schema, String table, String indexName, String columnName,
       boolean unique, boolean key, int indexType, String sortOrder, int ordinalPosition, String filterCondition) {
@@ -100,7 +100,7 @@ public class ColumnInfo {
   }
 
   /**
-   A copy of another column, attributes included.
+   * A copy of another column, attributes included.
    */
   public ColumnInfo(ColumnInfo other) {
     this.catalog = other.catalog;
@@ -155,7 +155,7 @@ public class ColumnInfo {
   }
 
   /**
-   The java.sql.Types code of the column's type.
+   * The java.sql.Types code of the column's type.
    */
   public int getDataType() {
     return dataType;
@@ -167,7 +167,7 @@ public class ColumnInfo {
   }
 
   /**
-   Sets the type by its name (string, int, datetime, ...).
+   * Sets the type by its name (string, int, datetime, ...).
    */
   public void setDataType(String typeName) {
     this.typeName = StringUtil.isNullOrEmpty(typeName) ? "string" : typeName.toLowerCase();
@@ -211,7 +211,7 @@ public class ColumnInfo {
   }
 
   /**
-   The internal name the column is read from ("" if none).
+   * The internal name the column is read from ("" if none).
    */
   public String getPath() {
     return path;
@@ -222,7 +222,7 @@ public class ColumnInfo {
   }
 
   /**
-   The xpath of the request the column is read from, or null.
+   * The xpath of the request the column is read from, or null.
    */
   public String getXPath() {
     return xpath;
@@ -233,7 +233,7 @@ public class ColumnInfo {
   }
 
   /**
-   The columns of the indexes this column defines ([name =] [table.]column, separated by commas), or null.
+   * The columns of the indexes this column defines ([name =] [table.]column, separated by commas), or null.
    */
   public String getIndexDefinition() {
     return indexDefinition != null ? indexDefinition : getAttribute("other:indexdefinition");
@@ -244,7 +244,7 @@ public class ColumnInfo {
   }
 
   /**
-   The attribute of that name (any case), or null.
+   * The attribute of that name (any case), or null.
    */
   public String getAttribute(String name) {
     return name == null ? null : attributes.get(name);
@@ -258,7 +258,7 @@ public class ColumnInfo {
   }
 
   /**
-   Sets every attribute of the table (keys and values as strings).
+   * Sets every attribute of the table (keys and values as strings).
    */
   public void setAttributes(Map attributes) {
     for (Object k : attributes.keySet())
@@ -266,21 +266,21 @@ public class ColumnInfo {
   }
 
   /**
-   The attributes, looked up without regard to case.
+   * The attributes, looked up without regard to case.
    */
   public Map<String, String> getOptions() {
     return attributes;
   }
 
   /**
-   The attribute of that name; the same as getAttribute.
+   * The attribute of that name; the same as getAttribute.
    */
   public String getProperty(String name) {
     return getAttribute(name);
   }
 
   /**
-   The value of the field of that name (any case), or null; the same as getAttribute.
+   * The value of the field of that name (any case), or null; the same as getAttribute.
    */
   public String get(String name) {
     return getAttribute(name);

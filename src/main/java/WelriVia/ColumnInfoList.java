@@ -3,7 +3,7 @@ package WelriVia;
 import java.util.ArrayList;
 
 /**
- A list of columns (or index rows).
+ * A list of columns (or index rows).
  */
 public class ColumnInfoList extends ArrayList<ColumnInfo> {
   @Override

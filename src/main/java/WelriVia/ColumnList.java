@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The columns of a table, in order; a ColumnInfoList read by index.
+ * The columns of a table, in order; a ColumnInfoList read by index.
  */
 public class ColumnList extends ColumnInfoList {
 

@@ -1,9 +1,9 @@
 package WelriVia;
 
 /**
- A column as a database connection lists it: a ColumnInfo read through the members a connection's
- metadata offers. Reading a property may fail for a connection that reads its metadata lazily, so
- getProperty declares ConnectorException (ColumnInfo.getProperty does not).
+ * A column as a database connection lists it: a ColumnInfo read through the members a connection's
+ * metadata offers. Reading a property may fail for a connection that reads its metadata lazily, so
+ * getProperty declares ConnectorException (ColumnInfo.getProperty does not).
  */
 public class ColumnMetadata {
   private final ColumnInfo column;
@@ -13,7 +13,7 @@ public class ColumnMetadata {
   }
 
   /**
-   The column described.
+   * The column described.
    */
   public ColumnInfo getColumn() {
     return column;

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Which columns a listing gives: only key columns, hidden ones too, with their details.
+ * Which columns a listing gives: only key columns, hidden ones too, with their details.
  */
 public class ColumnOptions {
   public boolean keysOnly;

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The columns of a query's table(s), found by name without regard to case.
+ * The columns of a query's table(s), found by name without regard to case.
  */
 public class ColumnSet {
   private final Column[] columns;
@@ -27,14 +27,14 @@ public class ColumnSet {
   }
 
   /**
-   The table of the index-th column.
+   * The table of the index-th column.
    */
   public String getTableName(int index) {
     return index < columns.length ? columns[index].getTable() : null;
   }
 
   /**
-   The index of the column of that name in that table (any given part must match, in any case), or -1.
+   * The index of the column of that name in that table (any given part must match, in any case), or -1.
    */
   public int indexOf(String table, String schema, String name, String catalog) {
     for (int i = 0; i < columns.length; i++) {
@@ -51,7 +51,7 @@ public class ColumnSet {
   }
 
   /**
-   The column of that name (any case); an unknown name is an error.
+   * The column of that name (any case); an unknown name is an error.
    */
   public Column findColumn(String name) throws ConnectorException {
     int i = indexOf(null, null, name, null);

@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- Byte and text helpers of the protocol and cipher classes.
+ * Byte and text helpers of the protocol and cipher classes.
  */
 public class CommonUtil {
 
@@ -26,7 +26,7 @@ public class CommonUtil {
   }
 
   /**
-   Text to bytes in the named charset; an unknown charset name is refused.
+   * Text to bytes in the named charset; an unknown charset name is refused.
    */
   public static byte[] toBytes(String text, String charset) {
     try {
@@ -37,8 +37,8 @@ public class CommonUtil {
   }
 
   /**
-   Splits at a separator: with firstOnly, only at its first place (so the last part may hold it);
-   with dropEmpty, empty parts are left out.
+   * Splits at a separator: with firstOnly, only at its first place (so the last part may hold it);
+   * with dropEmpty, empty parts are left out.
    */
   public static String[] split(String s, String separator, boolean firstOnly, boolean dropEmpty) {
     List<String> parts = new ArrayList<String>();

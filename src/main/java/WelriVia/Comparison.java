@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Two expressions compared by an operator: a = b, a LIKE b, a IN (list), a IS [NOT] NULL, ...
+ * Two expressions compared by an operator: a = b, a LIKE b, a IN (list), a IS [NOT] NULL, ...
  */
 public class Comparison extends WhereClause {
   private final Expression left;

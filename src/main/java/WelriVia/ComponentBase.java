@@ -3,10 +3,10 @@ package WelriVia;
 import java.util.Hashtable;
 
 /**
- The base of a component: its parent and listener, its implementation, and its config call, which takes
- "Name=Value" to set a setting and "Name" to read it back. A subclass handles its own settings in
- handleConfig and passes the others here, where they are kept by name; reading one never set is refused.
- Settings made while initializing is true are the component's defaults, which resetSettings() brings back.
+ * The base of a component: its parent and listener, its implementation, and its config call, which takes
+ * "Name=Value" to set a setting and "Name" to read it back. A subclass handles its own settings in
+ * handleConfig and passes the others here, where they are kept by name; reading one never set is refused.
+ * Settings made while initializing is true are the component's defaults, which resetSettings() brings back.
  */
 public class ComponentBase {
   protected final Object extension;
@@ -31,7 +31,7 @@ public class ComponentBase {
   }
 
   /**
-   The component's config call.
+   * The component's config call.
    */
   public String config(String setting) throws ComponentException {
     return handleConfig(new ConfigRequest(setting));

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The implementation a component runs on, made by its createImpl().
+ * The implementation a component runs on, made by its createImpl().
  */
 public abstract class ComponentImpl {
   protected final ComponentBase owner;

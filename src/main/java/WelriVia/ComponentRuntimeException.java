@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The failure of a relay's config call, wrapping the component's own error.
+ * The failure of a relay's config call, wrapping the component's own error.
  */
 public class ComponentRuntimeException extends RuntimeException {
 

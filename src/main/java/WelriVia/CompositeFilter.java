@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Two filters joined by a logic operator (Operator.And or Operator.Or).
+ * Two filters joined by a logic operator (Operator.And or Operator.Or).
  */
 public class CompositeFilter extends Filter {
   private final Filter left;

@@ -1,8 +1,8 @@
 package WelriVia;
 
 /**
- A test of a script (such as rsb:equals or rsb:notequals): the attribute of an item compared with a value.
- When it holds, the node's children run; action names what else it does ("break" stops the script).
+ * A test of a script (such as rsb:equals or rsb:notequals): the attribute of an item compared with a value.
+ * When it holds, the node's children run; action names what else it does ("break" stops the script).
  */
 public abstract class Condition {
   protected ScriptNode node;
@@ -16,8 +16,8 @@ public abstract class Condition {
   public abstract String getName();
 
   /**
-   Whether the test holds for the context's items. An attribute name in [ ] is read as written; a plain
-   name is read from the item named by "item" (the current item when none).
+   * Whether the test holds for the context's items. An attribute name in [ ] is read as written; a plain
+   * name is read from the item named by "item" (the current item when none).
    */
   public boolean evaluate(ScriptContext context) {
     String name = attribute.evaluate(context);

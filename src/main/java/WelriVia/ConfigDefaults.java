@@ -3,7 +3,7 @@ package WelriVia;
 import java.util.EnumMap;
 
 /**
- The default value of each ConfigKey.
+ * The default value of each ConfigKey.
  */
 public class ConfigDefaults {
 
@@ -17,7 +17,7 @@ public class ConfigDefaults {
   }
 
   /**
-   Returns the default for key, or "" when it has none.
+   * Returns the default for key, or "" when it has none.
    */
   public String get(ConfigKey key) {
     String value = values.get(key);

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- One name=value entry of a loaded config, with the section it stands in ("" before any section).
+ * One name=value entry of a loaded config, with the section it stands in ("" before any section).
  */
 public class ConfigEntry
 {

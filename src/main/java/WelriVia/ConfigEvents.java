@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The events the config store raises; ConfigRelay receives them and passes them on to its listener.
+ * The events the config store raises; ConfigRelay receives them and passes them on to its listener.
  */
 public interface ConfigEvents
 {

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Receives the events of the config store (through ConfigRelay) and the delay of the script engine (through ConfigAdapter).
+ * Receives the events of the config store (through ConfigRelay) and the delay of the script engine (through ConfigAdapter).
  */
 public interface ConfigListener
 {

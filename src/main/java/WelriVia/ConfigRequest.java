@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- One config call on a component: "Name=Value" sets the setting, "Name" reads it.
+ * One config call on a component: "Name=Value" sets the setting, "Name" reads it.
  */
 public class ConfigRequest {
   private final String name;

@@ -9,11 +9,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 /**
- The config store behind ConfigRelay. It loads a config in the INI format (Format 4): "[section]" lines open
- a section, "name=value" lines are its entries, blank lines and lines starting with ';' or '#' are skipped.
- Each entry loaded is reported to the events' notifyEntry. Section and Key pick the value getValue gives;
- a key it does not hold gives the Default setting. evaluate is its config call ("Name=Value" sets a
- setting, "Name" reads it).
+ * The config store behind ConfigRelay. It loads a config in the INI format (Format 4): "[section]" lines open
+ * a section, "name=value" lines are its entries, blank lines and lines starting with ';' or '#' are skipped.
+ * Each entry loaded is reported to the events' notifyEntry. Section and Key pick the value getValue gives;
+ * a key it does not hold gives the Default setting. evaluate is its config call ("Name=Value" sets a
+ * setting, "Name" reads it).
  */
 public class ConfigStore extends ConfigStoreBase implements StreamSource
 {

@@ -1,8 +1,8 @@
 package WelriVia;
 
 /**
- The settings every config store has: the text encoding of what it loads, whether names and sections
- match case-sensitively, and the value given for a key it does not hold. They are config settings.
+ * The settings every config store has: the text encoding of what it loads, whether names and sections
+ * match case-sensitively, and the value given for a key it does not hold. They are config settings.
  */
 public class ConfigStoreBase extends ComponentBase
 {

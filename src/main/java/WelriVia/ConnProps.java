@@ -7,9 +7,9 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- Named values passed on to a connection's components, or a row of values; names are matched without
- regard to case. A name ending in '#' adds a value to the list of that name (without the '#');
- setIndexed sets a value of such a list by position.
+ * Named values passed on to a connection's components, or a row of values; names are matched without
+ * regard to case. A name ending in '#' adds a value to the list of that name (without the '#');
+ * setIndexed sets a value of such a list by position.
  */
 public class ConnProps {
   private final Map<String, String> values = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
@@ -33,7 +33,7 @@ public class ConnProps {
   }
 
   /**
-   The value of the name; for "name#", the count of the list's values.
+   * The value of the name; for "name#", the count of the list's values.
    */
   public String get(String name) {
     if (name.endsWith("#")) {
@@ -44,7 +44,7 @@ public class ConnProps {
   }
 
   /**
-   The values of the list of that name (empty if none).
+   * The values of the list of that name (empty if none).
    */
   public List<String> getList(String name) {
     List<String> l = lists.get(name);

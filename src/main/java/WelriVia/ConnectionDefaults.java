@@ -4,7 +4,7 @@ import java.util.EnumMap;
 import java.util.Map;
 
 /**
- The values of connection settings when a connection gives none.
+ * The values of connection settings when a connection gives none.
  */
 public class ConnectionDefaults {
   public static final ConnectionDefaults instance = new ConnectionDefaults();
@@ -16,7 +16,7 @@ public class ConnectionDefaults {
   }
 
   /**
-   The default values of the setting, or defaultValues when it has none.
+   * The default values of the setting, or defaultValues when it has none.
    */
   public String[] getSettingValues(ConnectionSetting setting, String[] defaultValues) {
     String[] v = values.get(setting);

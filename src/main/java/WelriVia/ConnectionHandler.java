@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Serves a request factory's endpoint with its processor.
+ * Serves a request factory's endpoint with its processor.
  */
 public interface ConnectionHandler {
   String getEndpoint();

@@ -6,9 +6,9 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
- The settings of one connection (keys normalized: lowercase, no spaces) and its log. The log is written by
- a Logger when the Logfile property names a file: a line is written when its level is at most Verbosity
- (default 1) and its category is among LogModules (all when empty).
+ * The settings of one connection (keys normalized: lowercase, no spaces) and its log. The log is written by
+ * a Logger when the Logfile property names a file: a line is written when its level is at most Verbosity
+ * (default 1) and its category is among LogModules (all when empty).
  */
 public class ConnectionSession implements ConnectorConnection, HttpConnection {
 
@@ -44,7 +44,7 @@ public class ConnectionSession implements ConnectorConnection, HttpConnection {
   }
 
   /**
-   Returns the value of a property as text, or null when it is not set. name is normalized first.
+   * Returns the value of a property as text, or null when it is not set. name is normalized first.
    */
   public String getProperty(String name) {
     Object value = properties.get(StringUtil.normalizeKey(name));
@@ -52,15 +52,15 @@ public class ConnectionSession implements ConnectorConnection, HttpConnection {
   }
 
   /**
-   The logger of the log file, or null when the session does not log.
+   * The logger of the log file, or null when the session does not log.
    */
   public Logger getLogger() {
     return logger;
   }
 
   /**
-   Writes a line to the log (see Logger.log). The message is fmt
-   formatted with args as MessageFormat does, or fmt itself when there are no args.
+   * Writes a line to the log (see Logger.log). The message is fmt
+   * formatted with args as MessageFormat does, or fmt itself when there are no args.
    */
   public void log(int level, LogLevel category, String fmt, Object... args) {
     Logger out = logger;
@@ -72,7 +72,7 @@ public class ConnectionSession implements ConnectorConnection, HttpConnection {
   }
 
   /**
-   Whether the value of key must not be logged: the keys named in HideProperties.
+   * Whether the value of key must not be logged: the keys named in HideProperties.
    */
   public boolean isHidden(String key) {
     String hidden = getProperty("hideproperties");
@@ -85,8 +85,8 @@ public class ConnectionSession implements ConnectorConnection, HttpConnection {
   }
 
   /**
-   Rewrites the value of the Other property for the log: one "name=value" per option, joined with "; ",
-   each value masked as StringUtil.maskForLog does. A value that does not parse is returned as it is.
+   * Rewrites the value of the Other property for the log: one "name=value" per option, joined with "; ",
+   * each value masked as StringUtil.maskForLog does. A value that does not parse is returned as it is.
    */
   public String formatOtherProperty(String other) {
     Hashtable options;
@@ -125,7 +125,7 @@ public class ConnectionSession implements ConnectorConnection, HttpConnection {
   }
 
   /**
-   The tables of the Trello scripts, and Cards.
+   * The tables of the Trello scripts, and Cards.
    */
   public TableInfo[] listTables(String catalog, String schema, String table) throws Exception {
     java.util.List<TableInfo> tables = new java.util.ArrayList<TableInfo>();
@@ -181,7 +181,7 @@ public class ConnectionSession implements ConnectorConnection, HttpConnection {
   }
 
   /**
-   Refused unless ProviderPermissions is empty (all allowed) or lists the permission.
+   * Refused unless ProviderPermissions is empty (all allowed) or lists the permission.
    */
   public void checkPermission(String permission, String operation) throws ConnectorException {
     String allowed = getProperty("providerpermissions");
@@ -194,7 +194,7 @@ public class ConnectionSession implements ConnectorConnection, HttpConnection {
   }
 
   /**
-   Closes the log and removes the session from its manager.
+   * Closes the log and removes the session from its manager.
    */
   public void close() {
     if (closed)

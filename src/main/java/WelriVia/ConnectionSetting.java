@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Settings a connection holds besides its properties.
+ * Settings a connection holds besides its properties.
  */
 public enum ConnectionSetting {
   /** the size of the HTTP input buffer, an Integer */

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Makes the connector's errors from a message pattern with {0}-style arguments.
+ * Makes the connector's errors from a message pattern with {0}-style arguments.
  */
 public class ConnectorErrors {
 

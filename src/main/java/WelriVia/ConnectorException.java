@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- A failure of the connector: its code names the part or the HTTP status, the message says what went wrong.
+ * A failure of the connector: its code names the part or the HTTP status, the message says what went wrong.
  */
 public class ConnectorException extends ProviderException {
 

@@ -5,8 +5,8 @@ import java.io.OutputStream;
 import java.util.Hashtable;
 
 /**
- A request a factory makes: its inputs, its sections (_input, _meta, data), its streams and its settings
- (endpoint, proxy, SSL protocols and the factory's config source and serial number).
+ * A request a factory makes: its inputs, its sections (_input, _meta, data), its streams and its settings
+ * (endpoint, proxy, SSL protocols and the factory's config source and serial number).
  */
 public class ConnectorRequest {
 
@@ -67,7 +67,7 @@ public class ConnectorRequest {
   }
 
   /**
-   Copies the plain input values into the _input section, where it has none of its own.
+   * Copies the plain input values into the _input section, where it has none of its own.
    */
   public void prepare() throws ConnectorException {
     DataSection input = getSection("_input");

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- What a request factory's createResult gives: the request it made.
+ * What a request factory's createResult gives: the request it made.
  */
 public interface ConnectorResult {
   ConnectorRequest getRequest();

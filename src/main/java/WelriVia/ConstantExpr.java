@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- A constant that is no value of a column: NULL, or the * of COUNT(*).
+ * A constant that is no value of a column: NULL, or the * of COUNT(*).
  */
 public class ConstantExpr extends Expression {
   private final String text;

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The values and objects a connector or processor runs with.
+ * The values and objects a connector or processor runs with.
  */
 public class Context extends ConfigFile {
 }

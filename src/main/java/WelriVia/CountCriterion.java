@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- A criterion asking for the count of rows; the count is null until known.
+ * A criterion asking for the count of rows; the count is null until known.
  */
 public class CountCriterion extends Criterion {
   private Long count;

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- A failure of a digest or other crypto step, wrapping its cause.
+ * A failure of a digest or other crypto step, wrapping its cause.
  */
 public class CryptoException extends Exception {
   public CryptoException(String message) {

@@ -7,10 +7,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- The RSA and S/MIME settings of a security provider, each checked as it is set: UseCryptoAPI,
- UseInternalSecurityAPI, UsePSS, UseOAEP, RequirePSS, RequireOAEP, NormalizeMIC (true or false),
- OAEPRSAHashAlgorithm, OAEPMGF1HashAlgorithm (a digest name, as MessageDigester takes it) and OAEPParams
- (hex). It also keeps the credential (a key or an object id) the work is done with.
+ * The RSA and S/MIME settings of a security provider, each checked as it is set: UseCryptoAPI,
+ * UseInternalSecurityAPI, UsePSS, UseOAEP, RequirePSS, RequireOAEP, NormalizeMIC (true or false),
+ * OAEPRSAHashAlgorithm, OAEPMGF1HashAlgorithm (a digest name, as MessageDigester takes it) and OAEPParams
+ * (hex). It also keeps the credential (a key or an object id) the work is done with.
  */
 public class CryptoProvider
 {

@@ -1,8 +1,8 @@
 package WelriVia;
 
 /**
- ChaCha20 (RFC 8439 sections 2.3-2.4): a 32-byte key, a 12-byte nonce and a 32-bit block counter; each
- 64-byte block of key stream is XORed into the data, and the counter goes up by one per block.
+ * ChaCha20 (RFC 8439 sections 2.3-2.4): a 32-byte key, a 12-byte nonce and a 32-bit block counter; each
+ * 64-byte block of key stream is XORed into the data, and the counter goes up by one per block.
  */
 public class CtrCipher {
    private int[] state = new int[16];

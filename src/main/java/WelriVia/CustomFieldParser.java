@@ -9,9 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- Reads the custom fields of a board (the answer of boards/{id}/customFields) as fields: each node at the
- row path gives one field with its plain values (id, name, type, ...) and, for each xpath mapping, the
- JSON text found at that path of the node (such as the list options at "/json/options").
+ * Reads the custom fields of a board (the answer of boards/{id}/customFields) as fields: each node at the
+ * row path gives one field with its plain values (id, name, type, ...) and, for each xpath mapping, the
+ * JSON text found at that path of the node (such as the list options at "/json/options").
  */
 public class CustomFieldParser {
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- Rows of named values: the input of a write, or the answer it gives.
+ * Rows of named values: the input of a write, or the answer it gives.
  */
 public class DataTable {
   private final List<Row> rows = new ArrayList<Row>();

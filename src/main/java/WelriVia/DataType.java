@@ -1,13 +1,13 @@
 package WelriVia;
 
 /**
- The kind of a value in a query: what a parameter or literal holds.
+ * The kind of a value in a query: what a parameter or literal holds.
  */
 public enum DataType {
   STRING, NUMBER, DATETIME, BOOLEAN, BINARY, NULL;
 
   /**
-   The kind of a Java value (null gives NULL).
+   * The kind of a Java value (null gives NULL).
    */
   public static DataType of(Object value) {
     if (value == null)

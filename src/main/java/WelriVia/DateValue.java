@@ -5,8 +5,8 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
 /**
- A point in time read from a value in a named format, written in the ISO form Trello uses
- (yyyy-MM-ddTHH:mm:ss.SSSZ, UTC).
+ * A point in time read from a value in a named format, written in the ISO form Trello uses
+ * (yyyy-MM-ddTHH:mm:ss.SSSZ, UTC).
  */
 public class DateValue {
   private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
@@ -18,8 +18,8 @@ public class DateValue {
   }
 
   /**
-   Reads a value: format "UNIX" takes seconds since 1970-01-01 UTC, "UNIXMS" milliseconds; any other format
-   takes an ISO-8601 instant.
+   * Reads a value: format "UNIX" takes seconds since 1970-01-01 UTC, "UNIXMS" milliseconds; any other format
+   * takes an ISO-8601 instant.
    */
   public static DateValue parse(String value, String format) throws ConnectorException {
     try {

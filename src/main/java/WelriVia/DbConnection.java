@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- A JDBC connection to a database (such as the cache database) as TableUtils uses it: the columns of its
- tables, and statements prepared and run on it.
+ * A JDBC connection to a database (such as the cache database) as TableUtils uses it: the columns of its
+ * tables, and statements prepared and run on it.
  */
 public class DbConnection {
   private final Connection connection;
@@ -20,8 +20,8 @@ public class DbConnection {
   }
 
   /**
-   The columns of the table (those named by the column pattern, all when null), or none when the table is
-   not there.
+   * The columns of the table (those named by the column pattern, all when null), or none when the table is
+   * not there.
    */
   public ColumnMetadata[] getColumns(String catalog, String schema, String table, String column) throws SQLException {
     DatabaseMetaData meta = connection.getMetaData();
@@ -46,7 +46,7 @@ public class DbConnection {
   }
 
   /**
-   Runs a prepared statement with its parameters (or none); flags are passed on as the caller's.
+   * Runs a prepared statement with its parameters (or none); flags are passed on as the caller's.
    */
   public ResultCursor execute(PreparedCommand command, Object[] parameters, int flags) throws SQLException {
     PreparedStatement statement = command.statement;

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- A failure of a cipher, a codec or a key operation, with its numeric code.
+ * A failure of a cipher, a codec or a key operation, with its numeric code.
  */
 public class DecryptionException extends RuntimeException {
   private final int code;

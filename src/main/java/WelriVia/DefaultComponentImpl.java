@@ -1,8 +1,8 @@
 package WelriVia;
 
 /**
- The plain implementation of a component, in this process; threaded tells whether it may run its work
- on a thread of its own.
+ * The plain implementation of a component, in this process; threaded tells whether it may run its work
+ * on a thread of its own.
  */
 public class DefaultComponentImpl extends ComponentImpl {
   protected final boolean threaded;

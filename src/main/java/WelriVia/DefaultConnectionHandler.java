@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The connection handler of an endpoint and a processor.
+ * The connection handler of an endpoint and a processor.
  */
 public class DefaultConnectionHandler implements ConnectionHandler {
   private final String endpoint;

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The result of a request.
+ * The result of a request.
  */
 public class DefaultConnectorResult implements ConnectorResult {
   private final ConnectorRequest request;

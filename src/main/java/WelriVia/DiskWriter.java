@@ -6,7 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 
 /**
- Writes data to files on disk for an operation.
+ * Writes data to files on disk for an operation.
  */
 public class DiskWriter {
   /** Fails when the file exists. */
@@ -17,7 +17,7 @@ public class DiskWriter {
   public static final int APPEND = 3;
 
   /**
-   Writes the data to the file at path, creating its folder when missing, in the given mode.
+   * Writes the data to the file at path, creating its folder when missing, in the given mode.
    */
   public static void write(ConfigFile context, byte[] data, String path, int mode) throws ConnectorException {
     File file = new File(path);

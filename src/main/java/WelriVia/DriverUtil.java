@@ -5,7 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.sql.SQLException;
 
 /**
- Helpers for the JDBC driver classes.
+ * Helpers for the JDBC driver classes.
  */
 public class DriverUtil {
 
@@ -13,8 +13,8 @@ public class DriverUtil {
   }
 
   /**
-   Decodes the %XX escapes of a connection URL's option string as UTF-8. A '%' not followed by two hex
-   digits, as in "%APPDATA%", is kept as it is; '+' is not treated as a space.
+   * Decodes the %XX escapes of a connection URL's option string as UTF-8. A '%' not followed by two hex
+   * digits, as in "%APPDATA%", is kept as it is; '+' is not treated as a space.
    */
   public static String decodeUrl(String s) {
     if (s == null || s.indexOf('%') < 0)
@@ -42,7 +42,7 @@ public class DriverUtil {
   }
 
   /**
-   Makes the SQLException the driver throws for a failure with this message.
+   * Makes the SQLException the driver throws for a failure with this message.
    */
   public static SQLException createSqlException(String message) {
     return new SQLException(message == null ? "Unknown error." : message);

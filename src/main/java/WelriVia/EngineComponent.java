@@ -1,8 +1,8 @@
 package WelriVia;
 
 /**
- The engine component behind EngineWrapper: its settings are kept as config settings, read and set
- through config ("Name=Value" sets a setting, "Name" reads it).
+ * The engine component behind EngineWrapper: its settings are kept as config settings, read and set
+ * through config ("Name=Value" sets a setting, "Name" reads it).
  */
 public class EngineComponent extends ComponentBase {
     public EngineComponent(EngineEvents events, Object parent) {

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The events the engine component raises; EngineWrapper receives them and passes them on to its listener.
+ * The events the engine component raises; EngineWrapper receives them and passes them on to its listener.
  */
 public interface EngineEvents {
     void onFileStatus(String filePath, int scanType, String fileHashKey);

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Receives the events of the engine component, as EngineWrapper passes them on.
+ * Receives the events of the engine component, as EngineWrapper passes them on.
  */
 public interface EngineListener extends EngineEvents {
 }

@@ -1,8 +1,8 @@
 package WelriVia;
 
 /**
- The entry client behind ClientCallbackAdapter: its settings are kept as config settings, and lookup is
- its config call ("Name=Value" sets a setting, "Name" reads it).
+ * The entry client behind ClientCallbackAdapter: its settings are kept as config settings, and lookup is
+ * its config call ("Name=Value" sets a setting, "Name" reads it).
  */
 public class EntryClient extends SocketClient {
   public EntryClient(EntryEvents events, Object parent) {

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The events the entry client raises; ClientCallbackAdapter receives them and passes them on to its listener.
+ * The events the entry client raises; ClientCallbackAdapter receives them and passes them on to its listener.
  */
 public interface EntryEvents {
   void onSentence(String sEntryName, String sEntryType, String sConfidence, int iSentenceCount, int[] iaBegin, boolean[] bfPropernoun, int[] daSentenceCount, String[] saTokenString);

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Receives the events of the entry client, as ClientCallbackAdapter passes them on.
+ * Receives the events of the entry client, as ClientCallbackAdapter passes them on.
  */
 public interface EntryListener extends EntryEvents {
 }

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Makes error messages and exceptions from {0}-style patterns.
+ * Makes error messages and exceptions from {0}-style patterns.
  */
 public class ErrorFactory {
   public static String format(String pattern, Object[] args) {

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The message of an error to show: its own, or its class's name when it has none.
+ * The message of an error to show: its own, or its class's name when it has none.
  */
 public class ErrorMessages {
   public static String getMessage(Throwable e) {

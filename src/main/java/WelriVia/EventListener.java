@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The events the client raises; ForwardingListener receives them and passes them on to its listener.
+ * The events the client raises; ForwardingListener receives them and passes them on to its listener.
  */
 public interface EventListener {
     void onDetails(String s, String s1, String s2, String s3);

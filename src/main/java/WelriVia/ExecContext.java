@@ -3,15 +3,15 @@ package WelriVia;
 import java.util.List;
 
 /**
- The context a query or operation runs in: its named values and objects (such as "connection" or
- "statement"); a name may hold a list of values.
+ * The context a query or operation runs in: its named values and objects (such as "connection" or
+ * "statement"); a name may hold a list of values.
  */
 public interface ExecContext {
 
   Object getObject(String name) throws ConnectorException;
 
   /**
-   How many values the name holds: 0 if none, the size of a list, else 1.
+   * How many values the name holds: 0 if none, the size of a list, else 1.
    */
   default int getCount(String name) throws ConnectorException {
     Object o = getObject(name);
@@ -25,7 +25,7 @@ public interface ExecContext {
   }
 
   /**
-   The index-th value of the name as text, or null.
+   * The index-th value of the name as text, or null.
    */
   default String getValue(String name, int index) throws ConnectorException {
     Object o = getObject(name);

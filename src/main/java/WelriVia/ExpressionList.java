@@ -3,7 +3,7 @@ package WelriVia;
 import java.util.List;
 
 /**
- A list of expressions in parentheses, such as the values of IN (...).
+ * A list of expressions in parentheses, such as the values of IN (...).
  */
 public class ExpressionList extends Expression {
   private final Expression[] items;

@@ -3,9 +3,9 @@ package WelriVia;
 import java.util.BitSet;
 
 /**
- Optional behaviours switched on by number. The numbers come from the system property
- "WelriVia.features", a comma separated list read once when the class loads; none is on by default.
- Feature 5: a filter named "*" without a prefix also matches prefixed attributes.
+ * Optional behaviours switched on by number. The numbers come from the system property
+ * "WelriVia.features", a comma separated list read once when the class loads; none is on by default.
+ * Feature 5: a filter named "*" without a prefix also matches prefixed attributes.
  */
 public class Features {
   private static final BitSet enabled = parse(StringUtil.getSystemProperty("WelriVia.features", ""));

@@ -1,8 +1,8 @@
 package WelriVia;
 
 /**
- Reads the answer of a remote feed (see FeedUtils) line by line, pushing each item to the context, or
- keeping the error an item tells.
+ * Reads the answer of a remote feed (see FeedUtils) line by line, pushing each item to the context, or
+ * keeping the error an item tells.
  */
 public class FeedParser {
   private final ScriptContext context;

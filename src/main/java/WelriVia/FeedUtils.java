@@ -1,13 +1,13 @@
 package WelriVia;
 
 /**
- The plain feed format of a remote op: one item a line, its attributes as a URL-encoded form
- (name=value&amp;...). An item with the attribute rsb:error is an error, with its message in rsb:message.
+ * The plain feed format of a remote op: one item a line, its attributes as a URL-encoded form
+ * (name=value&amp;...). An item with the attribute rsb:error is an error, with its message in rsb:message.
  */
 public class FeedUtils {
 
   /**
-   The key of a feed's settings: its URL without the query, lowercased.
+   * The key of a feed's settings: its URL without the query, lowercased.
    */
   public static String getKey(String url) {
     int q = url.indexOf('?');

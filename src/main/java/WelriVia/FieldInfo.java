@@ -1,8 +1,8 @@
 package WelriVia;
 
 /**
- A field the API describes (such as a custom field of a board: id, name, type, options), read by
- get/set; another name for ColumnInfo.
+ * A field the API describes (such as a custom field of a board: id, name, type, options), read by
+ * get/set; another name for ColumnInfo.
  */
 public class FieldInfo extends ColumnInfo {
   public FieldInfo() {

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The value given for a column, in a write or as a criterion of a query.
+ * The value given for a column, in a write or as a criterion of a query.
  */
 public class FieldValue {
   private final String name;
@@ -21,7 +21,7 @@ public class FieldValue {
   }
 
   /**
-   The name sent for the value: the column's name in the API.
+   * The name sent for the value: the column's name in the API.
    */
   public String getName() {
     return name;
@@ -32,14 +32,14 @@ public class FieldValue {
   }
 
   /**
-   The column the value is for, or null.
+   * The column the value is for, or null.
    */
   public ColumnInfo getColumn() {
     return column;
   }
 
   /**
-   How a criterion compares its column with the value (EQUAL for a value given in a write).
+   * How a criterion compares its column with the value (EQUAL for a value given in a write).
    */
   public Operator getComparison() {
     return comparison;

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The file service of a connection (its "fileutil" service): where its local files are.
+ * The file service of a connection (its "fileutil" service): where its local files are.
  */
 public class FileUtil {
 }

@@ -1,8 +1,8 @@
 package WelriVia;
 
 /**
- A condition of a query's WHERE as the connectors read it: a column compared with a value. A
- CompositeFilter joins two filters with And or Or. from() makes the filter of a parsed WHERE.
+ * A condition of a query's WHERE as the connectors read it: a column compared with a value. A
+ * CompositeFilter joins two filters with And or Or. from() makes the filter of a parsed WHERE.
  */
 public class Filter {
   private final String column;
@@ -16,7 +16,7 @@ public class Filter {
   }
 
   /**
-   The column's name, or null when the condition compares no column with a value.
+   * The column's name, or null when the condition compares no column with a value.
    */
   public String getColumn() {
     return column;
@@ -27,15 +27,15 @@ public class Filter {
   }
 
   /**
-   The value compared with (the values of an IN list joined by commas); null for NULL, a column or an
-   unbound parameter.
+   * The value compared with (the values of an IN list joined by commas); null for NULL, a column or an
+   * unbound parameter.
    */
   public String getValue() {
     return value;
   }
 
   /**
-   The filter of a parsed condition (a WHERE clause or any part of it), or null for none.
+   * The filter of a parsed condition (a WHERE clause or any part of it), or null for none.
    */
   public static Filter from(Expression condition) {
     if (condition instanceof BinaryCondition) {

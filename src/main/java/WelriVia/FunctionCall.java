@@ -3,7 +3,7 @@ package WelriVia;
 import java.util.List;
 
 /**
- A call of a function, such as COUNT(*) or UPPER(Name).
+ * A call of a function, such as COUNT(*) or UPPER(Name).
  */
 public class FunctionCall extends NameExpr {
   private final Expression[] arguments;

@@ -3,7 +3,7 @@ package WelriVia;
 import java.util.ArrayList;
 
 /**
- A list of the items of a statement (its columns, its parameters, ...).
+ * A list of the items of a statement (its columns, its parameters, ...).
  */
 public class GenericList<T> extends ArrayList<T> {
   public GenericList() {

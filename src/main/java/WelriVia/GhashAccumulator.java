@@ -3,8 +3,8 @@ package WelriVia;
 import java.math.BigInteger;
 
 /**
- Poly1305 (RFC 8439 section 2.5), with BigInteger: blocks are absorbed as they fill (a partial block waits
- for more data or for finish); the digest is the accumulator plus s, as 16 little-endian bytes.
+ * Poly1305 (RFC 8439 section 2.5), with BigInteger: blocks are absorbed as they fill (a partial block waits
+ * for more data or for finish); the digest is the accumulator plus s, as 16 little-endian bytes.
  */
 public class GhashAccumulator {
    private static final BigInteger P = BigInteger.ONE.shiftLeft(130).subtract(BigInteger.valueOf(5));

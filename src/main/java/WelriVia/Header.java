@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- An input parameter of a request (such as BoardID or Token) with its value; a QueryParam.
+ * An input parameter of a request (such as BoardID or Token) with its value; a QueryParam.
  */
 public class Header extends QueryParam {
 

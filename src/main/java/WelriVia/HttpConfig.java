@@ -6,9 +6,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- The settings of the HTTP requests of a connection, as SqlUtils.buildHttpConfig reads them from its
- properties: the API url, timeout, proxy, firewall, TLS certificates, authentication, logging, extra
- headers and cookies, and further settings as name=value lines (addConfig).
+ * The settings of the HTTP requests of a connection, as SqlUtils.buildHttpConfig reads them from its
+ * properties: the API url, timeout, proxy, firewall, TLS certificates, authentication, logging, extra
+ * headers and cookies, and further settings as name=value lines (addConfig).
  */
 public class HttpConfig {
   private boolean keepAlive = true;
@@ -76,7 +76,7 @@ public class HttpConfig {
   private final List<String> configs = new ArrayList<String>();
 
   /**
-   Whether connections are kept open between requests.
+   * Whether connections are kept open between requests.
    */
   public boolean isKeepAlive() {
     return keepAlive;
@@ -87,7 +87,7 @@ public class HttpConfig {
   }
 
   /**
-   The API's base url.
+   * The API's base url.
    */
   public String getUrl() {
     return url;
@@ -114,7 +114,7 @@ public class HttpConfig {
   }
 
   /**
-   The connection's properties.
+   * The connection's properties.
    */
   public java.util.Map<String, String> getSettings() {
     return settings;
@@ -125,7 +125,7 @@ public class HttpConfig {
   }
 
   /**
-   The timeout of a request in seconds (0 for none).
+   * The timeout of a request in seconds (0 for none).
    */
   public int getTimeout() {
     return timeout;
@@ -376,7 +376,7 @@ public class HttpConfig {
   }
 
   /**
-   A file answers are read from instead of the API.
+   * A file answers are read from instead of the API.
    */
   public String getTestFile() {
     return testFile;
@@ -395,7 +395,7 @@ public class HttpConfig {
   }
 
   /**
-   Records the exchanges to a test file.
+   * Records the exchanges to a test file.
    */
   public TestFileBuilder getTestFileBuilder() {
     return testFileBuilder;
@@ -558,7 +558,7 @@ public class HttpConfig {
   }
 
   /**
-   The headers and url parameters kept out of the log, comma separated.
+   * The headers and url parameters kept out of the log, comma separated.
    */
   public String getSensitiveParams() {
     return sensitiveParams;
@@ -585,14 +585,14 @@ public class HttpConfig {
   }
 
   /**
-   The headers whose values are kept out of the log.
+   * The headers whose values are kept out of the log.
    */
   public List<String> getHiddenHeaders() {
     return hiddenHeaders;
   }
 
   /**
-   Adds a further setting, written name=value.
+   * Adds a further setting, written name=value.
    */
   public void addConfig(String config) {
     configs.add(config);

@@ -3,8 +3,8 @@ package WelriVia;
 import java.util.Map;
 
 /**
- A connection to a REST API: besides a LoggingConnection's members, it lists tables and views, lists
- columns with options, tells whether its queries stream, and holds its services (such as "fileutil").
+ * A connection to a REST API: besides a LoggingConnection's members, it lists tables and views, lists
+ * columns with options, tells whether its queries stream, and holds its services (such as "fileutil").
  */
 public interface HttpConnection extends LoggingConnection {
 
@@ -13,7 +13,7 @@ public interface HttpConnection extends LoggingConnection {
   String getProductVersion();
 
   /**
-   Whether the rows of a query are streamed rather than cached.
+   * Whether the rows of a query are streamed rather than cached.
    */
   boolean isStreaming();
 

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The HTTP request being served on this thread, when the factory runs inside a server.
+ * The HTTP request being served on this thread, when the factory runs inside a server.
  */
 public class HttpContext {
 

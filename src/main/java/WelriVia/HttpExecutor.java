@@ -3,20 +3,20 @@ package WelriVia;
 import java.nio.charset.StandardCharsets;
 
 /**
- Sends HttpRequests and keeps the message of the last failure.
+ * Sends HttpRequests and keeps the message of the last failure.
  */
 public class HttpExecutor {
   private String lastError;
 
   /**
-   Sends the request with the given method and returns the answer's body as text (UTF-8).
+   * Sends the request with the given method and returns the answer's body as text (UTF-8).
    */
   public String send(HttpRequest request, String method) throws ConnectorException {
     return new String(sendForBytes(request, method), StandardCharsets.UTF_8);
   }
 
   /**
-   Sends the request with the given method and returns the answer's body.
+   * Sends the request with the given method and returns the answer's body.
    */
   public byte[] sendForBytes(HttpRequest request, String method) throws ConnectorException {
     lastError = null;
@@ -29,7 +29,7 @@ public class HttpExecutor {
   }
 
   /**
-   The message of the last failed request, or null.
+   * The message of the last failed request, or null.
    */
   public String getLastError() {
     return lastError;

@@ -9,8 +9,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- One HTTP request made from RequestSettings, sent with HttpURLConnection. An answer with a status of 400 or
- more fails with a ConnectorException carrying the status and the API's message.
+ * One HTTP request made from RequestSettings, sent with HttpURLConnection. An answer with a status of 400 or
+ * more fails with a ConnectorException carrying the status and the API's message.
  */
 public class HttpRequest {
   private final RequestSettings settings;
@@ -26,21 +26,21 @@ public class HttpRequest {
   }
 
   /**
-   The HTTP status of the last answer, or 0.
+   * The HTTP status of the last answer, or 0.
    */
   public int getStatus() {
     return status;
   }
 
   /**
-   The body of the last error answer, or null.
+   * The body of the last error answer, or null.
    */
   public String getErrorBody() {
     return errorBody;
   }
 
   /**
-   Sends the request as GET and writes the answer's body to the settings' output stream.
+   * Sends the request as GET and writes the answer's body to the settings' output stream.
    */
   public void executeGet() throws ConnectorException {
     OutputStream out = settings.getOutputStream();
@@ -50,7 +50,7 @@ public class HttpRequest {
   }
 
   /**
-   Sends the request with the given method and returns the answer's body.
+   * Sends the request with the given method and returns the answer's body.
    */
   public byte[] execute(String method) throws ConnectorException {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -155,7 +155,7 @@ public class HttpRequest {
   }
 
   /**
-   The message of an error answer: its JSON "message" or "error" when it has one, else its text.
+   * The message of an error answer: its JSON "message" or "error" when it has one, else its text.
    */
   static String errorMessage(int status, String body) {
     String text = body == null ? "" : body.trim();

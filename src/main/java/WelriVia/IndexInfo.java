@@ -1,9 +1,9 @@
 package WelriVia;
 
 /**
- A column of an index a column's index definition names: where the indexed column is
- (catalog, schema, table, column), the column whose definition it comes from, the index's name, type and
- position.
+ * A column of an index a column's index definition names: where the indexed column is
+ * (catalog, schema, table, column), the column whose definition it comes from, the index's name, type and
+ * position.
  */
 public class IndexInfo {
   public final short ordinalPosition;

@@ -3,7 +3,7 @@ package WelriVia;
 import java.util.ArrayList;
 
 /**
- A list of index columns.
+ * A list of index columns.
  */
 public class IndexList extends ArrayList<IndexInfo> {
   @Override

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Receives the items a script step pushes.
+ * Receives the items a script step pushes.
  */
 public interface ItemHandler {
   void onItem(ScriptContext context, ScriptItem item) throws ConnectorException;

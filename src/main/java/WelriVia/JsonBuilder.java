@@ -3,14 +3,14 @@ package WelriVia;
 import org.json.JSONObject;
 
 /**
- Builds a JSON object from values put at paths such as "/json/value/text" ("/json" is the root).
+ * Builds a JSON object from values put at paths such as "/json/value/text" ("/json" is the root).
  */
 public class JsonBuilder {
   private final JSONObject root = new JSONObject();
 
   /**
-   Puts a value at the path, creating the objects on the way. An OBJECT value makes an empty object there
-   (kept if it exists); a STRING value is written as a string.
+   * Puts a value at the path, creating the objects on the way. An OBJECT value makes an empty object there
+   * (kept if it exists); a STRING value is written as a string.
    */
   public void put(String path, String value, JsonValueType type) {
     String[] parts = path.split("/");

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- A JSON document loaded through a reader, seen as its rows.
+ * A JSON document loaded through a reader, seen as its rows.
  */
 public class JsonDocument {
   private final JsonRowReader reader;

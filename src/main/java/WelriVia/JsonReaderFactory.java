@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Makes JSON readers; a thin name for JsonSettings.
+ * Makes JSON readers; a thin name for JsonSettings.
  */
 public class JsonReaderFactory extends JsonSettings {
 

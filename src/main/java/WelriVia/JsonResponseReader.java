@@ -7,8 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- Reads the JSON answer of a request into rows: a row per node at the request's root path, each mapped
- column read from its path, and the error an answer tells at the error paths.
+ * Reads the JSON answer of a request into rows: a row per node at the request's root path, each mapped
+ * column read from its path, and the error an answer tells at the error paths.
  */
 public class JsonResponseReader {
   private String[] errorMessagePaths = new String[0];
@@ -20,8 +20,8 @@ public class JsonResponseReader {
   }
 
   /**
-   Adds the rows of the answer to the output; a row takes the values of the first input row for the
-   columns the answer does not give.
+   * Adds the rows of the answer to the output; a row takes the values of the first input row for the
+   * columns the answer does not give.
    */
   public void read(String json, RequestSettings request, DataTable output, DataTable input) throws ConnectorException {
     if (StringUtil.isNullOrEmpty(json) || json.trim().isEmpty())
@@ -53,8 +53,8 @@ public class JsonResponseReader {
   }
 
   /**
-   Fails with the error an answer (JSON text) tells at the error paths, if any; defaultStatus is the code
-   when no status path gives one.
+   * Fails with the error an answer (JSON text) tells at the error paths, if any; defaultStatus is the code
+   * when no status path gives one.
    */
   public void checkError(String body, String defaultStatus) throws ConnectorException {
     if (body == null)

@@ -11,10 +11,10 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- Reads the rows of a JSON document: each node at the repeat element path (such as "/json" or "/json/200";
- "/json" is the document, "[n]" the n-th item of an array) is a row; an array there gives a row per item.
- Nested object names are joined with "_", items of an array of objects numbered, and an array of plain
- values becomes one multi-valued field.
+ * Reads the rows of a JSON document: each node at the repeat element path (such as "/json" or "/json/200";
+ * "/json" is the document, "[n]" the n-th item of an array) is a row; an array there gives a row per item.
+ * Nested object names are joined with "_", items of an array of objects numbered, and an array of plain
+ * values becomes one multi-valued field.
  */
 public class JsonRowReader {
   private String repeatElementXPath = "/json";
@@ -32,8 +32,8 @@ public class JsonRowReader {
   }
 
   /**
-   Sets the path, relative to each row, of an array of objects whose items each become a row of their own,
-   holding the row's values and the item's values named "path/name" (such as "checkItems/id").
+   * Sets the path, relative to each row, of an array of objects whose items each become a row of their own,
+   * holding the row's values and the item's values named "path/name" (such as "checkItems/id").
    */
   public void setSubRepeatElement(String subRepeatElement) {
     this.subRepeatElement = subRepeatElement;
@@ -78,8 +78,8 @@ public class JsonRowReader {
   }
 
   /**
-   The sub repeat element's path relative to a row: a path that starts with the repeat element's own
-   name (such as "/cards/attachments/" under "/cards/") is taken from there.
+   * The sub repeat element's path relative to a row: a path that starts with the repeat element's own
+   * name (such as "/cards/attachments/" under "/cards/") is taken from there.
    */
   private String subPath() {
     String sub = subRepeatElement.replaceAll("^/+|/+$", "");
@@ -89,7 +89,7 @@ public class JsonRowReader {
   }
 
   /**
-   Parses a JSON document: an object, an array or a plain value.
+   * Parses a JSON document: an object, an array or a plain value.
    */
   public static Object parse(String json) throws ConnectorException {
     try {
@@ -100,7 +100,7 @@ public class JsonRowReader {
   }
 
   /**
-   Returns the nodes at a path; an array found at the end gives its items.
+   * Returns the nodes at a path; an array found at the end gives its items.
    */
   public static List<Object> select(Object root, String path) {
     return select(root, path, true);
@@ -152,7 +152,7 @@ public class JsonRowReader {
   }
 
   /**
-   Adds the values of a node to a row, named under the prefix.
+   * Adds the values of a node to a row, named under the prefix.
    */
   static void flatten(Object node, String prefix, String separator, Row row) {
     if (node instanceof JSONObject) {

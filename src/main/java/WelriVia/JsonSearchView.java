@@ -3,7 +3,7 @@ package WelriVia;
 import java.util.ArrayList;
 
 /**
- A JSON document seen as its records, for looking values up.
+ * A JSON document seen as its records, for looking values up.
  */
 public class JsonSearchView extends JsonDocument {
 

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The JSON type a value is written as by JsonBuilder.
+ * The JSON type a value is written as by JsonBuilder.
  */
 public enum JsonValueType {
   STRING, OBJECT

@@ -6,8 +6,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- Looks values up in a JSON document by path: "/json" is the document, a name an object's member and "[n]"
- the n-th item (from 1) of an array, as in "/json/[1]/url".
+ * Looks values up in a JSON document by path: "/json" is the document, a name an object's member and "[n]"
+ * the n-th item (from 1) of an array, as in "/json/[1]/url".
  */
 public class JsonXPath {
   private boolean jsonMode = true;
@@ -15,7 +15,7 @@ public class JsonXPath {
   private String xpath = "/json";
 
   /**
-   Documents are read as JSON; no other kind is read.
+   * Documents are read as JSON; no other kind is read.
    */
   public void setJsonMode(boolean jsonMode) {
     this.jsonMode = jsonMode;
@@ -36,7 +36,7 @@ public class JsonXPath {
   }
 
   /**
-   Returns the value at the current path as text (objects and arrays as JSON), or null when there is none.
+   * Returns the value at the current path as text (objects and arrays as JSON), or null when there is none.
    */
   public String getValue() {
     List<Object> found = find(xpath);

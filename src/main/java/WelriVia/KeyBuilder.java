@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Builds the lookup key of a table name: its parts that are given, joined by dots.
+ * Builds the lookup key of a table name: its parts that are given, joined by dots.
  */
 public class KeyBuilder {
   private static final KeyBuilder INSTANCE = new KeyBuilder();

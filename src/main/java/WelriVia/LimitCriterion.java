@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- A criterion limiting the rows (LIMIT n); the limit is null when none is given.
+ * A criterion limiting the rows (LIMIT n); the limit is null when none is given.
  */
 public class LimitCriterion extends Criterion {
   private final Integer limit;

@@ -1,8 +1,8 @@
 package WelriVia;
 
 /**
- Tells that a table is answered through another one: each row of the referenced table gives, from its
- referenced column, the value of a parameter of the linked query.
+ * Tells that a table is answered through another one: each row of the referenced table gives, from its
+ * referenced column, the value of a parameter of the linked query.
  */
 public class Link {
   private final String column;

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Receives the events of the client, as ForwardingListener passes them on.
+ * Receives the events of the client, as ForwardingListener passes them on.
  */
 public interface Listener extends EventListener {
 }

@@ -3,7 +3,7 @@ package WelriVia;
 import java.util.Locale;
 
 /**
- The language messages and log lines are formatted in.
+ * The language messages and log lines are formatted in.
  */
 public class Localization {
 
@@ -13,7 +13,7 @@ public class Localization {
   }
 
   /**
-   Sets the language by its tag, such as "en"; a null or empty tag keeps the current one.
+   * Sets the language by its tag, such as "en"; a null or empty tag keeps the current one.
    */
   public static void setLanguage(String language) {
     if (language != null && language.length() > 0)

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The kinds of log message, written with their tag.
+ * The kinds of log message, written with their tag.
  */
 public enum LogLevel {
   CONNECTION_PROPERTY("Connection Property"),

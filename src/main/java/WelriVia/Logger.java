@@ -7,9 +7,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- Writes log lines ("time [verbosity|tag] message") to a writer or to the Logfile; a message is written
- when its level is at most the Verbosity (1 to 5) and its category is among
- the LogModules.
+ * Writes log lines ("time [verbosity|tag] message") to a writer or to the Logfile; a message is written
+ * when its level is at most the Verbosity (1 to 5) and its category is among
+ * the LogModules.
  */
 public class Logger {
   private final PrintWriter out;
@@ -26,7 +26,7 @@ public class Logger {
   }
 
   /**
-   A logger appending to the file logfile.
+   * A logger appending to the file logfile.
    */
   public Logger(String logfile, int verbosity, String[] modules) throws IOException {
     this(new PrintWriter(new FileWriter(logfile, true), true), verbosity, modules);

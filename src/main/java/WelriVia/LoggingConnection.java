@@ -1,12 +1,12 @@
 package WelriVia;
 
 /**
- A connection that logs (to its Logger, when there is one) and belongs to a pool of connections.
+ * A connection that logs (to its Logger, when there is one) and belongs to a pool of connections.
  */
 public interface LoggingConnection extends Connection {
 
   /**
-   The pool a connection is taken from; connections of one pool share the key.
+   * The pool a connection is taken from; connections of one pool share the key.
    */
   interface Pool {
     String getKey();
@@ -15,7 +15,7 @@ public interface LoggingConnection extends Connection {
   Pool getPool();
 
   /**
-   The values of a setting (comma separated in the connection's settings), or defaultValues when it has none.
+   * The values of a setting (comma separated in the connection's settings), or defaultValues when it has none.
    */
   default String[] getSettingValues(ConnectionSetting setting, String[] defaultValues) {
     Object v = getSetting(setting);
@@ -27,7 +27,7 @@ public interface LoggingConnection extends Connection {
   }
 
   /**
-   Logs the message at that level, if the connection has a logger.
+   * Logs the message at that level, if the connection has a logger.
    */
   default void log(int level, LogLevel category, String message) {
     Logger logger = getLogger();

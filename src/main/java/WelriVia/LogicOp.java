@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The logic operators that join two conditions; the same values as Operator.And and Operator.Or.
+ * The logic operators that join two conditions; the same values as Operator.And and Operator.Or.
  */
 public final class LogicOp {
   public static final Operator And = Operator.And;

@@ -3,7 +3,7 @@ package WelriVia;
 import java.util.Map;
 
 /**
- Map look-ups by a name in any case.
+ * Map look-ups by a name in any case.
  */
 public class MapUtil {
 

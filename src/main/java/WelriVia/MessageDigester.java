@@ -5,9 +5,9 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HexFormat;
 
 /**
- Computes a message digest with the JDK. Algorithm names as SqlUtils passes them: MD5, SHA1, SHA224, SHA256,
- SHA384, SHA512, SHA3_224 ... SHA3_512 (the JDK's own names are taken too). With encoded set, the hash is given
- as lower-case hex text (its ASCII bytes).
+ * Computes a message digest with the JDK. Algorithm names as SqlUtils passes them: MD5, SHA1, SHA224, SHA256,
+ * SHA384, SHA512, SHA3_224 ... SHA3_512 (the JDK's own names are taken too). With encoded set, the hash is given
+ * as lower-case hex text (its ASCII bytes).
  */
 public class MessageDigester {
   private String algorithm = "SHA1";

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Messages with {0}-style arguments, in the driver's one language.
+ * Messages with {0}-style arguments, in the driver's one language.
  */
 public class Messages {
   public static String localize(String pattern) {

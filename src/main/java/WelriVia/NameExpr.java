@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- A named item of a statement (a column, or a function call of the select list), with its alias if given.
+ * A named item of a statement (a column, or a function call of the select list), with its alias if given.
  */
 public class NameExpr extends Expression {
   private final String name;
@@ -24,7 +24,7 @@ public class NameExpr extends Expression {
   }
 
   /**
-   Whether the node has that name, in any case.
+   * Whether the node has that name, in any case.
    */
   public boolean matchesName(String other) {
     return name != null && name.equalsIgnoreCase(other);

@@ -1,12 +1,12 @@
 package WelriVia;
 
 /**
- Reads dotted names ([catalog.][schema.]table) from SQL tokens.
+ * Reads dotted names ([catalog.][schema.]table) from SQL tokens.
  */
 public class NameParser {
 
   /**
-   Reads the name at the tokenizer's position: up to three parts separated by dots, the last the table's.
+   * Reads the name at the tokenizer's position: up to three parts separated by dots, the last the table's.
    */
   public static ObjectName parseObjectName(SqlTokenizer st) throws ConnectorException {
     String[] parts = new String[3];

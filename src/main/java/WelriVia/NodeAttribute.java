@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- An attribute of a script node, as written.
+ * An attribute of a script node, as written.
  */
 public class NodeAttribute {
   private final String name;

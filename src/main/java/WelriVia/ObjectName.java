@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The name of a table (or procedure), with its schema and catalog if given.
+ * The name of a table (or procedure), with its schema and catalog if given.
  */
 public class ObjectName {
   private final String catalog;

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- The context an operation (stored procedure) runs in: its inputs and objects (such as "connection" and
- "stream:FileStream") are its values; it sets outputs and commits them as a result row.
+ * The context an operation (stored procedure) runs in: its inputs and objects (such as "connection" and
+ * "stream:FileStream") are its values; it sets outputs and commits them as a result row.
  */
 public class OperationContext extends Context implements ExecContext {
   private Row output = new Row();
@@ -16,7 +16,7 @@ public class OperationContext extends Context implements ExecContext {
   }
 
   /**
-   Adds the outputs set so far as a result row and starts a new one.
+   * Adds the outputs set so far as a result row and starts a new one.
    */
   public void commit() {
     results.add(output);

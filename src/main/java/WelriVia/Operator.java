@@ -1,8 +1,8 @@
 package WelriVia;
 
 /**
- The operators of a condition: the comparisons of a column with a value (EQUAL, LIKE, IN, ...) and the
- logic operators (And, Or) that join two conditions.
+ * The operators of a condition: the comparisons of a column with a value (EQUAL, LIKE, IN, ...) and the
+ * logic operators (And, Or) that join two conditions.
  */
 public enum Operator {
   EQUAL("="),
@@ -29,7 +29,7 @@ public enum Operator {
   }
 
   /**
-   The operator as written in SQL.
+   * The operator as written in SQL.
    */
   public String getText() {
     return text;

@@ -4,8 +4,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- Reads the Boards of the user together with the boards of every organization the user belongs to, each
- board once.
+ * Reads the Boards of the user together with the boards of every organization the user belongs to, each
+ * board once.
  */
 public class OrganizationBoardsHandler extends BaseRecordProcessor {
 

@@ -3,7 +3,7 @@ package WelriVia;
 import java.util.Vector;
 
 /**
- How a definition keeps the items its steps push: streamed on at once, or buffered and written at the end.
+ * How a definition keeps the items its steps push: streamed on at once, or buffered and written at the end.
  */
 public class OutputSettings {
   public boolean buffered;
@@ -19,7 +19,7 @@ public class OutputSettings {
   }
 
   /**
-   Writes the buffered items to the context's output.
+   * Writes the buffered items to the context's output.
    */
   public void write(ScriptContext context, Vector<ScriptItem> items) {
     context.getOutput().addAll(items);

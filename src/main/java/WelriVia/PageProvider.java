@@ -4,7 +4,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 /**
- The pages still to read for a query: each page is the cursor (or the URL) the next request starts from.
+ * The pages still to read for a query: each page is the cursor (or the URL) the next request starts from.
  */
 public class PageProvider {
   private final Deque<String> pages = new ArrayDeque<String>();
@@ -15,7 +15,7 @@ public class PageProvider {
   }
 
   /**
-   Takes the next page to read, or null when none is left.
+   * Takes the next page to read, or null when none is left.
    */
   public String nextPage() {
     return pages.poll();

@@ -1,8 +1,8 @@
 package WelriVia;
 
 /**
- A parameter given with a statement: its name (@name, or @1, @2, ... for the ? in their order), value and
- kind.
+ * A parameter given with a statement: its name (@name, or @1, @2, ... for the ? in their order), value and
+ * kind.
  */
 public class ParamDef {
   private final String name;

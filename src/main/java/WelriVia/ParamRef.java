@@ -1,8 +1,8 @@
 package WelriVia;
 
 /**
- A value of a statement: a parameter (? or @name) to be bound, or a literal of the text (a string or a
- number, TRUE or FALSE), which the parser makes a parameter already bound to its value.
+ * A value of a statement: a parameter (? or @name) to be bound, or a literal of the text (a string or a
+ * number, TRUE or FALSE), which the parser makes a parameter already bound to its value.
  */
 public class ParamRef extends Expression {
   private final String name;
@@ -10,7 +10,7 @@ public class ParamRef extends Expression {
   private ParamValue value;
 
   /**
-   A parameter to bind; positional parameters (?) are named @1, @2, ... in their order.
+   * A parameter to bind; positional parameters (?) are named @1, @2, ... in their order.
    */
   public ParamRef(String name) {
     this.name = name;
@@ -18,7 +18,7 @@ public class ParamRef extends Expression {
   }
 
   /**
-   A literal of the text, bound to its value.
+   * A literal of the text, bound to its value.
    */
   public ParamRef(Object value, DataType dataType) {
     this.name = null;
@@ -31,7 +31,7 @@ public class ParamRef extends Expression {
   }
 
   /**
-   Whether the node is a parameter (not a literal), so takes its value from the statement's parameters.
+   * Whether the node is a parameter (not a literal), so takes its value from the statement's parameters.
    */
   public boolean needsBinding() {
     return !literal;

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- A value of a query: a literal of the SQL text or the value bound to a parameter, with its kind.
+ * A value of a query: a literal of the SQL text or the value bound to a parameter, with its kind.
  */
 public class ParamValue {
   private final Object value;
@@ -27,7 +27,7 @@ public class ParamValue {
   }
 
   /**
-   The value as text (rendered by the value source when there is one), or defaultValue for NULL.
+   * The value as text (rendered by the value source when there is one), or defaultValue for NULL.
    */
   public String getString(String defaultValue) {
     if (value == null)

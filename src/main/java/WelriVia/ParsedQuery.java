@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- A SQL text and the statement parsed from it.
+ * A SQL text and the statement parsed from it.
  */
 public class ParsedQuery implements Cloneable {
   private final String sqlText;
@@ -14,7 +14,7 @@ public class ParsedQuery implements Cloneable {
   }
 
   /**
-   Parses one statement (see SqlParser).
+   * Parses one statement (see SqlParser).
    */
   public static ParsedQuery parse(String sqlText) throws ConnectorException {
     return new ParsedQuery(sqlText, SqlParser.parse(sqlText));
@@ -29,7 +29,7 @@ public class ParsedQuery implements Cloneable {
   }
 
   /**
-   The select list of a SELECT, or null for other statements.
+   * The select list of a SELECT, or null for other statements.
    */
   public QueryStatement.Projection getProjection() {
     return statement == null ? null : statement.getProjection();
@@ -44,7 +44,7 @@ public class ParsedQuery implements Cloneable {
   }
 
   /**
-   A copy whose projection can be changed without changing this query's.
+   * A copy whose projection can be changed without changing this query's.
    */
   @Override
   public ParsedQuery clone() {

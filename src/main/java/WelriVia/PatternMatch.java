@@ -3,7 +3,7 @@ package WelriVia;
 import java.util.regex.Pattern;
 
 /**
- Matches a value against a wildcard pattern: '*' stands for any run of characters, '?' for one character.
+ * Matches a value against a wildcard pattern: '*' stands for any run of characters, '?' for one character.
  */
 public class PatternMatch {
 

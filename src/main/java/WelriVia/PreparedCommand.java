@@ -4,7 +4,7 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 /**
- A statement prepared on a DbConnection.
+ * A statement prepared on a DbConnection.
  */
 public class PreparedCommand {
   final PreparedStatement statement;

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Runs the requests of a request factory in its runtime context.
+ * Runs the requests of a request factory in its runtime context.
  */
 public class Processor {
   private final RuntimeContext context;

@@ -10,7 +10,7 @@ import java.util.Properties;
 import java.util.UUID;
 
 /**
- Facts about this product, as the driver reports them to its hosts.
+ * Facts about this product, as the driver reports them to its hosts.
  */
 public class ProductInfo {
 
@@ -43,7 +43,7 @@ public class ProductInfo {
   }
 
   /**
-   Returns the fact called name, or "" for a name with no value; never null.
+   * Returns the fact called name, or "" for a name with no value; never null.
    */
   public static String get(String name) {
     if ("License".equals(name))
@@ -53,15 +53,15 @@ public class ProductInfo {
   }
 
   /**
-   Product settings read by the shared helpers; SensitiveProperties lists the properties the schema marks
-   as sensitive, whose values StringUtil.maskForLog hides.
+   * Product settings read by the shared helpers; SensitiveProperties lists the properties the schema marks
+   * as sensitive, whose values StringUtil.maskForLog hides.
    */
   public static Map<String, String> getSettings() {
     return settings;
   }
 
   /**
-   The licence state: no runtime key passes the check in this build.
+   * The licence state: no runtime key passes the check in this build.
    */
   private static String licenseStatus() {
     String key = LicenseManager.getRuntimeKey(14, ProductInfo.class, null);
@@ -69,8 +69,8 @@ public class ProductInfo {
   }
 
   /**
-   The version Maven wrote into the jar (pom.properties), else the jar manifest's; "23.0", the driver's
-   own version, when running from unpacked classes.
+   * The version Maven wrote into the jar (pom.properties), else the jar manifest's; "23.0", the driver's
+   * own version, when running from unpacked classes.
    */
   private static String buildVersion() {
     try (InputStream in = ProductInfo.class.getResourceAsStream("/META-INF/maven/trello/trello-jdbc/pom.properties")) {
@@ -93,7 +93,7 @@ public class ProductInfo {
   }
 
   /**
-   A stable id of this machine and user, made from names the JVM knows.
+   * A stable id of this machine and user, made from names the JVM knows.
    */
   private static String nodeId() {
     String basis = System.getProperty("os.name") + "|" + System.getProperty("user.name") + "|"

@@ -3,8 +3,8 @@ package WelriVia;
 import java.util.List;
 
 /**
- Walks rows of the property schema: next moves to the following row, get reads a column of the current
- one.
+ * Walks rows of the property schema: next moves to the following row, get reads a column of the current
+ * one.
  */
 public class PropertyReader {
 
@@ -16,7 +16,7 @@ public class PropertyReader {
   }
 
   /**
-   Moves to the next row; false once there is none.
+   * Moves to the next row; false once there is none.
    */
   public boolean next() {
     if (index < rows.size())
@@ -25,7 +25,7 @@ public class PropertyReader {
   }
 
   /**
-   Returns column i of the current row; a column past the row's end reads as "".
+   * Returns column i of the current row; a column past the row's end reads as "".
    */
   public String get(int i) {
     if (index < 0 || index >= rows.size())
@@ -35,7 +35,7 @@ public class PropertyReader {
   }
 
   /**
-   Whether the current row is shown to users; rows that are not are the hidden properties.
+   * Whether the current row is shown to users; rows that are not are the hidden properties.
    */
   public boolean isVisible() {
     return "true".equalsIgnoreCase(get(PropertySchema.VISIBLE));

@@ -10,11 +10,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
- The connection property schema shipped as the resource PropertySchema.tsv: one tab-separated row per
- property with COLUMNS columns (name, type, category, default, choices, description, required, visible,
- sensitive, minimum, maximum, unit, aliases, order, advanced, example, since, sections). The last column
- lists the sections a row belongs to; the first section named in the file is the driver's own, the others
- are the URL prefixes of the hosts that use a reduced schema.
+ * The connection property schema shipped as the resource PropertySchema.tsv: one tab-separated row per
+ * property with COLUMNS columns (name, type, category, default, choices, description, required, visible,
+ * sensitive, minimum, maximum, unit, aliases, order, advanced, example, since, sections). The last column
+ * lists the sections a row belongs to; the first section named in the file is the driver's own, the others
+ * are the URL prefixes of the hosts that use a reduced schema.
  */
 public class PropertySchema {
 
@@ -25,7 +25,7 @@ public class PropertySchema {
   private static final List<String[]> rows = load();
 
   /**
-   The section names, lowercase, in the order they first appear in the file.
+   * The section names, lowercase, in the order they first appear in the file.
    */
   public static final String[] prefixes = sections();
 
@@ -33,8 +33,8 @@ public class PropertySchema {
   }
 
   /**
-   Returns a reader over the rows of section (any case), positioned before the first row. An unknown
-   section gives a reader with no rows.
+   * Returns a reader over the rows of section (any case), positioned before the first row. An unknown
+   * section gives a reader with no rows.
    */
   public static PropertyReader read(String section) {
     List<String[]> result = new ArrayList<String[]>();

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- One configuration request of a security provider: "Name=Value" sets a setting, "Name" reads it.
+ * One configuration request of a security provider: "Name=Value" sets a setting, "Name" reads it.
  */
 public class ProviderConfig
 {

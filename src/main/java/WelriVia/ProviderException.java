@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- A failure reported by a data provider, with the code of the part that failed.
+ * A failure reported by a data provider, with the code of the part that failed.
  */
 public class ProviderException extends Exception {
   private final String code;

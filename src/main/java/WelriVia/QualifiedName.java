@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- A table's name with its catalog and schema (either may be null), as TableUtils names a table: an ObjectName.
+ * A table's name with its catalog and schema (either may be null), as TableUtils names a table: an ObjectName.
  */
 public class QualifiedName extends ObjectName {
 

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- A query on one table as the processors see it: where its rows come from and its filter.
+ * A query on one table as the processors see it: where its rows come from and its filter.
  */
 public class Query {
   private final QuerySource source;
@@ -17,7 +17,7 @@ public class Query {
   }
 
   /**
-   The WHERE condition of the query, or null.
+   * The WHERE condition of the query, or null.
    */
   public Filter getFilter() {
     return filter;

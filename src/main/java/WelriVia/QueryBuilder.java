@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
- Builds the request of a query on a table: its columns, and its criteria (the values the query gives
- for named inputs, such as BoardID).
+ * Builds the request of a query on a table: its columns, and its criteria (the values the query gives
+ * for named inputs, such as BoardID).
  */
 public class QueryBuilder {
   protected String tableName;
@@ -14,7 +14,7 @@ public class QueryBuilder {
   protected ArrayList<ColumnDefinition> columns = new ArrayList<ColumnDefinition>();
 
   /**
-   Returns the path of the request, relative to the API's base: by default the table's name, lowercased.
+   * Returns the path of the request, relative to the API's base: by default the table's name, lowercased.
    */
   public String buildRequestPath() throws ConnectorException {
     if (StringHelper.isEmpty(tableName))
@@ -23,7 +23,7 @@ public class QueryBuilder {
   }
 
   /**
-   The path of the request; the same as buildRequestPath.
+   * The path of the request; the same as buildRequestPath.
    */
   public String getPath() throws ConnectorException {
     return buildRequestPath();

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The flags of how a query runs: for its schema only, with key information, or for one row.
+ * The flags of how a query runs: for its schema only, with key information, or for one row.
  */
 public class QueryMode {
   public static final int SINGLE_RESULT = 1;

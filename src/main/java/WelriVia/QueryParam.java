@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- An input of a request (such as BoardID) and its value; another name for Substitution.
+ * An input of a request (such as BoardID) and its value; another name for Substitution.
  */
 public class QueryParam extends Substitution {
   public QueryParam(String name, String value) {

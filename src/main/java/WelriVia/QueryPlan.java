@@ -3,8 +3,8 @@ package WelriVia;
 import java.util.Hashtable;
 
 /**
- A query to run: the parsed query, its mode (1 for a streamed read), its parameters and options, and
- attributes set while it is planned.
+ * A query to run: the parsed query, its mode (1 for a streamed read), its parameters and options, and
+ * attributes set while it is planned.
  */
 public class QueryPlan {
   private final ParsedQuery query;

@@ -1,8 +1,8 @@
 package WelriVia;
 
 /**
- The table a query reads, and the source it is linked from when it is answered through another table
- (null for a query of its own).
+ * The table a query reads, and the source it is linked from when it is answered through another table
+ * (null for a query of its own).
  */
 public class QuerySource {
   private final TableDefinition table;

@@ -3,15 +3,15 @@ package WelriVia;
 import java.util.List;
 
 /**
- A parsed SQL statement: its kind and table (or procedure), and the parts of that kind -
- SELECT: projection, WHERE, ORDER BY, LIMIT/OFFSET; INSERT: columns and values; UPDATE: the SET columns and
- values and WHERE; DELETE: WHERE; EXEC: the inputs as columns and values. The parameter references are the
- values and parameters of the text, in their order.
+ * A parsed SQL statement: its kind and table (or procedure), and the parts of that kind -
+ * SELECT: projection, WHERE, ORDER BY, LIMIT/OFFSET; INSERT: columns and values; UPDATE: the SET columns and
+ * values and WHERE; DELETE: WHERE; EXEC: the inputs as columns and values. The parameter references are the
+ * values and parameters of the text, in their order.
  */
 public class QueryStatement implements Cloneable {
 
   /**
-   The select list: * or its columns.
+   * The select list: * or its columns.
    */
   public static class Projection {
     private boolean selectAll;
@@ -49,7 +49,7 @@ public class QueryStatement implements Cloneable {
   }
 
   /**
-   A column of ORDER BY and its direction.
+   * A column of ORDER BY and its direction.
    */
   public static class OrderItem {
     public final ColumnExpr column;
@@ -128,7 +128,7 @@ public class QueryStatement implements Cloneable {
   }
 
   /**
-   The row limit, or null for none.
+   * The row limit, or null for none.
    */
   public Integer getLimit() {
     return limit;
@@ -147,7 +147,7 @@ public class QueryStatement implements Cloneable {
   }
 
   /**
-   The columns written (INSERT, UPDATE SET) or the inputs named (EXEC), in the order of getValues().
+   * The columns written (INSERT, UPDATE SET) or the inputs named (EXEC), in the order of getValues().
    */
   public GenericList<NameExpr> getColumns() {
     return columns;
@@ -158,7 +158,7 @@ public class QueryStatement implements Cloneable {
   }
 
   /**
-   The value given for a column or input (any case), or null.
+   * The value given for a column or input (any case), or null.
    */
   public Expression getValue(String column) {
     for (int i = 0; i < columns.size(); i++) {
@@ -173,7 +173,7 @@ public class QueryStatement implements Cloneable {
   }
 
   /**
-   Whether the statement asks for the rows to be fetched again rather than taken from a cache.
+   * Whether the statement asks for the rows to be fetched again rather than taken from a cache.
    */
   public boolean isRefreshRequired() {
     return refreshRequired;
@@ -184,7 +184,7 @@ public class QueryStatement implements Cloneable {
   }
 
   /**
-   A copy whose projection can be changed without changing this statement's.
+   * A copy whose projection can be changed without changing this statement's.
    */
   @Override
   public QueryStatement clone() {

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The kind of statement a request is built for.
+ * The kind of statement a request is built for.
  */
 public enum QueryType {
   SELECT, INSERT, UPDATE, DELETE

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- A handler registered with the request factory, known by its class.
+ * A handler registered with the request factory, known by its class.
  */
 public interface RequestHandler {
 }

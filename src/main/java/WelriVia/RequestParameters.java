@@ -1,8 +1,8 @@
 package WelriVia;
 
 /**
- The parameters of a request: the inputs of a query (such as BoardID) and processing options (such as
- PageSize), looked up without regard to case.
+ * The parameters of a request: the inputs of a query (such as BoardID) and processing options (such as
+ * PageSize), looked up without regard to case.
  */
 public class RequestParameters extends Settings {
 

@@ -5,9 +5,9 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- What a REST request is made of: URL, method, parameters, body, authorization, where a downloaded body
- goes, and how its JSON answer maps to columns (root path and column paths). Requests are built for
- https://api.trello.com/1/...; they go to the base the connection's URL property sets.
+ * What a REST request is made of: URL, method, parameters, body, authorization, where a downloaded body
+ * goes, and how its JSON answer maps to columns (root path and column paths). Requests are built for
+ * https://api.trello.com/1/...; they go to the base the connection's URL property sets.
  */
 public class RequestSettings {
   /** The base the requests are built for. */
@@ -42,8 +42,8 @@ public class RequestSettings {
   }
 
   /**
-   Returns the URL the request goes to: a URL built for the Trello API has its base replaced by the
-   connection's URL property when that is set; any other URL (such as an attachment's, as the API gave it) is sent as it is.
+   * Returns the URL the request goes to: a URL built for the Trello API has its base replaced by the
+   * connection's URL property when that is set; any other URL (such as an attachment's, as the API gave it) is sent as it is.
    */
   public String getResolvedUrl() throws ConnectorException {
     String prefix = url != null && url.startsWith(TRELLO_OAUTH) ? TRELLO_OAUTH : TRELLO_API;
@@ -92,7 +92,7 @@ public class RequestSettings {
   }
 
   /**
-   Tells whether the request is to be sent; a disabled request is skipped.
+   * Tells whether the request is to be sent; a disabled request is skipped.
    */
   public boolean isEnabled() {
     return enabled;
@@ -115,14 +115,14 @@ public class RequestSettings {
   }
 
   /**
-   Sets the stream a downloaded body is written to.
+   * Sets the stream a downloaded body is written to.
    */
   public void setOutputStream(OutputStream outputStream) {
     this.outputStream = outputStream;
   }
 
   /**
-   The parameters sent with the request: in the query of a request without a body, else as a form.
+   * The parameters sent with the request: in the query of a request without a body, else as a form.
    */
   public RequestParameters getParameters() {
     return parameters;
@@ -133,14 +133,14 @@ public class RequestSettings {
   }
 
   /**
-   Sets the path of the answer's node that holds the values of the row (such as "/json").
+   * Sets the path of the answer's node that holds the values of the row (such as "/json").
    */
   public void setRootPath(String rootPath) {
     this.rootPath = rootPath;
   }
 
   /**
-   Maps a column to the path of its value in the answer.
+   * Maps a column to the path of its value in the answer.
    */
   public void mapColumn(String column, String xpath) {
     if (column != null)
@@ -148,14 +148,14 @@ public class RequestSettings {
   }
 
   /**
-   Maps a column to the path of its value in the answer; the same as mapColumn.
+   * Maps a column to the path of its value in the answer; the same as mapColumn.
    */
   public void setColumnXPath(String column, String xpath) {
     mapColumn(column, xpath);
   }
 
   /**
-   Returns the path mapped to a column, or null.
+   * Returns the path mapped to a column, or null.
    */
   public String getColumnXPath(String column) {
     return column == null ? null : columnXPaths.get(column);

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Helpers of the request factory: SSL protocol lists, feed links and the names a request knows itself.
+ * Helpers of the request factory: SSL protocol lists, feed links and the names a request knows itself.
  */
 public class RequestUtil {
   private static final String[] KNOWN_NAMES = { "rss:link", "data:httpmethod", "data:useragent" };

@@ -1,10 +1,10 @@
 package WelriVia;
 
 /**
- Handles a table's writes (and the operations built on it) with REST requests to the Trello API.
- configure() sets it up from a ConfigFile: the "connection" (ConnectorConnection), the "table"
- (TableDefinition) and the authorization settings; sendRequest() sends a request and reads its JSON
- answer into an output table.
+ * Handles a table's writes (and the operations built on it) with REST requests to the Trello API.
+ * configure() sets it up from a ConfigFile: the "connection" (ConnectorConnection), the "table"
+ * (TableDefinition) and the authorization settings; sendRequest() sends a request and reads its JSON
+ * answer into an output table.
  */
 public class RestTableHandler {
   protected OperationContext context;
@@ -39,7 +39,7 @@ public class RestTableHandler {
   }
 
   /**
-   Makes the helpers the handler works with.
+   * Makes the helpers the handler works with.
    */
   public void initHelpers() throws ConnectorException {
     this.responseReader = new JsonResponseReader();
@@ -48,8 +48,8 @@ public class RestTableHandler {
   }
 
   /**
-   Sends the request and adds the rows of its answer to the output table; an error answer fails with the
-   message found at the error paths, or with the API's message.
+   * Sends the request and adds the rows of its answer to the output table; an error answer fails with the
+   * message found at the error paths, or with the API's message.
    */
   protected void sendRequest(JsonResponseReader reader, DataTable output, DataTable input, RequestSettings request) throws ConnectorException {
     HttpRequest http = new HttpRequest(request);

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- Builds a result: its columns, and its rows, which go to the row sink (by default kept in the builder).
+ * Builds a result: its columns, and its rows, which go to the row sink (by default kept in the builder).
  */
 public class ResultBuilder {
   private final List<Column> columns = new ArrayList<Column>();
@@ -30,7 +30,7 @@ public class ResultBuilder {
   }
 
   /**
-   The result's columns; add to the list to add columns.
+   * The result's columns; add to the list to add columns.
    */
   public List<Column> getColumns() {
     return columns;
@@ -41,14 +41,14 @@ public class ResultBuilder {
   }
 
   /**
-   The columns given to the default sink.
+   * The columns given to the default sink.
    */
   public Column[] getSinkColumns() {
     return sinkColumns;
   }
 
   /**
-   The rows given to the default sink.
+   * The rows given to the default sink.
    */
   public List<Vector> getRows() {
     return rows;

@@ -4,7 +4,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
- The rows a DbConnection's statement gave (none for a statement that changes data).
+ * The rows a DbConnection's statement gave (none for a statement that changes data).
  */
 public class ResultCursor {
   private final ResultSet rows;

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Receives the results of a query.
+ * Receives the results of a query.
  */
 public interface ResultHandler {
 }

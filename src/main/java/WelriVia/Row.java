@@ -5,8 +5,8 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- A row of named values; names are matched without regard to case. A value is a string, null, or a Vector
- of the strings of a multi-valued field.
+ * A row of named values; names are matched without regard to case. A value is a string, null, or a Vector
+ * of the strings of a multi-valued field.
  */
 public class Row implements RowData {
   private final List<String> names = new ArrayList<String>();
@@ -16,7 +16,7 @@ public class Row implements RowData {
   }
 
   /**
-   Makes a copy of a row: its names and values.
+   * Makes a copy of a row: its names and values.
    */
   public Row(Row other) {
     names.addAll(other.names);
@@ -24,7 +24,7 @@ public class Row implements RowData {
   }
 
   /**
-   Returns the value with the given name as a string (a multi-valued field joined with ","), or null.
+   * Returns the value with the given name as a string (a multi-valued field joined with ","), or null.
    */
   public String get(String name) {
     Object value = getObject(name);
@@ -39,7 +39,7 @@ public class Row implements RowData {
   }
 
   /**
-   Sets the value with the given name, adding the name if the row does not have it.
+   * Sets the value with the given name, adding the name if the row does not have it.
    */
   public void set(String name, Object value) {
     int index = indexOf(name);
@@ -73,7 +73,7 @@ public class Row implements RowData {
   }
 
   /**
-   Replaces the values, which keep the order of the names.
+   * Replaces the values, which keep the order of the names.
    */
   public void setValues(Vector<Object> values) {
     this.values = values;

@@ -7,8 +7,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- Helpers of {@link RsbItem}: attribute names are folded to lower case when compared without case, and the
- keys of a map are enumerated over a copy, so the map may change meanwhile.
+ * Helpers of {@link RsbItem}: attribute names are folded to lower case when compared without case, and the
+ * keys of a map are enumerated over a copy, so the map may change meanwhile.
  */
 public class RsbUtils {
 

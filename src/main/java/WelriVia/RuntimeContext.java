@@ -2,7 +2,7 @@ package WelriVia;
 
 
 /**
- The runtime context of a request factory's processor: the factory it serves, until release().
+ * The runtime context of a request factory's processor: the factory it serves, until release().
  */
 public class RuntimeContext {
   private RequestFactory factory;

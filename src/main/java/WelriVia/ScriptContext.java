@@ -8,11 +8,11 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.xml.sax.InputSource;
 
 /**
- Runs a script's nodes: rsb:set sets an attribute of the current item, a test (rsb:notequals) runs its
- children when it holds, rsb:call and rsb:push run the op they name (an http(s) URL through
- RemoteFeedFetcher, else one registered with addOp) or push the current item, and any other element runs
- its children. Pushed items go to the item handler, else to the output. The context holds the input item,
- the variables, the feeds' settings by URL key, and the scopes of the definitions being run.
+ * Runs a script's nodes: rsb:set sets an attribute of the current item, a test (rsb:notequals) runs its
+ * children when it holds, rsb:call and rsb:push run the op they name (an http(s) URL through
+ * RemoteFeedFetcher, else one registered with addOp) or push the current item, and any other element runs
+ * its children. Pushed items go to the item handler, else to the output. The context holds the input item,
+ * the variables, the feeds' settings by URL key, and the scopes of the definitions being run.
  */
 public class ScriptContext {
 
@@ -58,15 +58,15 @@ public class ScriptContext {
   }
 
   /**
-   The method the script runs for (GET, POST, MERGE, DELETE): an rsb:script part for another method is
-   passed over.
+   * The method the script runs for (GET, POST, MERGE, DELETE): an rsb:script part for another method is
+   * passed over.
    */
   public void setMethod(String method) {
     this.method = method;
   }
 
   /**
-   Parses a script's text (its attribute values need not all be quoted) into its root node.
+   * Parses a script's text (its attribute values need not all be quoted) into its root node.
    */
   public static ScriptNode parse(String text) throws ConnectorException {
     try {
@@ -80,7 +80,7 @@ public class ScriptContext {
   }
 
   /**
-   Runs the whole script, through the step that collects the items it pushes into the output.
+   * Runs the whole script, through the step that collects the items it pushes into the output.
    */
   public void run() throws ConnectorException {
     new InputCollectingStep(this, null).execute(this, true);
@@ -91,7 +91,7 @@ public class ScriptContext {
   }
 
   /**
-   Runs one node.
+   * Runs one node.
    */
   public void run(ScriptNode node) throws ConnectorException {
     String name = node.getName();
@@ -121,7 +121,7 @@ public class ScriptContext {
   }
 
   /**
-   Passes an item to the item handler, or adds it to the output when there is none.
+   * Passes an item to the item handler, or adds it to the output when there is none.
    */
   public void pushItem(ScriptItem item) throws ConnectorException {
     if (itemHandler != null)
@@ -159,7 +159,7 @@ public class ScriptContext {
   }
 
   /**
-   Makes the handler receive the pushed items until restoreItemHandler.
+   * Makes the handler receive the pushed items until restoreItemHandler.
    */
   public void setItemHandler(ItemHandler handler) {
     handlers.push(itemHandler);

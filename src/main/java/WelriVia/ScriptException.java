@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- An error of a script: the element (such as rsb:notequals) that raised it, at the node given.
+ * An error of a script: the element (such as rsb:notequals) that raised it, at the node given.
  */
 public class ScriptException extends ConnectorException {
   public ScriptException(String element, String message, ScriptNode node) {

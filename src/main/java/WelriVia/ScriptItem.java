@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- An item of a script (the input, the current item, an item pushed out): the RsbItem of its attributes.
+ * An item of a script (the input, the current item, an item pushed out): the RsbItem of its attributes.
  */
 public class ScriptItem extends RsbItem {
 
@@ -15,7 +15,7 @@ public class ScriptItem extends RsbItem {
   }
 
   /**
-   A copy of the item; deep copies multi-valued attributes too.
+   * A copy of the item; deep copies multi-valued attributes too.
    */
   public static ScriptItem copy(ScriptItem item, boolean deep) {
     ScriptItem copy = new ScriptItem();

@@ -8,9 +8,9 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
 /**
- An element of a script: its name, its attributes (by lowercased name), its child elements, and the
- definition it belongs to (the nearest rsb:script around it, or the script's root), whose output settings
- say how the items it pushes are kept.
+ * An element of a script: its name, its attributes (by lowercased name), its child elements, and the
+ * definition it belongs to (the nearest rsb:script around it, or the script's root), whose output settings
+ * say how the items it pushes are kept.
  */
 public class ScriptNode {
   final Hashtable<String, NodeAttribute> attributes = new Hashtable<String, NodeAttribute>();
@@ -44,7 +44,7 @@ public class ScriptNode {
   }
 
   /**
-   The first child element with the name, or null.
+   * The first child element with the name, or null.
    */
   public ScriptNode child(String childName) {
     for (ScriptNode c : children)
@@ -61,7 +61,7 @@ public class ScriptNode {
   }
 
   /**
-   The output settings of a definition: buffered unless its "output" attribute is "stream".
+   * The output settings of a definition: buffered unless its "output" attribute is "stream".
    */
   public OutputSettings getOutput() {
     if (output == null)
@@ -70,7 +70,7 @@ public class ScriptNode {
   }
 
   /**
-   Runs the child elements in order.
+   * Runs the child elements in order.
    */
   public void run(ScriptContext context) throws ConnectorException {
     for (ScriptNode child : children)

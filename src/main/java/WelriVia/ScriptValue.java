@@ -1,8 +1,8 @@
 package WelriVia;
 
 /**
- A value written in a script: plain text, or a [name] that reads the attribute of the current item
- ([_input.name] reads the input item's).
+ * A value written in a script: plain text, or a [name] that reads the attribute of the current item
+ * ([_input.name] reads the input item's).
  */
 public class ScriptValue {
   private final String text;

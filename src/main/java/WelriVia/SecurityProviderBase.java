@@ -4,10 +4,10 @@ import java.security.Provider;
 import java.security.Security;
 
 /**
- Chooses the JCA security provider that key and signature work goes through. Settings (config):
- SecurityProvider (a provider name; "" for the JDK's default order), UseCryptoAPI (true selects the
- platform's crypto API provider, SunMSCAPI, where the platform has it) and UseInternalSecurityAPI (true
- selects the JDK's default order).
+ * Chooses the JCA security provider that key and signature work goes through. Settings (config):
+ * SecurityProvider (a provider name; "" for the JDK's default order), UseCryptoAPI (true selects the
+ * platform's crypto API provider, SunMSCAPI, where the platform has it) and UseInternalSecurityAPI (true
+ * selects the JDK's default order).
  */
 public class SecurityProviderBase
 {

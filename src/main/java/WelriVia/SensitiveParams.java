@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The request headers and URL parameters that carry secrets, so are kept out of logs.
+ * The request headers and URL parameters that carry secrets, so are kept out of logs.
  */
 public class SensitiveParams {
   private static final String[] HEADERS = { "Authorization", "Proxy-Authorization", "Cookie" };

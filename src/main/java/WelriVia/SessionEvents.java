@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The events the SSH session raises; SessionEventRelay receives them and passes them on to its listener.
+ * The events the SSH session raises; SessionEventRelay receives them and passes them on to its listener.
  */
 public interface SessionEvents
 {

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Receives the events of the SSH session, as SessionEventRelay passes them on.
+ * Receives the events of the SSH session, as SessionEventRelay passes them on.
  */
 public interface SessionListener
 {

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.Map;
 
 /**
- Keeps the open connection sessions by connection string. A session leaves the manager when it is closed.
+ * Keeps the open connection sessions by connection string. A session leaves the manager when it is closed.
  */
 public class SessionManager {
 
@@ -19,15 +19,15 @@ public class SessionManager {
   }
 
   /**
-   Returns an open session for the connection string, or null.
+   * Returns an open session for the connection string, or null.
    */
   public ConnectionSession lookup(String connectionString) {
     return connectionString == null ? null : sessions.get(connectionString);
   }
 
   /**
-   Creates a session of the given kind for a connection string. When a session for the same string is
-   open, the new one starts from its properties, and props (the options given now) are laid over them.
+   * Creates a session of the given kind for a connection string. When a session for the same string is
+   * open, the new one starts from its properties, and props (the options given now) are laid over them.
    */
   public Object createSession(String kind, String connectionString, Map<String, Object> props) throws Exception {
     Hashtable<String, Object> merged = new Hashtable<String, Object>();
@@ -42,7 +42,7 @@ public class SessionManager {
   }
 
   /**
-   Forgets session; another open session for the same string keeps its place.
+   * Forgets session; another open session for the same string keeps its place.
    */
   void remove(ConnectionSession session) {
     if (session.getConnectionString() != null)

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- Named values, looked up without regard to the case of the name. Values may be strings or objects.
+ * Named values, looked up without regard to the case of the name. Values may be strings or objects.
  */
 public class Settings {
   private final Map<String, Object> values = new LinkedHashMap<String, Object>();
@@ -23,7 +23,7 @@ public class Settings {
   }
 
   /**
-   Returns the value with the given name as a string, or null when it is not set.
+   * Returns the value with the given name as a string, or null when it is not set.
    */
   public String getValue(String name) {
     Object value = getObject(name);
@@ -31,14 +31,14 @@ public class Settings {
   }
 
   /**
-   Returns the value with the given name, or null when it is not set.
+   * Returns the value with the given name, or null when it is not set.
    */
   public Object getObject(String name) {
     return name == null ? null : values.get(name.toLowerCase());
   }
 
   /**
-   Sets a value; a null value removes the name.
+   * Sets a value; a null value removes the name.
    */
   public void put(String name, Object value) {
     String key = name.toLowerCase();
@@ -56,7 +56,7 @@ public class Settings {
   }
 
   /**
-   Returns the names that are set, as they were first given.
+   * Returns the names that are set, as they were first given.
    */
   public List<String> getNames() {
     return new ArrayList<String>(names.values());

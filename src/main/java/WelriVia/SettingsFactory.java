@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- Makes the settings of an HTTP configuration: the connection's properties, by name in any case.
+ * Makes the settings of an HTTP configuration: the connection's properties, by name in any case.
  */
 public class SettingsFactory {
   public static Map<String, String> create(Connection conn) {

@@ -3,8 +3,8 @@ package WelriVia;
 import java.util.Hashtable;
 
 /**
- The name=value settings of a config source: lines (or ';' separated parts) of name=value; '#' starts a
- comment line. Names are matched without regard to case.
+ * The name=value settings of a config source: lines (or ';' separated parts) of name=value; '#' starts a
+ * comment line. Names are matched without regard to case.
  */
 public class SettingsReader {
   private final Hashtable<String, String> values = new Hashtable<String, String>();

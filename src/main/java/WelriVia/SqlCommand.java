@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- A SQL statement and the number of statements its text holds.
+ * A SQL statement and the number of statements its text holds.
  */
 public class SqlCommand {
   private final SqlText text;

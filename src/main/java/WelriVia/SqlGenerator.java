@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Writes SQL for a database: names quoted with double quotes, and the statements TableUtils runs.
+ * Writes SQL for a database: names quoted with double quotes, and the statements TableUtils runs.
  */
 public class SqlGenerator {
 

@@ -4,20 +4,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- The driver's SQL parser, plain recursive descent over the tokens of SqlTokenizer. It reads one statement:
- <pre>
- SELECT * | item [[AS] alias], ... FROM name [[AS] alias] [WHERE cond] [ORDER BY col [ASC|DESC], ...] [LIMIT n [OFFSET m]]
- INSERT INTO name (col, ...) VALUES (value, ...)
- UPDATE name SET col = value, ... [WHERE cond]
- DELETE FROM name [WHERE cond]
- EXEC[UTE] name [input = value, ...]
- cond:  term [OR term]...      term: factor [AND factor]...      factor: ( cond ) | comparison
- comparison: operand (= | != | &lt;&gt; | &lt; | &gt; | &lt;= | &gt;=) operand | operand [NOT] LIKE operand
-           | operand [NOT] IN (operand, ...) | operand IS [NOT] NULL
- operand: [qualifier.]column | function(args) | 'string' | number | TRUE | FALSE | ? | @name | NULL
- </pre>
- Literals (strings, numbers, TRUE, FALSE) become ParamRefs bound to their value; each ? becomes the
- parameter @1, @2, ... in its order.
+ * The driver's SQL parser, plain recursive descent over the tokens of SqlTokenizer. It reads one statement:
+ * <pre>
+ * SELECT * | item [[AS] alias], ... FROM name [[AS] alias] [WHERE cond] [ORDER BY col [ASC|DESC], ...] [LIMIT n [OFFSET m]]
+ * INSERT INTO name (col, ...) VALUES (value, ...)
+ * UPDATE name SET col = value, ... [WHERE cond]
+ * DELETE FROM name [WHERE cond]
+ * EXEC[UTE] name [input = value, ...]
+ * cond:  term [OR term]...      term: factor [AND factor]...      factor: ( cond ) | comparison
+ * comparison: operand (= | != | &lt;&gt; | &lt; | &gt; | &lt;= | &gt;=) operand | operand [NOT] LIKE operand
+ *           | operand [NOT] IN (operand, ...) | operand IS [NOT] NULL
+ * operand: [qualifier.]column | function(args) | 'string' | number | TRUE | FALSE | ? | @name | NULL
+ * </pre>
+ * Literals (strings, numbers, TRUE, FALSE) become ParamRefs bound to their value; each ? becomes the
+ * parameter @1, @2, ... in its order.
  */
 public class SqlParser {
   private final SqlTokenizer st;

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The text of a SQL statement to run on a database.
+ * The text of a SQL statement to run on a database.
  */
 public class SqlText {
   private final String text;

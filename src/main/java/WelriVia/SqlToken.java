@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- A token of SQL text: its kind and its text (names without their quotes, strings without theirs).
+ * A token of SQL text: its kind and its text (names without their quotes, strings without theirs).
  */
 public class SqlToken {
   public static final SqlToken DOT = new SqlToken(TokenType.Punctuation, ".", -1);
@@ -23,21 +23,21 @@ public class SqlToken {
   }
 
   /**
-   Whether the token is that keyword (an unquoted name, in any case).
+   * Whether the token is that keyword (an unquoted name, in any case).
    */
   public boolean isKeyword(String keyword) {
     return type == TokenType.Identifier && text.equalsIgnoreCase(keyword);
   }
 
   /**
-   Whether the token is that punctuation or operator.
+   * Whether the token is that punctuation or operator.
    */
   public boolean is(String symbol) {
     return (type == TokenType.Punctuation || type == TokenType.Operator) && text.equals(symbol);
   }
 
   /**
-   Tokens are equal when their kind and text are.
+   * Tokens are equal when their kind and text are.
    */
   @Override
   public boolean equals(Object o) {

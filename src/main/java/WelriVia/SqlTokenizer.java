@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- Splits SQL text into tokens; nextToken() gives each in turn, then the end token for good. Comments
- (-- to the end of the line, and slash-star blocks) are skipped.
+ * Splits SQL text into tokens; nextToken() gives each in turn, then the end token for good. Comments
+ * (-- to the end of the line, and slash-star blocks) are skipped.
  */
 public class SqlTokenizer {
   private final String text;

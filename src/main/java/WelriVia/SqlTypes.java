@@ -1,14 +1,14 @@
 package WelriVia;
 
 /**
- Maps java.sql.Types codes to the type names the driver reports (string, int, datetime, ...) and back.
+ * Maps java.sql.Types codes to the type names the driver reports (string, int, datetime, ...) and back.
  */
 public final class SqlTypes {
   private SqlTypes() {
   }
 
   /**
-   The driver's type name of a java.sql.Types code, lowercased; "string" for any code it does not know.
+   * The driver's type name of a java.sql.Types code, lowercased; "string" for any code it does not know.
    */
   public static String typeName(int sqlType) {
     switch (sqlType) {
@@ -35,15 +35,15 @@ public final class SqlTypes {
   }
 
   /**
-   The type name of a java.sql.Types code as reported in metadata (uppercase, such as DATETIME).
+   * The type name of a java.sql.Types code as reported in metadata (uppercase, such as DATETIME).
    */
   public static String getTypeName(int sqlType) {
     return typeName(sqlType).toUpperCase();
   }
 
   /**
-   The java.sql.Types code of a type name (any case; "bool", "integer", "varchar", ... are understood);
-   VARCHAR (12) for a name it does not know.
+   * The java.sql.Types code of a type name (any case; "bool", "integer", "varchar", ... are understood);
+   * VARCHAR (12) for a name it does not know.
    */
   public static int fromName(String typeName) {
     if (typeName == null)

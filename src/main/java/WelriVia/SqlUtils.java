@@ -885,21 +885,21 @@ public class SqlUtils {
     return conn.isStreaming();
   }
 
-  public static String substituteParams(List<? extends Substitution> substitutions, String[] rawColumnValues, boolean indexesMatchContent)
+  public static String substituteParams(List<Substitution> substitutions, String[] rawColumnValues, boolean indexesMatchContent)
     throws ConnectorException
   {
     return substituteParams(substitutions, rawColumnValues, true, indexesMatchContent);
   }
 
-  public static String substituteParams(List<? extends Substitution> substitutions, String[] rawColumnValues, boolean indexesPrimary, boolean requireAllRawColumns) throws ConnectorException {
+  public static String substituteParams(List<Substitution> substitutions, String[] rawColumnValues, boolean indexesPrimary, boolean requireAllRawColumns) throws ConnectorException {
     return substituteParams(substitutions, rawColumnValues, indexesPrimary, requireAllRawColumns, true);
   }
 
-  public static String substituteParams(List<? extends Substitution> substitutions, String[] rawColumnValues, boolean indexesPrimary, boolean requireAllRawColumns, boolean singleQuoteSubstitutions) throws ConnectorException {
+  public static String substituteParams(List<Substitution> substitutions, String[] rawColumnValues, boolean indexesPrimary, boolean requireAllRawColumns, boolean singleQuoteSubstitutions) throws ConnectorException {
     return substituteParams(substitutions, rawColumnValues, indexesPrimary, requireAllRawColumns, singleQuoteSubstitutions, false);
   }
 
-  public static String substituteParams(List<? extends Substitution> substitutions, String[] rawColumnValues, boolean indexesPrimary, boolean requireAllRawColumns, boolean singleQuoteSubstitutions, boolean uniformQuoteSubstitutions) throws ConnectorException {
+  public static String substituteParams(List<Substitution> substitutions, String[] rawColumnValues, boolean indexesPrimary, boolean requireAllRawColumns, boolean singleQuoteSubstitutions, boolean uniformQuoteSubstitutions) throws ConnectorException {
     String newColumn = "";
     List substitutionsCopy = new ArrayList();
 
@@ -1044,7 +1044,6 @@ public class SqlUtils {
         operator = invertOperator(operator);
       }
     }
-    leftTypeInfo.setOperator(operator);
 
     boolean canBind = leftTypeInfo.getResultType() != ResultType.UNKNOWN;
     canBind = canBind && rightTypeInfo.getResultType() != ResultType.UNKNOWN;

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- An SSH connection's port, kept as the config setting "Port".
+ * An SSH connection's port, kept as the config setting "Port".
  */
 public class SshConnection extends ComponentBase
 {

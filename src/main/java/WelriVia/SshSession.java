@@ -1,8 +1,8 @@
 package WelriVia;
 
 /**
- The SSH session behind SessionEventRelay: its settings are kept as config settings, and evaluate is
- its config call ("Name=Value" sets a setting, "Name" reads it).
+ * The SSH session behind SessionEventRelay: its settings are kept as config settings, and evaluate is
+ * its config call ("Name=Value" sets a setting, "Name" reads it).
  */
 public class SshSession extends SshConnection
 {

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The kinds of SQL statement.
+ * The kinds of SQL statement.
  */
 public enum StatementType {
   UNPARSED, SELECT, SELECTINTO, DELETE, INSERT, UPSERT, UPDATE, CACHE, CHECKCACHE, REPLICATE, KILL, GETDELETED,

@@ -3,7 +3,7 @@ package WelriVia;
 import java.io.InputStream;
 
 /**
- Something that loads its content from a stream.
+ * Something that loads its content from a stream.
  */
 public interface StreamSource
 {

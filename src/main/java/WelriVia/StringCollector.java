@@ -5,10 +5,6 @@ import java.util.ArrayList;
 public class StringCollector implements Resettable {
    private ArrayList<String> values = new ArrayList<>();
 
-   public void add(String value) {
-      this.values.add(value);
-   }
-
    public String[] drain() {
       String[] total = (String[])this.values.toArray(new String[this.values.size()]);
       this.values.clear();

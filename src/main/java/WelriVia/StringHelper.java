@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- String checks used when request paths are built; a thin name over StringUtil.
+ * String checks used when request paths are built; a thin name over StringUtil.
  */
 public class StringHelper {
 
@@ -10,7 +10,7 @@ public class StringHelper {
   }
 
   /**
-   Tells whether two parameter names are the same name, ignoring case.
+   * Tells whether two parameter names are the same name, ignoring case.
    */
   public static boolean namesMatch(String name, String other) {
     return StringUtil.equalsIgnoreCase(name, other);

@@ -13,12 +13,12 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- String helpers shared by the driver and its engine.
+ * String helpers shared by the driver and its engine.
  */
 public class StringUtil {
 
   /**
-   Connection properties whose values are never written to a log in clear.
+   * Connection properties whose values are never written to a log in clear.
    */
   private static final String[] SECRET_NAMES = { "apikey", "token", "authtoken", "authkey", "password", "pwd",
       "oauthclientsecret", "oauthaccesstoken", "oauthaccesstokensecret", "oauthrefreshtoken", "oauthverifier",
@@ -41,7 +41,7 @@ public class StringUtil {
   }
 
   /**
-   Compares a from index aStart with b from index bStart, ignoring case.
+   * Compares a from index aStart with b from index bStart, ignoring case.
    */
   public static boolean equalsIgnoreCaseFrom(String a, int aStart, String b, int bStart) {
     if (a == null || b == null)
@@ -75,7 +75,7 @@ public class StringUtil {
   }
 
   /**
-   Returns the first value that is not null, as a string, or null.
+   * Returns the first value that is not null, as a string, or null.
    */
   public static String coalesce(Object... values) {
     for (Object v : values)
@@ -108,7 +108,7 @@ public class StringUtil {
   }
 
   /**
-   Accepts only true or false (any case); any other value gives the default.
+   * Accepts only true or false (any case); any other value gives the default.
    */
   public static boolean parseBooleanStrict(String s, boolean defaultValue) {
     if (s != null && s.trim().equalsIgnoreCase("true"))
@@ -139,7 +139,7 @@ public class StringUtil {
   }
 
   /**
-   Replaces every occurrence of a literal text.
+   * Replaces every occurrence of a literal text.
    */
   public static String replace(String s, String from, String to) {
     if (s == null || isNullOrEmpty(from))
@@ -156,7 +156,7 @@ public class StringUtil {
   }
 
   /**
-   Splits on a literal separator, keeping empty parts.
+   * Splits on a literal separator, keeping empty parts.
    */
   public static String[] splitBy(String s, String separator) {
     if (s == null)
@@ -209,7 +209,7 @@ public class StringUtil {
   }
 
   /**
-   Fills {0}, {1}, ... of a pattern with the arguments, leaving any other text as it is.
+   * Fills {0}, {1}, ... of a pattern with the arguments, leaving any other text as it is.
    */
   public static String format(String pattern, Object... args) {
     if (pattern == null)
@@ -251,14 +251,14 @@ public class StringUtil {
   }
 
   /**
-   Lowercases a name and drops spaces and underscores, as connection property keys are compared.
+   * Lowercases a name and drops spaces and underscores, as connection property keys are compared.
    */
   public static String normalizeKey(String key) {
     return key == null ? null : key.replace(" ", "").replace("_", "").toLowerCase(Locale.ROOT);
   }
 
   /**
-   Makes a name safe as an identifier: characters other than letters, digits and '_' become '_'.
+   * Makes a name safe as an identifier: characters other than letters, digits and '_' become '_'.
    */
   public static String toIdentifier(String name) {
     if (name == null)
@@ -270,7 +270,7 @@ public class StringUtil {
   }
 
   /**
-   Escapes a request parameter name for a URL query.
+   * Escapes a request parameter name for a URL query.
    */
   public static String escapeName(String name) {
     return urlEncode(name);
@@ -281,7 +281,7 @@ public class StringUtil {
   }
 
   /**
-   Quotes a value the same way whatever it holds, numbers included.
+   * Quotes a value the same way whatever it holds, numbers included.
    */
   public static String quoteUniform(String value) {
     return "'" + (value == null ? "" : value.replace("'", "''")) + "'";
@@ -298,7 +298,7 @@ public class StringUtil {
   }
 
   /**
-   Undoes URL escaping; with plusAsSpace false a '+' is kept.
+   * Undoes URL escaping; with plusAsSpace false a '+' is kept.
    */
   public static String unescape(String s, boolean plusAsSpace) {
     if (s == null)
@@ -315,8 +315,8 @@ public class StringUtil {
   }
 
   /**
-   Masks the value of a secret property for a log. A property is secret when its name is one of the
-   driver's secret names, or is listed in the product setting "SensitiveProperties" (comma separated).
+   * Masks the value of a secret property for a log. A property is secret when its name is one of the
+   * driver's secret names, or is listed in the product setting "SensitiveProperties" (comma separated).
    */
   public static String maskForLog(String name, String value, Map<String, String> settings) {
     String key = normalizeKey(name);

@@ -1,8 +1,8 @@
 package WelriVia;
 
 /**
- A value to put in place of {name} in a request path template (see SqlUtils.substituteParams); altName
- is the name matched when the alternative names are asked for.
+ * A value to put in place of {name} in a request path template (see SqlUtils.substituteParams); altName
+ * is the name matched when the alternative names are asked for.
  */
 public class Substitution {
   public String name;

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- Settings of the machine, read from the system properties named "WelriVia.NAME".
+ * Settings of the machine, read from the system properties named "WelriVia.NAME".
  */
 public class SystemSettings {
 

@@ -4,10 +4,10 @@ import java.util.Hashtable;
 import java.util.List;
 
 /**
- The definition of a table: its name, its properties (the connection's and the query's inputs and the
- table's own attributes, looked up without regard to case) and its columns. loadColumns() gives the
- static columns, then, when prepareColumnDiscovery() asks for it, one dynamic column per field the
- discovery request answers (read at rowXPath, with the xpathMappings, by the columnParser).
+ * The definition of a table: its name, its properties (the connection's and the query's inputs and the
+ * table's own attributes, looked up without regard to case) and its columns. loadColumns() gives the
+ * static columns, then, when prepareColumnDiscovery() asks for it, one dynamic column per field the
+ * discovery request answers (read at rowXPath, with the xpathMappings, by the columnParser).
  */
 public class TableDefinition {
   protected String tableName;
@@ -42,28 +42,28 @@ public class TableDefinition {
   }
 
   /**
-   Sets up the discovery of dynamic columns; a table has none unless it says so here.
+   * Sets up the discovery of dynamic columns; a table has none unless it says so here.
    */
   public void prepareColumnDiscovery() throws ConnectorException {
     this.hasDynamicColumns = false;
   }
 
   /**
-   Adds the columns every query of the table has; by default the columns are the ones given with the
-   table, so none is added.
+   * Adds the columns every query of the table has; by default the columns are the ones given with the
+   * table, so none is added.
    */
   public void addStaticColumns() throws ConnectorException {
   }
 
   /**
-   Adds the column of a discovered field.
+   * Adds the column of a discovered field.
    */
   public void addDynamicColumn(FieldInfo field) throws ConnectorException {
     throw new ConnectorException("500", "The table " + tableName + " has no dynamic columns.");
   }
 
   /**
-   Builds the columns: the static ones, then the discovered ones (requested with the given settings).
+   * Builds the columns: the static ones, then the discovered ones (requested with the given settings).
    */
   public ColumnList loadColumns(RequestSettings http) throws ConnectorException {
     addStaticColumns();

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- A table or view a connection lists.
+ * A table or view a connection lists.
  */
 public class TableInfo {
   private final String catalog;
@@ -31,7 +31,7 @@ public class TableInfo {
   }
 
   /**
-   TABLE or VIEW.
+   * TABLE or VIEW.
    */
   public String getType() {
     return type;

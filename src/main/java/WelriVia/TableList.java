@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
- Tables a connection lists, found by name without regard to case; attributes (by number) tell how the
- list was made.
+ * Tables a connection lists, found by name without regard to case; attributes (by number) tell how the
+ * list was made.
  */
 public class TableList extends ArrayList<TableInfo> {
   private final Hashtable<Integer, String> attributes = new Hashtable<Integer, String>();
@@ -24,7 +24,7 @@ public class TableList extends ArrayList<TableInfo> {
   }
 
   /**
-   The table of that name (any case), or null.
+   * The table of that name (any case), or null.
    */
   public TableInfo get(String name) {
     for (TableInfo t : this)

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- A table's own name, as an ALTER TABLE renames to it.
+ * A table's own name, as an ALTER TABLE renames to it.
  */
 public class TableName {
   private final String name;

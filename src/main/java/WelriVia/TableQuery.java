@@ -131,7 +131,7 @@ public class TableQuery extends QueryBuilder {
 
   @Override
   public String buildRequestPath() throws ConnectorException {
-		List<QueryParam> queryParams = new ArrayList<QueryParam>(criteria.size());
+		List<Substitution> queryParams = new ArrayList<Substitution>(criteria.size());
     String value;
 
     // collect the criteria that have a value

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The names one script element goes by (such as "rsb:notequals" and "notequal").
+ * The names one script element goes by (such as "rsb:notequals" and "notequal").
  */
 public class TagName {
   private final String[] names;
@@ -15,7 +15,7 @@ public class TagName {
   }
 
   /**
-   The name the node is written with, when it is one of these; else the first name.
+   * The name the node is written with, when it is one of these; else the first name.
    */
   public String nameOf(ScriptNode node) {
     return node != null && matches(node.getName()) ? node.getName() : names[0];

@@ -5,8 +5,8 @@ import java.io.IOException;
 import java.io.Writer;
 
 /**
- Records the HTTP exchanges of a connection to a test file (GenerateHTTPTestFile); the parameters
- (GenerateHTTPTestFileParams) are written at its head.
+ * Records the HTTP exchanges of a connection to a test file (GenerateHTTPTestFile); the parameters
+ * (GenerateHTTPTestFileParams) are written at its head.
  */
 public class TestFileBuilder {
   private final String path;
@@ -30,7 +30,7 @@ public class TestFileBuilder {
   }
 
   /**
-   Appends one exchange: the request line and the answer's body.
+   * Appends one exchange: the request line and the answer's body.
    */
   public synchronized void record(String request, String response) throws IOException {
     boolean fresh = !new java.io.File(path).exists();

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- An entry of an option string: name=value, or a name alone (value null). key and name are the same.
+ * An entry of an option string: name=value, or a name alone (value null). key and name are the same.
  */
 public class Token {
   public final String key;

@@ -1,11 +1,11 @@
 package WelriVia;
 
 /**
- Reads the entries of an option string, such as "User=me;Password=\"a;b\"": entries are separated by the
- separator (';' unless set), each is name=value or a name alone. A value in double or single quotes may
- hold the separator and '='; a doubled quote inside stands for one. Names and unquoted values are trimmed,
- empty entries skipped. Unless lenient, an unterminated quote, text after a closing quote or a value
- without a name is an error.
+ * Reads the entries of an option string, such as "User=me;Password=\"a;b\"": entries are separated by the
+ * separator (';' unless set), each is name=value or a name alone. A value in double or single quotes may
+ * hold the separator and '='; a doubled quote inside stands for one. Names and unquoted values are trimmed,
+ * empty entries skipped. Unless lenient, an unterminated quote, text after a closing quote or a value
+ * without a name is an error.
  */
 public class TokenReader {
   private final String text;
@@ -26,7 +26,7 @@ public class TokenReader {
   }
 
   /**
-   The next entry, or null at the end.
+   * The next entry, or null at the end.
    */
   public Token next() throws Exception {
     while (pos < text.length()) {

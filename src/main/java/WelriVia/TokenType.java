@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- The kinds of token of SQL text.
+ * The kinds of token of SQL text.
  */
 public enum TokenType {
   /** a name or keyword */

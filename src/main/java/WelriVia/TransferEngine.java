@@ -1,8 +1,8 @@
 package WelriVia;
 
 /**
- The transfer engine behind ClientEventRelay: its settings are kept as config settings, and evaluate is
- its config call ("Name=Value" sets a setting, "Name" reads it).
+ * The transfer engine behind ClientEventRelay: its settings are kept as config settings, and evaluate is
+ * its config call ("Name=Value" sets a setting, "Name" reads it).
  */
 public class TransferEngine extends ComponentBase
 {

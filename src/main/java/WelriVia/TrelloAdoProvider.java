@@ -13,12 +13,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- Runs SQL against Trello on a connection. A table is a script of ScriptRegistry.getTrello() (NAME.RSD),
- or Cards (TrelloCardsTable): its columns come from the script's rsb:info, and the script's part for the
- statement runs as written: its rsb:set attributes, then the op its rsb:call or rsb:push names. The op
- trelloadoSelect reads the rows through CardRecordProcessor, board by board (or through the other table)
- where TrelloBoardConnector links the table; the rest of the WHERE, ORDER BY, LIMIT and the projection are
- applied to the rows here.
+ * Runs SQL against Trello on a connection. A table is a script of ScriptRegistry.getTrello() (NAME.RSD),
+ * or Cards (TrelloCardsTable): its columns come from the script's rsb:info, and the script's part for the
+ * statement runs as written: its rsb:set attributes, then the op its rsb:call or rsb:push names. The op
+ * trelloadoSelect reads the rows through CardRecordProcessor, board by board (or through the other table)
+ * where TrelloBoardConnector links the table; the rest of the WHERE, ORDER BY, LIMIT and the projection are
+ * applied to the rows here.
  */
 public class TrelloAdoProvider {
   private static final String CONNECTION_INPUTS = "BoardId,OrganizationId,MemberId,IncludeCustomFields,IncludeOrganizationBoards";
@@ -30,7 +30,7 @@ public class TrelloAdoProvider {
   }
 
   /**
-   Runs one SQL statement, its parameters bound to the values given, and returns its rows.
+   * Runs one SQL statement, its parameters bound to the values given, and returns its rows.
    */
   public dib execute(String sql, ParamCollection params) throws ProviderException {
     QueryStatement statement = SqlParser.parse(sql);
@@ -76,8 +76,8 @@ public class TrelloAdoProvider {
   }
 
   /**
-   INSERT runs the table's POST part with the values given; UPDATE (its MERGE part) and DELETE run for each
-   row the WHERE selects, by the row's key. Returns the rows changed.
+   * INSERT runs the table's POST part with the values given; UPDATE (its MERGE part) and DELETE run for each
+   * row the WHERE selects, by the row's key. Returns the rows changed.
    */
   private dib write(QueryStatement statement, Filter filter) throws ProviderException {
     checkWritable(statement.getType().toString());
@@ -113,11 +113,11 @@ public class TrelloAdoProvider {
   }
 
   /**
-   trelloadoInsert, trelloadoUpdate and trelloadoDelete, through the table's TrelloCustomFieldRequest: the
-   columns with an other:requestXPath are sent as form fields, custom-field columns one by one after; the
-   table's other:keyColumn names the parent in the URL of an insert (a comment's card). Another column is
-   read only. Cards are written at cards/{id}; comments are added at cards/{CardID}/actions/comments and
-   changed at actions/{CommentId}.
+   * trelloadoInsert, trelloadoUpdate and trelloadoDelete, through the table's TrelloCustomFieldRequest: the
+   * columns with an other:requestXPath are sent as form fields, custom-field columns one by one after; the
+   * table's other:keyColumn names the parent in the URL of an insert (a comment's card). Another column is
+   * read only. Cards are written at cards/{id}; comments are added at cards/{CardID}/actions/comments and
+   * changed at actions/{CommentId}.
    */
   String change(Table table, String op, Map<String, String> values, String id) throws ProviderException {
     TrelloCustomFieldRequest handler = new TrelloCustomFieldRequest();
@@ -170,9 +170,9 @@ public class TrelloAdoProvider {
   }
 
   /**
-   The system tables: trelloadoListTables (sys_tables), trelloadoListColumns (sys_tablecolumns, for the
-   TableName the WHERE gives), coreListIndexes (sys_indexes, through SqlUtils.getIndexInfo) and
-   trelloadoTestConnection (sys_connect: one request for the member of the token).
+   * The system tables: trelloadoListTables (sys_tables), trelloadoListColumns (sys_tablecolumns, for the
+   * TableName the WHERE gives), coreListIndexes (sys_indexes, through SqlUtils.getIndexInfo) and
+   * trelloadoTestConnection (sys_connect: one request for the member of the token).
    */
   List<Row> system(Table table, String op, Filter filter) throws ProviderException {
     RequestParameters inputs = new RequestParameters();
@@ -253,8 +253,8 @@ public class TrelloAdoProvider {
   }
 
   /**
-   EXEC: runs the procedure's script (NAME.RSB) with the inputs given, after checking its required ones and
-   applying its defaults; the rows are its outputs.
+   * EXEC: runs the procedure's script (NAME.RSB) with the inputs given, after checking its required ones and
+   * applying its defaults; the rows are its outputs.
    */
   private dib exec(QueryStatement statement) throws ProviderException {
     String name = statement.getTableName();
@@ -315,7 +315,7 @@ public class TrelloAdoProvider {
   }
 
   /**
-   trelloadoSelect: the rows of the table for the filter, each with a value for every column.
+   * trelloadoSelect: the rows of the table for the filter, each with a value for every column.
    */
   List<Row> select(Table table, Filter filter, boolean linked) throws ProviderException {
     Settings settings = new Settings();
@@ -371,7 +371,7 @@ public class TrelloAdoProvider {
   }
 
   /**
-   Whether the row meets the filter; a condition on no known value does not hold.
+   * Whether the row meets the filter; a condition on no known value does not hold.
    */
   static boolean matches(Filter filter, Row row) {
     if (filter == null)
@@ -425,7 +425,7 @@ public class TrelloAdoProvider {
   }
 
   /**
-   Compares two values as numbers when both are, else as text without regard to case; null first.
+   * Compares two values as numbers when both are, else as text without regard to case; null first.
    */
   static int compare(String a, String b) {
     if (a == null || b == null)
@@ -484,7 +484,7 @@ public class TrelloAdoProvider {
   }
 
   /**
-   A table: its definition (name, inputs and columns), the attributes its script sets, and the script.
+   * A table: its definition (name, inputs and columns), the attributes its script sets, and the script.
    */
   static class Table {
     /** The parsed scripts, by upper-case table name: the metadata cache that SYS_CLEARMETADATACACHE clears. */
@@ -498,7 +498,7 @@ public class TrelloAdoProvider {
     ScriptNode script;
 
     /**
-     Loads the table; the equalities of the filter that must all hold are its inputs, beside the connection's.
+     * Loads the table; the equalities of the filter that must all hold are its inputs, beside the connection's.
      */
     static Table load(String name, ConnectorConnection connection, Filter filter) throws ConnectorException {
       Table table = new Table();
@@ -568,8 +568,8 @@ public class TrelloAdoProvider {
     }
 
     /**
-     Runs the script's part for the method through a ScriptContext (Cards, which has no script, runs the op
-     of the method): the rsb:set attributes it meets become the table's, and each op it calls runs here.
+     * Runs the script's part for the method through a ScriptContext (Cards, which has no script, runs the op
+     * of the method): the rsb:set attributes it meets become the table's, and each op it calls runs here.
      */
     List<Row> run(String method, Filter filter, Map<String, String> values, String id, TrelloAdoProvider provider) throws ProviderException {
       if (script == null)
@@ -612,7 +612,7 @@ public class TrelloAdoProvider {
     }
 
     /**
-     Runs the work, passing its failure on as the ConnectorException a script step may throw.
+     * Runs the work, passing its failure on as the ConnectorException a script step may throw.
      */
     static void wrap(Work work) throws ConnectorException {
       try {
@@ -625,8 +625,8 @@ public class TrelloAdoProvider {
     }
 
     /**
-     The script with each attribute value quoted and each attribute once in its tag (the first stays), as
-     an XML parser needs them.
+     * The script with each attribute value quoted and each attribute once in its tag (the first stays), as
+     * an XML parser needs them.
      */
     static String wellFormed(String text) {
       Matcher tag = Pattern.compile("<[^<>]+>").matcher(text);

@@ -13,10 +13,10 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- The authorization of Trello requests. AuthScheme Token adds key=APIKey&token=Token to each request's
- query; AuthScheme OAuth signs each request with OAuth 1.0a HMAC-SHA1 in an Authorization header
- (consumer OAuthClientId or APIKey with OAuthClientSecret, token OAuthAccessToken with
- OAuthAccessTokenSecret). Auto takes OAuth when an OAuthAccessToken and no Token is set, else Token.
+ * The authorization of Trello requests. AuthScheme Token adds key=APIKey&token=Token to each request's
+ * query; AuthScheme OAuth signs each request with OAuth 1.0a HMAC-SHA1 in an Authorization header
+ * (consumer OAuthClientId or APIKey with OAuthClientSecret, token OAuthAccessToken with
+ * OAuthAccessTokenSecret). Auto takes OAuth when an OAuthAccessToken and no Token is set, else Token.
  */
 public class TrelloAuth {
   private static final SecureRandom RANDOM = new SecureRandom();
@@ -38,8 +38,8 @@ public class TrelloAuth {
   }
 
   /**
-   Reads the authorization settings of the context's connection (or of the context itself when it holds no
-   connection).
+   * Reads the authorization settings of the context's connection (or of the context itself when it holds no
+   * connection).
    */
   public static TrelloAuth getAuthorization(ConfigFile context) throws ConnectorException {
     ConnectorConnection connection = context.getObject("connection") instanceof ConnectorConnection ? (ConnectorConnection) context.getObject("connection") : null;
@@ -71,7 +71,7 @@ public class TrelloAuth {
   }
 
   /**
-   Returns the URL to send: for Token, with key and token added to its query.
+   * Returns the URL to send: for Token, with key and token added to its query.
    */
   public String authorizeUrl(String url) {
     if (oauth)
@@ -83,8 +83,8 @@ public class TrelloAuth {
   }
 
   /**
-   Returns the Authorization header of a request (null for Token): the OAuth 1.0a signature of the method,
-   the URL with its query and the form-encoded body (null when the body is not a form).
+   * Returns the Authorization header of a request (null for Token): the OAuth 1.0a signature of the method,
+   * the URL with its query and the form-encoded body (null when the body is not a form).
    */
   public String getHeader(String method, String url, String formBody) throws ConnectorException {
     if (!oauth)
@@ -93,8 +93,8 @@ public class TrelloAuth {
   }
 
   /**
-   Makes an OAuth 1.0a HMAC-SHA1 Authorization header. The token may be empty (for a request token);
-   extra holds further oauth_ parameters (such as oauth_callback or oauth_verifier), or null.
+   * Makes an OAuth 1.0a HMAC-SHA1 Authorization header. The token may be empty (for a request token);
+   * extra holds further oauth_ parameters (such as oauth_callback or oauth_verifier), or null.
    */
   public static String oauthHeader(String method, String url, String formBody, String consumerKey, String consumerSecret,
                                    String token, String tokenSecret, Map<String, String> extra) throws ConnectorException {
@@ -129,7 +129,7 @@ public class TrelloAuth {
   }
 
   /**
-   The HMAC-SHA1 signature (base64) of a request: method, URL without query, and its sorted parameters.
+   * The HMAC-SHA1 signature (base64) of a request: method, URL without query, and its sorted parameters.
    */
   static String sign(String method, URI uri, TreeMap<String, String> params, String consumerSecret, String tokenSecret) throws ConnectorException {
     StringBuilder normalized = new StringBuilder();
@@ -167,7 +167,7 @@ public class TrelloAuth {
   }
 
   /**
-   Percent-encodes a value as OAuth 1.0a asks (RFC 3986 unreserved characters kept).
+   * Percent-encodes a value as OAuth 1.0a asks (RFC 3986 unreserved characters kept).
    */
   public static String encode(String value) {
     if (value == null)

@@ -12,9 +12,9 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 /**
- The operations that trelloadoExecuteOperation runs, named by the procedure's operationName: DownloadAttachment
- (AttachmentDownloadCommand), UploadAttachment, and Trello's OAuth 1.0a steps GetOAuthAuthorizationURL (a request
- token and the URL that authorizes it) and GetOAuthAccessToken (the access token for the verifier).
+ * The operations that trelloadoExecuteOperation runs, named by the procedure's operationName: DownloadAttachment
+ * (AttachmentDownloadCommand), UploadAttachment, and Trello's OAuth 1.0a steps GetOAuthAuthorizationURL (a request
+ * token and the URL that authorizes it) and GetOAuthAccessToken (the access token for the verifier).
  */
 class TrelloProcedures {
 
@@ -32,7 +32,7 @@ class TrelloProcedures {
   }
 
   /**
-   Attaches AttachmentPath (read from disk, with the diskio permission), else Content with FileName, else Url.
+   * Attaches AttachmentPath (read from disk, with the diskio permission), else Content with FileName, else Url.
    */
   private static void upload(OperationContext context, ConnectorConnection connection) throws ConnectorException {
     String path = context.getString("AttachmentPath");
@@ -90,8 +90,8 @@ class TrelloProcedures {
   }
 
   /**
-   Gets a request token (signed with OAuthClientId and OAuthClientSecret) and the URL where the user
-   authorizes it; the token's secret is the AuthKey that GetOAuthAccessToken takes.
+   * Gets a request token (signed with OAuthClientId and OAuthClientSecret) and the URL where the user
+   * authorizes it; the token's secret is the AuthKey that GetOAuthAccessToken takes.
    */
   private static void authorizationUrl(OperationContext context, ConnectorConnection connection) throws ConnectorException {
     String callback = StringUtil.defaultIfEmpty(context.getString("CallbackUrl"), "oob");
@@ -110,7 +110,7 @@ class TrelloProcedures {
   }
 
   /**
-   Exchanges the authorized request token (AuthToken, AuthKey) and the Verifier for an access token.
+   * Exchanges the authorized request token (AuthToken, AuthKey) and the Verifier for an access token.
    */
   private static void accessToken(OperationContext context, ConnectorConnection connection) throws ConnectorException {
     for (String name : new String[] { "AuthToken", "AuthKey", "Verifier" })

@@ -3,14 +3,13 @@ package WelriVia;
 import java.util.List;
 
 /**
- What one side of a bound condition is: a column, a value of some type, or a list of values.
+ * What one side of a bound condition is: a column, a value of some type, or a list of values.
  */
 public class TypeInfo {
   private SqlUtils.ResultType resultType = SqlUtils.ResultType.UNKNOWN;
   private Column column;
   private String value;
   private List<Object> values;
-  private Operator operator;
 
   public SqlUtils.ResultType getResultType() {
     return resultType;
@@ -21,7 +20,7 @@ public class TypeInfo {
   }
 
   /**
-   The column this side names, or null.
+   * The column this side names, or null.
    */
   public Column getColumn() {
     return column;
@@ -32,7 +31,7 @@ public class TypeInfo {
   }
 
   /**
-   The value as a string: the column's name (in the target table) for a column, else the value.
+   * The value as a string: the column's name (in the target table) for a column, else the value.
    */
   public String getValue() {
     return value;
@@ -43,7 +42,7 @@ public class TypeInfo {
   }
 
   /**
-   The values of a list (IN (...)), or null.
+   * The values of a list (IN (...)), or null.
    */
   public List<Object> getValues() {
     return values;
@@ -51,17 +50,5 @@ public class TypeInfo {
 
   public void setValues(List<Object> values) {
     this.values = values;
-  }
-
-  /**
-   The operator of the bound comparison as it applies with this side's column on the left (inverted
-   when the column was written on the right).
-   */
-  public Operator getOperator() {
-    return operator;
-  }
-
-  public void setOperator(Operator operator) {
-    this.operator = operator;
   }
 }

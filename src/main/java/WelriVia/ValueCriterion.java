@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- A criterion comparing a column with a value; the value is null until bound.
+ * A criterion comparing a column with a value; the value is null until bound.
  */
 public class ValueCriterion extends Criterion {
   private ParamValue value;

@@ -4,8 +4,8 @@ import java.time.Instant;
 import java.util.Date;
 
 /**
- Formats the values a table handler sends: a date or time as Trello writes it (see DateValue), any other
- value as its text.
+ * Formats the values a table handler sends: a date or time as Trello writes it (see DateValue), any other
+ * value as its text.
  */
 public class ValueFormatter implements ValueSource {
   public String format(Object value, DataType dataType) {

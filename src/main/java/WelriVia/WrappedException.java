@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- An error of a component passed on to the caller of a relay or adapter.
+ * An error of a component passed on to the caller of a relay or adapter.
  */
 public class WrappedException extends RuntimeException {
 

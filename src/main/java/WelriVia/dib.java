@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- The data a result set is made from: named, typed columns (java.sql.Types) and rows of values, one per
- column. A statement that changes data instead gives no columns and its update count.
+ * The data a result set is made from: named, typed columns (java.sql.Types) and rows of values, one per
+ * column. A statement that changes data instead gives no columns and its update count.
  */
 public class dib {
 
@@ -25,7 +25,7 @@ public class dib {
   }
 
   /**
-   Columns of type VARCHAR with these names.
+   * Columns of type VARCHAR with these names.
    */
   public dib(String... names) {
     this(names, varchars(names.length));
@@ -38,14 +38,14 @@ public class dib {
   }
 
   /**
-   The result of a statement that changed count rows.
+   * The result of a statement that changed count rows.
    */
   public static dib updateCount(long count) {
     return new dib(count);
   }
 
   /**
-   The keys of the rows a statement added, where the data source gave them; null when it gave none.
+   * The keys of the rows a statement added, where the data source gave them; null when it gave none.
    */
   public dib getGeneratedKeys() {
     return generatedKeys;
@@ -74,7 +74,7 @@ public class dib {
   }
 
   /**
-   The name of column i, counted from 0.
+   * The name of column i, counted from 0.
    */
   public String getColumnName(int i) {
     return names[i];
@@ -85,7 +85,7 @@ public class dib {
   }
 
   /**
-   The index (from 0) of the column called name in any case, or -1.
+   * The index (from 0) of the column called name in any case, or -1.
    */
   public int findColumn(String name) {
     for (int i = 0; i < names.length; i++)
@@ -103,7 +103,7 @@ public class dib {
   }
 
   /**
-   Whether this is a result with rows, rather than an update count.
+   * Whether this is a result with rows, rather than an update count.
    */
   public boolean hasResultSet() {
     return updateCount < 0;

@@ -31,9 +31,9 @@ import java.util.Properties;
 import java.util.concurrent.Executor;
 
 /**
- Base of the driver's java.sql.Connection, over a ConnectionSession. A subclass makes the statements and
- result sets of its data source and runs SQL through execute; there are no transactions (every statement
- commits on its own).
+ * Base of the driver's java.sql.Connection, over a ConnectionSession. A subclass makes the statements and
+ * result sets of its data source and runs SQL through execute; there are no transactions (every statement
+ * commits on its own).
  */
 public abstract class ofc implements Connection {
 
@@ -57,22 +57,22 @@ public abstract class ofc implements Connection {
   }
 
   /**
-   Makes a statement of the data source.
+   * Makes a statement of the data source.
    */
   protected abstract Statement newStatement(int type, int concurrency, int holdability) throws SQLException;
 
   /**
-   Makes a prepared statement of the data source for sql.
+   * Makes a prepared statement of the data source for sql.
    */
   protected abstract PreparedStatement newPreparedStatement(String sql) throws SQLException;
 
   /**
-   Runs one SQL statement for statement and returns its rows or update count.
+   * Runs one SQL statement for statement and returns its rows or update count.
    */
   protected abstract dib execute(String sql, xfc statement) throws SQLException;
 
   /**
-   Makes the result set of the data source over data.
+   * Makes the result set of the data source over data.
    */
   protected abstract wfc newResultSet(dib data) throws SQLException;
 
@@ -81,7 +81,7 @@ public abstract class ofc implements Connection {
   }
 
   /**
-   Keeps the driver that opened the connection and the caller's normalized properties.
+   * Keeps the driver that opened the connection and the caller's normalized properties.
    */
   public void setDriver(Driver driver, Properties properties) {
     this.driver = driver;
@@ -242,7 +242,7 @@ public abstract class ofc implements Connection {
   }
 
   /**
-   Closes the statements still open and the session.
+   * Closes the statements still open and the session.
    */
   @Override
   public void close() throws SQLException {
@@ -277,8 +277,8 @@ public abstract class ofc implements Connection {
   }
 
   /**
-   The basic facts of the connection: driver, product and URL, and getTables and getColumns; the other
-   catalog queries are not answered here.
+   * The basic facts of the connection: driver, product and URL, and getTables and getColumns; the other
+   * catalog queries are not answered here.
    */
   @Override
   public DatabaseMetaData getMetaData() throws SQLException {
@@ -373,7 +373,7 @@ public abstract class ofc implements Connection {
   }
 
   /**
-   The data source has no catalogs; the name is kept and returned as given.
+   * The data source has no catalogs; the name is kept and returned as given.
    */
   @Override
   public void setCatalog(String catalog) throws SQLException {

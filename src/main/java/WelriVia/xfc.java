@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- Base of the driver's java.sql.Statement: each SQL text is run by the connection's execute, and the rows
- it gives are read through the connection's result set.
+ * Base of the driver's java.sql.Statement: each SQL text is run by the connection's execute, and the rows
+ * it gives are read through the connection's result set.
  */
 public abstract class xfc implements Statement {
 
@@ -35,7 +35,7 @@ public abstract class xfc implements Statement {
   private boolean closed;
 
   /**
-   kind tells the statement's sort to the connection (2 for a plain Statement).
+   * kind tells the statement's sort to the connection (2 for a plain Statement).
    */
   protected xfc(ofc connection, int kind, int resultSetType, int resultSetConcurrency, int resultSetHoldability)
       throws SQLException {
@@ -66,7 +66,7 @@ public abstract class xfc implements Statement {
   }
 
   /**
-   Runs sql and keeps its result set or update count; true when there is a result set.
+   * Runs sql and keeps its result set or update count; true when there is a result set.
    */
   @Override
   public boolean execute(String sql) throws SQLException {
@@ -170,7 +170,7 @@ public abstract class xfc implements Statement {
   }
 
   /**
-   A statement gives one result: moving on closes it and leaves none.
+   * A statement gives one result: moving on closes it and leaves none.
    */
   @Override
   public boolean getMoreResults() throws SQLException {
@@ -203,7 +203,7 @@ public abstract class xfc implements Statement {
   }
 
   /**
-   Called by a result set of this statement when it closes.
+   * Called by a result set of this statement when it closes.
    */
   void resultSetClosed(ResultSet rs) throws SQLException {
     if (rs == resultSet)
@@ -250,7 +250,7 @@ public abstract class xfc implements Statement {
   }
 
   /**
-   The most rows a result set of this statement gives; 0 for no limit.
+   * The most rows a result set of this statement gives; 0 for no limit.
    */
   @Override
   public int getMaxRows() throws SQLException {

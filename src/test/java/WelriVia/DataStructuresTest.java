@@ -151,12 +151,7 @@ class DataStructuresTest {
     }
 
     @Test
-    void stringCollectorAndScriptRegistry() throws Exception {
-        StringCollector collector = new StringCollector();
-        collector.add("a");
-        collector.add("b");
-        assertArrayEquals(new String[] {"a", "b"}, collector.drain());
-        assertEquals(0, collector.drain().length);
+    void scriptRegistry() throws Exception {
         assertTrue(ScriptRegistry.getTrello().getScript("boards.rsd").contains("title=\"Boards\""));
         assertFalse(ScriptRegistry.getRegistry("none").hasScript("BOARDS.RSD"));
     }

@@ -9,8 +9,8 @@ import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
 /**
- The driver's script runner (ScriptContext) with its parts: rsb:notequals (NotEqualsCondition), an op named
- by URL (RemoteFeedFetcher), and the items an InputCollectingStep collects (JOBS.md L9).
+ * The driver's script runner (ScriptContext) with its parts: rsb:notequals (NotEqualsCondition), an op named
+ * by URL (RemoteFeedFetcher), and the items an InputCollectingStep collects (JOBS.md L9).
  */
 class ScriptTest {
 

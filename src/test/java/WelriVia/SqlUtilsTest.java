@@ -92,9 +92,9 @@ class SqlUtilsTest {
   @Test
   void substituteParamsFillsTheFirstCompletePath() throws Exception {
     String[] paths = { "cards/{CardId}", "boards/{BoardID}/cards/all" };
-    List<QueryParam> subs = new ArrayList<QueryParam>(Arrays.asList(new QueryParam("BoardID", "b1")));
+    List<Substitution> subs = new ArrayList<Substitution>(Arrays.asList(new QueryParam("BoardID", "b1")));
     assertEquals("boards/b1/cards/all", SqlUtils.substituteParams(subs, paths.clone(), true, true, false));
-    List<QueryParam> quoted = new ArrayList<QueryParam>(Arrays.asList(new QueryParam("CardId", "c'1")));
+    List<Substitution> quoted = new ArrayList<Substitution>(Arrays.asList(new QueryParam("CardId", "c'1")));
     assertEquals("cards/'c''1'", SqlUtils.substituteParams(quoted, paths.clone(), true));
 
     Exception e = assertThrows(ConnectorException.class,
@@ -110,7 +110,7 @@ class SqlUtilsTest {
   }
 
   @Test
-  void bindComparisonInvertsAnOperatorWrittenBeforeItsColumn() throws Exception {
+  void invertOperatorAndBindAValueFirstComparison() throws Exception {
     assertEquals(Operator.SMALLER, SqlUtils.invertOperator(Operator.BIGGER));
     assertEquals(Operator.BIGGER, SqlUtils.invertOperator(Operator.SMALLER));
     assertEquals(Operator.BIGGER_EQUAL, SqlUtils.invertOperator(Operator.SMALLER_EQUAL));
@@ -123,7 +123,6 @@ class SqlUtilsTest {
     TypeInfo right = new TypeInfo();
     assertTrue(SqlUtils.bindComparison(c, left, right, columns, c.getOperator(), null));
     assertEquals("AttachmentCount", left.getColumn().getName());
-    assertEquals(Operator.BIGGER, left.getOperator());
     assertEquals(SqlUtils.ResultType.NUMBER, right.getResultType());
   }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- SELECT through DriverManager against the Trello API stand-in (JOBS.md D2, Q1, Q2, Q3, Q4, Q8).
+ * SELECT through DriverManager against the Trello API stand-in (JOBS.md D2, Q1, Q2, Q3, Q4, Q8).
  */
 class SelectTest {
     static final String ROADMAP = "5f0046500000000000000005";

@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 
 /**
- Starts the Trello API stand-in (stubs/TrelloStub.java) on a free port, once for the test run, with fresh data.
+ * Starts the Trello API stand-in (stubs/TrelloStub.java) on a free port, once for the test run, with fresh data.
  */
 final class TrelloStubServer {
   static final String KEY = "stubkey";
