@@ -17,10 +17,8 @@ public class FeedParser {
     if (line.trim().isEmpty())
       return;
     ScriptItem item = new ScriptItem();
-    for (String pair : line.trim().split("&")) {
-      String[] kv = pair.split("=", 2);
-      item.setAttribute(StringUtil.unescape(kv[0], true), kv.length > 1 ? StringUtil.unescape(kv[1], true) : "");
-    }
+    for (java.util.Map.Entry<String, String> pair : StringUtil.parseForm(line.trim()).entrySet())
+      item.setAttribute(pair.getKey(), pair.getValue());
     if (item.getAttribute("rsb:error") != null) {
       errorCode = item.getAttribute("rsb:error");
       errorMessage = item.getAttribute("rsb:message");

@@ -310,6 +310,20 @@ public class StringUtil {
     }
   }
 
+  /**
+   * The name=value pairs of a form string (a=b&c=d), unescaped.
+   */
+  public static Map<String, String> parseForm(String text) {
+    Map<String, String> pairs = new java.util.LinkedHashMap<String, String>();
+    for (String pair : text.split("&")) {
+      if (pair.isEmpty())
+        continue;
+      String[] kv = pair.split("=", 2);
+      pairs.put(unescape(kv[0], true), kv.length > 1 ? unescape(kv[1], true) : "");
+    }
+    return pairs;
+  }
+
   public static String toBase64(byte[] data) {
     return Base64.getEncoder().encodeToString(data);
   }

@@ -32,10 +32,10 @@ public class TrelloAdoProvider {
   /**
    * Runs one SQL statement, its parameters bound to the values given, and returns its rows.
    */
-  public dib execute(String sql, ParamCollection params) throws ProviderException {
-    QueryStatement statement = SqlParser.parse(sql);
+  public dib execute(ParsedQuery query, ParamCollection params) throws ProviderException {
+    QueryStatement statement = query.getStatement();
     try {
-      SqlUtils.bindParameters(new ParsedQuery(sql, statement), params, new ValueFormatter());
+      SqlUtils.bindParameters(query, params, new ValueFormatter());
     } catch (ProviderException e) {
       throw e;
     } catch (Exception e) {
@@ -48,7 +48,7 @@ public class TrelloAdoProvider {
     if (type == StatementType.EXEC)
       return exec(statement);
     if (type != StatementType.SELECT)
-      throw new ConnectorException("SQLParser", "This statement is not supported: " + sql);
+      throw new ConnectorException("SQLParser", "This statement is not supported: " + query.getSqlText());
     Table table = Table.load(statement.getTableName(), connection, filter);
     if (table.name.equalsIgnoreCase("Sys_Data")) {
       // sys_data reads the table its input Table names

@@ -1,7 +1,6 @@
 package WelriVia;
 
 import java.net.URI;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -154,16 +153,8 @@ public class TrelloAuth {
   }
 
   private static void addQuery(Map<String, String> params, String query) {
-    if (StringUtil.isNullOrEmpty(query))
-      return;
-    for (String pair : query.split("&")) {
-      if (pair.isEmpty())
-        continue;
-      int eq = pair.indexOf('=');
-      String name = eq < 0 ? pair : pair.substring(0, eq);
-      String value = eq < 0 ? "" : pair.substring(eq + 1);
-      params.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-    }
+    if (!StringUtil.isNullOrEmpty(query))
+      params.putAll(StringUtil.parseForm(query));
   }
 
   /**

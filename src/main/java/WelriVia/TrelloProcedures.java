@@ -132,11 +132,7 @@ class TrelloProcedures {
     String url = http.getResolvedUrl();
     String key = StringUtil.defaultIfEmpty(connection.getProperty("OAuthClientId"), connection.getProperty("APIKey"));
     String header = TrelloAuth.oauthHeader("POST", url, null, key, connection.getProperty("OAuthClientSecret"), token, tokenSecret, extra);
-    Map<String, String> answer = new HashMap<String, String>();
-    for (String pair : new HttpRequest(http).post(new byte[0], header).split("&")) {
-      String[] kv = pair.split("=", 2);
-      answer.put(StringUtil.unescape(kv[0], true), kv.length > 1 ? StringUtil.unescape(kv[1], true) : "");
-    }
+    Map<String, String> answer = StringUtil.parseForm(new HttpRequest(http).post(new byte[0], header));
     if (!answer.containsKey("oauth_token"))
       throw new ConnectorException("500", "Trello gave no OAuth token.");
     return answer;

@@ -48,8 +48,9 @@ public class TrelloConnection extends ofc implements Connection {
         try {
             long start = System.currentTimeMillis();
             SqlUtils.logQueryExecuting(session, sql, 0);
-            dib data = new TrelloAdoProvider(session).execute(sql, statement.getParameters());
-            SqlUtils.logQueryExecuted(session, ParsedQuery.parse(sql), 0, data.hasResultSet() ? data.getRowCount() : data.getUpdateCount(), start);
+            ParsedQuery query = ParsedQuery.parse(sql);
+            dib data = new TrelloAdoProvider(session).execute(query, statement.getParameters());
+            SqlUtils.logQueryExecuted(session, query, 0, data.hasResultSet() ? data.getRowCount() : data.getUpdateCount(), start);
             return data;
         } catch (ProviderException e) {
             throw new SQLException(e.getMessage(), e);
