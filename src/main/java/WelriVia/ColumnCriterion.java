@@ -4,7 +4,7 @@ package WelriVia;
  * A criterion on a column (such as an ORDER BY column); the column is null until resolved.
  */
 public class ColumnCriterion extends Criterion {
-  private Column column;
+  private final Column column;
 
   public ColumnCriterion(WhereClause condition, Column column) {
     super(condition);
@@ -13,9 +13,5 @@ public class ColumnCriterion extends Criterion {
 
   public Column getColumn() {
     return column;
-  }
-
-  public void setColumn(Column column) {
-    this.column = column;
   }
 }

@@ -28,7 +28,6 @@ public class ColumnInfo {
   public String description = "";
   public String path = "";
   public String xpath;
-  public String indexDefinition;
 
   // index rows
   public String indexName;
@@ -120,7 +119,6 @@ public class ColumnInfo {
     this.description = other.description;
     this.path = other.path;
     this.xpath = other.xpath;
-    this.indexDefinition = other.indexDefinition;
     this.indexName = other.indexName;
     this.unique = other.unique;
     this.indexType = other.indexType;
@@ -132,10 +130,6 @@ public class ColumnInfo {
 
   public String getName() {
     return name;
-  }
-
-  public void setName(String name) {
-    this.name = name;
   }
 
   public String getAlias() {
@@ -221,13 +215,6 @@ public class ColumnInfo {
     this.path = path;
   }
 
-  /**
-   * The xpath of the request the column is read from, or null.
-   */
-  public String getXPath() {
-    return xpath;
-  }
-
   public void setXPath(String xpath) {
     this.xpath = xpath;
   }
@@ -236,11 +223,7 @@ public class ColumnInfo {
    * The columns of the indexes this column defines ([name =] [table.]column, separated by commas), or null.
    */
   public String getIndexDefinition() {
-    return indexDefinition != null ? indexDefinition : getAttribute("other:indexdefinition");
-  }
-
-  public void setIndexDefinition(String indexDefinition) {
-    this.indexDefinition = indexDefinition;
+    return getAttribute("other:indexdefinition");
   }
 
   /**

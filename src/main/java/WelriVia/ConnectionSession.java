@@ -13,26 +13,20 @@ import java.util.Hashtable;
 public class ConnectionSession implements ConnectorConnection, HttpConnection {
 
   private final SessionManager manager;
-  private final String kind;
   private final String connectionString;
   private final Hashtable<String, Object> properties;
   private Logger logger;
   private boolean closed;
 
-  ConnectionSession(SessionManager manager, String kind, String connectionString, Hashtable<String, Object> properties)
+  ConnectionSession(SessionManager manager, String connectionString, Hashtable<String, Object> properties)
       throws IOException {
     this.manager = manager;
-    this.kind = kind;
     this.connectionString = connectionString;
     this.properties = properties;
     String logfile = getProperty("logfile");
     if (!StringUtil.isNullOrEmpty(logfile))
       logger = new Logger(logfile, StringUtil.toInt(getProperty("verbosity"), 1),
           StringUtil.isNullOrEmpty(getProperty("logmodules")) ? new String[0] : getProperty("logmodules").split("[;,]"));
-  }
-
-  public String getKind() {
-    return kind;
   }
 
   public String getConnectionString() {

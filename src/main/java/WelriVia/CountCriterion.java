@@ -4,7 +4,7 @@ package WelriVia;
  * A criterion asking for the count of rows; the count is null until known.
  */
 public class CountCriterion extends Criterion {
-  private Long count;
+  private final Long count;
 
   public CountCriterion(WhereClause condition, Long count) {
     super(condition);
@@ -13,9 +13,5 @@ public class CountCriterion extends Criterion {
 
   public Long getCount() {
     return count;
-  }
-
-  public void setCount(Long count) {
-    this.count = count;
   }
 }

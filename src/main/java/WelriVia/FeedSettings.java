@@ -5,8 +5,4 @@ package WelriVia;
  */
 public class FeedSettings {
   public String method;
-
-  public FeedSettings(String method) {
-    this.method = method;
-  }
 }

@@ -5,10 +5,4 @@ package WelriVia;
  * get/set; another name for ColumnInfo.
  */
 public class FieldInfo extends ColumnInfo {
-  public FieldInfo() {
-  }
-
-  public FieldInfo(ColumnInfo other) {
-    super(other);
-  }
 }

@@ -9,14 +9,12 @@ public class Link {
   private final String referencedTable;
   private final String referencedColumn;
   private final String parameter;
-  private final String condition;
 
   public Link(String column, String referencedTable, String referencedColumn, String parameter, String condition) {
     this.column = column;
     this.referencedTable = referencedTable;
     this.referencedColumn = referencedColumn;
     this.parameter = parameter;
-    this.condition = condition;
   }
 
   /** The column of the linked table that the referenced values fill. */
@@ -37,10 +35,5 @@ public class Link {
   /** The parameter of the linked query set from each referenced value. */
   public String getParameter() {
     return parameter;
-  }
-
-  /** An extra condition on the referenced table, or "". */
-  public String getCondition() {
-    return condition;
   }
 }

@@ -34,8 +34,4 @@ public enum Operator {
   public String getText() {
     return text;
   }
-
-  public boolean isLogic() {
-    return this == And || this == Or;
-  }
 }

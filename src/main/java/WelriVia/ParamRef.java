@@ -37,10 +37,6 @@ public class ParamRef extends Expression {
     return !literal;
   }
 
-  public boolean isBound() {
-    return value != null;
-  }
-
   @Override
   public ParamValue getValue() {
     if (value == null)

@@ -39,10 +39,6 @@ public class ParsedQuery implements Cloneable {
     return noCache;
   }
 
-  public void setNoCache(boolean noCache) {
-    this.noCache = noCache;
-  }
-
   /**
    * A copy whose projection can be changed without changing this query's.
    */

@@ -7,8 +7,4 @@ public class QueryParam extends Substitution {
   public QueryParam(String name, String value) {
     super(name, value);
   }
-
-  public QueryParam(String name, String altName, String value) {
-    super(name, altName, value);
-  }
 }

@@ -34,18 +34,6 @@ public class QueryStatement implements Cloneable {
       this.columns = columns;
       this.selectAll = false;
     }
-
-    @Override
-    public String toString() {
-      if (selectAll)
-        return "*";
-      StringBuilder sb = new StringBuilder();
-      for (NameExpr c : columns) {
-        if (sb.length() > 0) sb.append(", ");
-        sb.append(c);
-      }
-      return sb.toString();
-    }
   }
 
   /**
@@ -59,16 +47,10 @@ public class QueryStatement implements Cloneable {
       this.column = column;
       this.descending = descending;
     }
-
-    @Override
-    public String toString() {
-      return column + (descending ? " DESC" : " ASC");
-    }
   }
 
   private final StatementType type;
   private ObjectName table;
-  private String tableAlias;
   private Projection projection;
   private WhereClause where;
   private GenericList<OrderItem> orderBy = new GenericList<OrderItem>();
@@ -87,24 +69,12 @@ public class QueryStatement implements Cloneable {
     return type;
   }
 
-  public ObjectName getTable() {
-    return table;
-  }
-
   public void setTable(ObjectName table) {
     this.table = table;
   }
 
   public String getTableName() {
     return table == null ? null : table.getTable();
-  }
-
-  public String getTableAlias() {
-    return tableAlias;
-  }
-
-  public void setTableAlias(String tableAlias) {
-    this.tableAlias = tableAlias;
   }
 
   public Projection getProjection() {
@@ -157,17 +127,6 @@ public class QueryStatement implements Cloneable {
     return values;
   }
 
-  /**
-   * The value given for a column or input (any case), or null.
-   */
-  public Expression getValue(String column) {
-    for (int i = 0; i < columns.size(); i++) {
-      if (columns.get(i).matchesName(column) || columns.get(i).matchesName("@" + column))
-        return values.get(i);
-    }
-    return null;
-  }
-
   public GenericList<ParamRef> getParameterRefs() {
     return parameterRefs;
   }
@@ -177,10 +136,6 @@ public class QueryStatement implements Cloneable {
    */
   public boolean isRefreshRequired() {
     return refreshRequired;
-  }
-
-  public void setRefreshRequired(boolean refreshRequired) {
-    this.refreshRequired = refreshRequired;
   }
 
   /**
@@ -197,58 +152,5 @@ public class QueryStatement implements Cloneable {
     } catch (CloneNotSupportedException e) {
       throw new IllegalStateException(e);
     }
-  }
-
-  @Override
-  public String toString() {
-    StringBuilder sb = new StringBuilder();
-    switch (type) {
-      case SELECT:
-        sb.append("SELECT ").append(projection).append(" FROM ").append(table);
-        if (tableAlias != null) sb.append(" AS [").append(tableAlias).append("]");
-        break;
-      case INSERT:
-        sb.append("INSERT INTO ").append(table).append(" ").append(list(columns)).append(" VALUES ").append(list(values));
-        break;
-      case UPDATE:
-        sb.append("UPDATE ").append(table).append(" SET ").append(assignments());
-        break;
-      case DELETE:
-        sb.append("DELETE FROM ").append(table);
-        break;
-      case EXEC:
-        sb.append("EXEC ").append(table);
-        if (!columns.isEmpty()) sb.append(" ").append(assignments());
-        break;
-      default:
-        sb.append(type);
-    }
-    if (where != null)
-      sb.append(" WHERE ").append(where);
-    if (!orderBy.isEmpty())
-      sb.append(" ORDER BY ").append(list(orderBy).substring(1, list(orderBy).length() - 1));
-    if (limit != null)
-      sb.append(" LIMIT ").append(limit);
-    if (offset != null)
-      sb.append(" OFFSET ").append(offset);
-    return sb.toString();
-  }
-
-  private String assignments() {
-    StringBuilder sb = new StringBuilder();
-    for (int i = 0; i < columns.size(); i++) {
-      if (i > 0) sb.append(", ");
-      sb.append(columns.get(i)).append(" = ").append(values.get(i));
-    }
-    return sb.toString();
-  }
-
-  private static String list(List<?> items) {
-    StringBuilder sb = new StringBuilder("(");
-    for (int i = 0; i < items.size(); i++) {
-      if (i > 0) sb.append(", ");
-      sb.append(items.get(i));
-    }
-    return sb.append(")").toString();
   }
 }

@@ -62,8 +62,4 @@ public class RestTableHandler {
     }
     reader.read(answer, request, output, input);
   }
-
-  public DataTable getOutputTable() {
-    return outputTable;
-  }
 }

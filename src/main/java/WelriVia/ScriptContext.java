@@ -48,10 +48,6 @@ public class ScriptContext {
 
   private String method;
 
-  public ScriptContext(String script, ScriptItem input) throws ConnectorException {
-    this(parse(script), input);
-  }
-
   public ScriptContext(ScriptNode script, ScriptItem input) {
     this.script = script;
     this.inputItem = input;

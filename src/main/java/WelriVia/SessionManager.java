@@ -35,7 +35,7 @@ public class SessionManager {
     if (open != null)
       merged.putAll(open.getProperties());
     merged.putAll(props);
-    ConnectionSession session = new ConnectionSession(this, kind, connectionString, merged);
+    ConnectionSession session = new ConnectionSession(this, connectionString, merged);
     if (connectionString != null)
       sessions.put(connectionString, session);
     return session;

@@ -74,7 +74,7 @@ public class SqlParser {
     }
     expectKeyword("FROM");
     statement.setTable(NameParser.parseObjectName(st));
-    statement.setTableAlias(alias());
+    alias();
     where();
     if (acceptKeyword("ORDER")) {
       expectKeyword("BY");

@@ -36,8 +36,4 @@ public class TableList extends ArrayList<TableInfo> {
   public void setAttribute(int key, String value) {
     attributes.put(Integer.valueOf(key), value);
   }
-
-  public String getAttribute(int key) {
-    return attributes.get(Integer.valueOf(key));
-  }
 }

@@ -65,10 +65,6 @@ public class TrelloAuth {
     return StringUtil.isNullOrEmpty(value) ? context.getString(name) : value;
   }
 
-  public boolean isOAuth() {
-    return oauth;
-  }
-
   /**
    * Returns the URL to send: for Token, with key and token added to its query.
    */

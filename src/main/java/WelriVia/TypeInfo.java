@@ -41,13 +41,6 @@ public class TypeInfo {
     this.value = value;
   }
 
-  /**
-   * The values of a list (IN (...)), or null.
-   */
-  public List<Object> getValues() {
-    return values;
-  }
-
   public void setValues(List<Object> values) {
     this.values = values;
   }

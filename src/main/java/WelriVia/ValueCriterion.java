@@ -4,7 +4,7 @@ package WelriVia;
  * A criterion comparing a column with a value; the value is null until bound.
  */
 public class ValueCriterion extends Criterion {
-  private ParamValue value;
+  private final ParamValue value;
 
   public ValueCriterion(WhereClause condition, ParamValue value) {
     super(condition);
@@ -13,9 +13,5 @@ public class ValueCriterion extends Criterion {
 
   public ParamValue getValue() {
     return value;
-  }
-
-  public void setValue(ParamValue value) {
-    this.value = value;
   }
 }

@@ -88,20 +88,8 @@ public abstract class ofc implements Connection {
     this.driverProperties = properties == null ? new Properties() : properties;
   }
 
-  public Driver getDriver() {
-    return driver;
-  }
-
-  public Properties getDriverProperties() {
-    return driverProperties;
-  }
-
   public void setUrl(String url) {
     this.url = url;
-  }
-
-  public String getUrl() {
-    return url;
   }
 
   protected void checkOpen() throws SQLException {

@@ -16,7 +16,6 @@ import java.util.List;
 public abstract class xfc implements Statement {
 
   protected final ofc connection;
-  private final int kind;
   private final int resultSetType;
   private final int resultSetConcurrency;
   private final int resultSetHoldability;
@@ -35,22 +34,17 @@ public abstract class xfc implements Statement {
   private boolean closed;
 
   /**
-   * kind tells the statement's sort to the connection (2 for a plain Statement).
+   * kind is the statement's sort (2 for a plain Statement); nothing reads it.
    */
   protected xfc(ofc connection, int kind, int resultSetType, int resultSetConcurrency, int resultSetHoldability)
       throws SQLException {
     if (connection == null)
       throw new SQLException("A statement needs a connection.");
     this.connection = connection;
-    this.kind = kind;
     this.resultSetType = resultSetType;
     this.resultSetConcurrency = resultSetConcurrency;
     this.resultSetHoldability = resultSetHoldability;
     this.fetchSize = StringUtil.toInt(connection.getSession().getProperty("fetchsize"), 0);
-  }
-
-  public int getKind() {
-    return kind;
   }
 
   /**

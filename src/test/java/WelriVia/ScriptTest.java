@@ -29,7 +29,7 @@ class ScriptTest {
   private static ScriptContext context(String script, String name) throws ConnectorException {
     ScriptItem input = new ScriptItem();
     input.setAttribute("name", name);
-    return new ScriptContext(script, input);
+    return new ScriptContext(ScriptContext.parse(script), input);
   }
 
   @Test

@@ -74,14 +74,14 @@ class SqlUtilsTest {
   @Test
   void parsesWritesAndProcedures() throws Exception {
     QueryStatement ins = SqlParser.parse("INSERT INTO Comments (CardId, Text) VALUES ('c1', 'it''s')");
-    assertEquals("it's", ins.getValue("text").getValue().getString(null));
+    assertEquals("it's", ins.getValues().get(1).getValue().getString(null));
     QueryStatement upd = SqlParser.parse("UPDATE Cards SET Name = 'n', Closed = true WHERE CardId = 'c1'");
     assertEquals(StatementType.UPDATE, upd.getType());
     assertEquals("c1", SqlUtils.findEqualityValue(upd.getWhere(), "CardId"));
     QueryStatement del = SqlParser.parse("DELETE FROM Comments WHERE ActionId = ?;");
     assertEquals("@1", del.getParameterRefs().get(0).getName());
     QueryStatement exec = SqlParser.parse("EXEC DownloadAttachment AttachmentId = 'a1', @CardId = 'c1'");
-    assertEquals("c1", exec.getValue("CardId").getValue().getString(null));
+    assertEquals("c1", exec.getValues().get(1).getValue().getString(null));
     QueryStatement nulls = SqlParser.parse("SELECT * FROM Cards WHERE Due IS NOT NULL AND Name <> 'x'");
     assertEquals(Operator.IS_NOT, ((Comparison) ((BinaryCondition) nulls.getWhere()).getLeft()).getOperator());
     assertEquals(Operator.NOT_EQUAL, ((Comparison) ((BinaryCondition) nulls.getWhere()).getRight()).getOperator());
