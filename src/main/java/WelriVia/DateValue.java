@@ -18,23 +18,17 @@ public class DateValue {
   }
 
   /**
-   * Reads a value: format "UNIX" takes seconds since 1970-01-01 UTC, "UNIXMS" milliseconds; any other format
+   * Reads a value: format "UNIX" takes seconds since 1970-01-01 UTC; any other format
    * takes an ISO-8601 instant.
    */
   public static DateValue parse(String value, String format) throws ConnectorException {
     try {
       if ("UNIX".equalsIgnoreCase(format))
         return new DateValue(Instant.ofEpochSecond(Long.parseLong(value.trim())));
-      if ("UNIXMS".equalsIgnoreCase(format))
-        return new DateValue(Instant.ofEpochMilli(Long.parseLong(value.trim())));
       return new DateValue(Instant.parse(value.trim()));
     } catch (RuntimeException e) {
       throw new ConnectorException("500", "Invalid date value: " + value, e);
     }
-  }
-
-  public Instant toInstant() {
-    return instant;
   }
 
   @Override
