@@ -9,8 +9,6 @@ import java.util.Hashtable;
  * Settings made while initializing is true are the component's defaults, which resetSettings() brings back.
  */
 public class ComponentBase {
-  protected final Object extension;
-  protected final Object parent;
   protected final ComponentImpl impl;
   private final Hashtable<String, String> settings = new Hashtable<String, String>();
   private final Hashtable<String, String> defaults = new Hashtable<String, String>();
@@ -21,8 +19,6 @@ public class ComponentBase {
   }
 
   public ComponentBase(Object extension, Object parent) {
-    this.extension = extension;
-    this.parent = parent;
     this.impl = createImpl();
   }
 

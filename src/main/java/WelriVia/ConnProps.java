@@ -1,7 +1,6 @@
 package WelriVia;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -41,18 +40,6 @@ public class ConnProps {
       return String.valueOf(l == null ? 0 : l.size());
     }
     return values.get(name);
-  }
-
-  /**
-   * The values of the list of that name (empty if none).
-   */
-  public List<String> getList(String name) {
-    List<String> l = lists.get(name);
-    return l == null ? new ArrayList<String>() : new ArrayList<String>(l);
-  }
-
-  public Map<String, String> toMap() {
-    return new LinkedHashMap<String, String>(values);
   }
 
   private List<String> list(String name) {

@@ -4,7 +4,4 @@ package WelriVia;
  * Serves a request factory's endpoint with its processor.
  */
 public interface ConnectionHandler {
-  String getEndpoint();
-
-  Processor getProcessor();
 }

@@ -75,13 +75,6 @@ public class HttpConfig {
   private final List<String> hiddenHeaders = new ArrayList<String>();
   private final List<String> configs = new ArrayList<String>();
 
-  /**
-   * Whether connections are kept open between requests.
-   */
-  public boolean isKeepAlive() {
-    return keepAlive;
-  }
-
   public void setKeepAlive(boolean keepAlive) {
     this.keepAlive = keepAlive;
   }
@@ -97,27 +90,12 @@ public class HttpConfig {
     this.url = url;
   }
 
-  public String getProductName() {
-    return productName;
-  }
-
   public void setProductName(String productName) {
     this.productName = productName;
   }
 
-  public String getProductVersion() {
-    return productVersion;
-  }
-
   public void setProductVersion(String productVersion) {
     this.productVersion = productVersion;
-  }
-
-  /**
-   * The connection's properties.
-   */
-  public java.util.Map<String, String> getSettings() {
-    return settings;
   }
 
   public void setSettings(java.util.Map<String, String> settings) {
@@ -141,10 +119,6 @@ public class HttpConfig {
 
   public void setProxyServer(String proxyServer) {
     this.proxyServer = proxyServer;
-  }
-
-  public String getProxyAutoDetect() {
-    return proxyAutoDetect;
   }
 
   public void setProxyAutoDetect(String proxyAutoDetect) {
@@ -175,10 +149,6 @@ public class HttpConfig {
     this.proxyPassword = proxyPassword;
   }
 
-  public String getProxySslType() {
-    return proxySslType;
-  }
-
   public void setProxySslType(String proxySslType) {
     this.proxySslType = proxySslType;
   }
@@ -191,112 +161,56 @@ public class HttpConfig {
     this.proxyAuthScheme = proxyAuthScheme;
   }
 
-  public String getProxyExceptions() {
-    return proxyExceptions;
-  }
-
   public void setProxyExceptions(String proxyExceptions) {
     this.proxyExceptions = proxyExceptions;
-  }
-
-  public String getFirewallServer() {
-    return firewallServer;
   }
 
   public void setFirewallServer(String firewallServer) {
     this.firewallServer = firewallServer;
   }
 
-  public int getFirewallPort() {
-    return firewallPort;
-  }
-
   public void setFirewallPort(int firewallPort) {
     this.firewallPort = firewallPort;
-  }
-
-  public String getFirewallUser() {
-    return firewallUser;
   }
 
   public void setFirewallUser(String firewallUser) {
     this.firewallUser = firewallUser;
   }
 
-  public String getFirewallPassword() {
-    return firewallPassword;
-  }
-
   public void setFirewallPassword(String firewallPassword) {
     this.firewallPassword = firewallPassword;
-  }
-
-  public String getFirewallType() {
-    return firewallType;
   }
 
   public void setFirewallType(String firewallType) {
     this.firewallType = firewallType;
   }
 
-  public String getSslServerCert() {
-    return sslServerCert;
-  }
-
   public void setSslServerCert(String sslServerCert) {
     this.sslServerCert = sslServerCert;
-  }
-
-  public String getSslClientCert() {
-    return sslClientCert;
   }
 
   public void setSslClientCert(String sslClientCert) {
     this.sslClientCert = sslClientCert;
   }
 
-  public String getSslClientCertPassword() {
-    return sslClientCertPassword;
-  }
-
   public void setSslClientCertPassword(String sslClientCertPassword) {
     this.sslClientCertPassword = sslClientCertPassword;
-  }
-
-  public String getSslClientCertSubject() {
-    return sslClientCertSubject;
   }
 
   public void setSslClientCertSubject(String sslClientCertSubject) {
     this.sslClientCertSubject = sslClientCertSubject;
   }
 
-  public String getSslClientCertType() {
-    return sslClientCertType;
-  }
-
   public void setSslClientCertType(String sslClientCertType) {
     this.sslClientCertType = sslClientCertType;
-  }
-
-  public String getHttpVersion() {
-    return httpVersion;
   }
 
   public void setHttpVersion(String httpVersion) {
     this.httpVersion = httpVersion;
   }
 
-  public int getInBufferSize() {
-    return inBufferSize;
-  }
-
   public void setInBufferSize(int inBufferSize) {
     this.inBufferSize = inBufferSize;
-  }
-
-  public String getLocalHost() {
-    return localHost;
   }
 
   public void setLocalHost(String localHost) {
@@ -311,75 +225,36 @@ public class HttpConfig {
     this.userAgent = userAgent;
   }
 
-  public int[] getRetryStatusCodes() {
-    return retryStatusCodes;
-  }
-
   public void setRetryStatusCodes(int[] retryStatusCodes) {
     this.retryStatusCodes = retryStatusCodes;
-  }
-
-  public int[] getKeyNotFoundStatusCodes() {
-    return keyNotFoundStatusCodes;
   }
 
   public void setKeyNotFoundStatusCodes(int[] keyNotFoundStatusCodes) {
     this.keyNotFoundStatusCodes = keyNotFoundStatusCodes;
   }
 
-  public String[] getPlatformErrors() {
-    return platformErrors;
-  }
-
   public void setPlatformErrors(String[] platformErrors) {
     this.platformErrors = platformErrors;
-  }
-
-  public String getCharset() {
-    return charset;
   }
 
   public void setCharset(String charset) {
     this.charset = charset;
   }
 
-  public boolean isRetryOnCommonError() {
-    return retryOnCommonError;
-  }
-
   public void setRetryOnCommonError(boolean retryOnCommonError) {
     this.retryOnCommonError = retryOnCommonError;
-  }
-
-  public boolean isSurfacePlatformErrors() {
-    return surfacePlatformErrors;
   }
 
   public void setSurfacePlatformErrors(boolean surfacePlatformErrors) {
     this.surfacePlatformErrors = surfacePlatformErrors;
   }
 
-  public boolean isEncodeSensitiveAttributes() {
-    return encodeSensitiveAttributes;
-  }
-
   public void setEncodeSensitiveAttributes(boolean encodeSensitiveAttributes) {
     this.encodeSensitiveAttributes = encodeSensitiveAttributes;
   }
 
-  public boolean isEncodeSensitivePostData() {
-    return encodeSensitivePostData;
-  }
-
   public void setEncodeSensitivePostData(boolean encodeSensitivePostData) {
     this.encodeSensitivePostData = encodeSensitivePostData;
-  }
-
-  /**
-   * A file answers are read from instead of the API.
-   */
-  public String getTestFile() {
-    return testFile;
   }
 
   public void setTestFile(String testFile) {
@@ -394,35 +269,16 @@ public class HttpConfig {
     this.testFileIsByteData = testFileIsByteData;
   }
 
-  /**
-   * Records the exchanges to a test file.
-   */
-  public TestFileBuilder getTestFileBuilder() {
-    return testFileBuilder;
-  }
-
   public void setTestFileBuilder(TestFileBuilder testFileBuilder) {
     this.testFileBuilder = testFileBuilder;
-  }
-
-  public String getUser() {
-    return user;
   }
 
   public void setUser(String user) {
     this.user = user;
   }
 
-  public String getPassword() {
-    return password;
-  }
-
   public void setPassword(String password) {
     this.password = password;
-  }
-
-  public boolean isUseNtlmV1() {
-    return useNtlmV1;
   }
 
   public void setUseNtlmV1(boolean useNtlmV1) {
@@ -437,131 +293,64 @@ public class HttpConfig {
     this.authScheme = authScheme;
   }
 
-  public String getKerberosSpn() {
-    return kerberosSpn;
-  }
-
   public void setKerberosSpn(String kerberosSpn) {
     this.kerberosSpn = kerberosSpn;
-  }
-
-  public String getKerberosRealm() {
-    return kerberosRealm;
   }
 
   public void setKerberosRealm(String kerberosRealm) {
     this.kerberosRealm = kerberosRealm;
   }
 
-  public String getKerberosKdc() {
-    return kerberosKdc;
-  }
-
   public void setKerberosKdc(String kerberosKdc) {
     this.kerberosKdc = kerberosKdc;
-  }
-
-  public String getKerberosServiceRealm() {
-    return kerberosServiceRealm;
   }
 
   public void setKerberosServiceRealm(String kerberosServiceRealm) {
     this.kerberosServiceRealm = kerberosServiceRealm;
   }
 
-  public String getKerberosServiceKdc() {
-    return kerberosServiceKdc;
-  }
-
   public void setKerberosServiceKdc(String kerberosServiceKdc) {
     this.kerberosServiceKdc = kerberosServiceKdc;
-  }
-
-  public String getKerberosToken() {
-    return kerberosToken;
   }
 
   public void setKerberosToken(String kerberosToken) {
     this.kerberosToken = kerberosToken;
   }
 
-  public String getKerberosTicketCache() {
-    return kerberosTicketCache;
-  }
-
   public void setKerberosTicketCache(String kerberosTicketCache) {
     this.kerberosTicketCache = kerberosTicketCache;
-  }
-
-  public String getKerberosKeytabFile() {
-    return kerberosKeytabFile;
   }
 
   public void setKerberosKeytabFile(String kerberosKeytabFile) {
     this.kerberosKeytabFile = kerberosKeytabFile;
   }
 
-  public String getKerberosEncryptionTypes() {
-    return kerberosEncryptionTypes;
-  }
-
   public void setKerberosEncryptionTypes(String kerberosEncryptionTypes) {
     this.kerberosEncryptionTypes = kerberosEncryptionTypes;
-  }
-
-  public boolean isKerberosUseTcp() {
-    return kerberosUseTcp;
   }
 
   public void setKerberosUseTcp(boolean kerberosUseTcp) {
     this.kerberosUseTcp = kerberosUseTcp;
   }
 
-  public Logger getLogger() {
-    return logger;
-  }
-
   public void setLogger(Logger logger) {
     this.logger = logger;
-  }
-
-  public String getLogFile() {
-    return logFile;
   }
 
   public void setLogFile(String logFile) {
     this.logFile = logFile;
   }
 
-  public String getVerbosity() {
-    return verbosity;
-  }
-
   public void setVerbosity(String verbosity) {
     this.verbosity = verbosity;
-  }
-
-  public boolean isHideRequest() {
-    return hideRequest;
   }
 
   public void setHideRequest(boolean hideRequest) {
     this.hideRequest = hideRequest;
   }
 
-  public boolean isHideResponse() {
-    return hideResponse;
-  }
-
   public void setHideResponse(boolean hideResponse) {
     this.hideResponse = hideResponse;
-  }
-
-  /**
-   * The headers and url parameters kept out of the log, comma separated.
-   */
-  public String getSensitiveParams() {
-    return sensitiveParams;
   }
 
   public void setSensitiveParams(String sensitiveParams) {
@@ -572,16 +361,8 @@ public class HttpConfig {
     headers.put(name, value);
   }
 
-  public Map<String, String> getHeaders() {
-    return headers;
-  }
-
   public void addCookie(String name, String value) {
     cookies.put(name, value);
-  }
-
-  public Map<String, String> getCookies() {
-    return cookies;
   }
 
   /**
@@ -596,9 +377,5 @@ public class HttpConfig {
    */
   public void addConfig(String config) {
     configs.add(config);
-  }
-
-  public List<String> getConfigs() {
-    return configs;
   }
 }

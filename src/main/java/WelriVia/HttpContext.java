@@ -3,7 +3,7 @@ package WelriVia;
 /**
  * The HTTP request being served on this thread, when the factory runs inside a server.
  */
-public class HttpContext {
+public abstract class HttpContext {
 
   /** The served request's method and headers. */
   public interface Request {
@@ -12,13 +12,5 @@ public class HttpContext {
     String getHeader(String name);
   }
 
-  private final Request request;
-
-  public HttpContext(Request request) {
-    this.request = request;
-  }
-
-  public Request getRequest() {
-    return request;
-  }
+  public abstract Request getRequest();
 }

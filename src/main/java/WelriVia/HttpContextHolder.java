@@ -12,8 +12,4 @@ public class HttpContextHolder {
   public static HttpContext current() {
     return CURRENT.get();
   }
-
-  public static void set(HttpContext context) {
-    CURRENT.set(context);
-  }
 }

@@ -14,22 +14,10 @@ import java.nio.charset.StandardCharsets;
  */
 public class HttpRequest {
   private final RequestSettings settings;
-  private int status;
   private String errorBody;
 
   public HttpRequest(RequestSettings settings) {
     this.settings = settings;
-  }
-
-  public RequestSettings getSettings() {
-    return settings;
-  }
-
-  /**
-   * The HTTP status of the last answer, or 0.
-   */
-  public int getStatus() {
-    return status;
   }
 
   /**
@@ -121,7 +109,7 @@ public class HttpRequest {
           os.write(content != null ? content : body.getBytes(StandardCharsets.UTF_8));
         }
       }
-      status = conn.getResponseCode();
+      int status = conn.getResponseCode();
       if (logger != null)
         logger.log(3, LogLevel.RESPONSE, "HTTP " + status + " " + method + " " + url);
       if (status >= 400) {

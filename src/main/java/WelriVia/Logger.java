@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Writes log lines ("time [verbosity|tag] message") to a writer or to the Logfile; a message is written
+ * Writes log lines ("time [verbosity|tag] message") to the Logfile; a message is written
  * when its level is at most the Verbosity (1 to 5) and its category is among
  * the LogModules.
  */
@@ -17,27 +17,17 @@ public class Logger {
   private final String[] modules;
 
   /**
-   * A logger of the categories named in modules (by name or tag; all of them when it is empty).
+   * A logger appending to the file logfile, of the categories named in modules (by name or tag; all of them
+   * when it is empty).
    */
-  public Logger(PrintWriter out, int verbosity, String[] modules) {
-    this.out = out;
+  public Logger(String logfile, int verbosity, String[] modules) throws IOException {
+    this.out = new PrintWriter(new FileWriter(logfile, true), true);
     this.verbosity = verbosity;
     this.modules = modules;
   }
 
-  /**
-   * A logger appending to the file logfile.
-   */
-  public Logger(String logfile, int verbosity, String[] modules) throws IOException {
-    this(new PrintWriter(new FileWriter(logfile, true), true), verbosity, modules);
-  }
-
-  public int getVerbosity() {
-    return verbosity;
-  }
-
   public boolean isEnabled(int level) {
-    return out != null && level <= verbosity;
+    return level <= verbosity;
   }
 
   public void log(int level, LogLevel category, String message) {
@@ -51,7 +41,6 @@ public class Logger {
   }
 
   public void close() {
-    if (out != null)
-      out.close();
+    out.close();
   }
 }

@@ -36,7 +36,6 @@ public class ProductInfo {
     facts.put("RealDB", DATASOURCE);
     facts.put("DataSyncVersion", version);
     facts.put("DataSyncCategory", CATEGORY);
-    settings.put("SensitiveProperties", sensitiveProperties());
   }
 
   private ProductInfo() {
@@ -53,8 +52,7 @@ public class ProductInfo {
   }
 
   /**
-   * Product settings read by the shared helpers; SensitiveProperties lists the properties the schema marks
-   * as sensitive, whose values StringUtil.maskForLog hides.
+   * Product settings read by the shared helpers; this build sets none.
    */
   public static Map<String, String> getSettings() {
     return settings;
@@ -99,14 +97,5 @@ public class ProductInfo {
     String basis = System.getProperty("os.name") + "|" + System.getProperty("user.name") + "|"
         + StringUtil.coalesce(System.getenv("COMPUTERNAME"), System.getenv("HOSTNAME"), "");
     return UUID.nameUUIDFromBytes(basis.getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString().toUpperCase();
-  }
-
-  private static String sensitiveProperties() {
-    StringBuilder sb = new StringBuilder();
-    PropertyReader schema = PropertySchema.read(PropertySchema.prefixes[0]);
-    while (schema.next())
-      if ("true".equalsIgnoreCase(schema.get(PropertySchema.SENSITIVE)))
-        sb.append(sb.length() > 0 ? "," : "").append(schema.get(PropertySchema.NAME));
-    return sb.toString();
   }
 }

@@ -49,8 +49,7 @@ public class RequestSettings {
     String prefix = url != null && url.startsWith(TRELLO_OAUTH) ? TRELLO_OAUTH : TRELLO_API;
     if (url == null || !url.startsWith(prefix))
       return url;
-    String base = connector instanceof HttpConnection ? SqlUtils.buildHttpConfig((HttpConnection) connector).getUrl()
-        : connector == null ? null : connector.getProperty("URL");
+    String base = connector instanceof HttpConnection ? SqlUtils.buildHttpConfig((HttpConnection) connector).getUrl() : null;
     if (StringUtil.isNullOrEmpty(base))
       return url;
     String lower = base.toLowerCase();

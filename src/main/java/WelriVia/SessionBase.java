@@ -5,24 +5,10 @@ package WelriVia;
  */
 public class SessionBase
 {
-  private Object events;
-  private Object owner;
   private int mode = 0;
 
   public SessionBase(Object events, Object owner)
   {
-    this.events = events;
-    this.owner = owner;
-  }
-
-  public Object getEvents()
-  {
-    return events;
-  }
-
-  public Object getOwner()
-  {
-    return owner;
   }
 
   public int getMode()

@@ -12,16 +12,6 @@ public class Settings {
   private final Map<String, Object> values = new LinkedHashMap<String, Object>();
   private final Map<String, String> names = new LinkedHashMap<String, String>();
 
-  public Settings() {
-  }
-
-  public Settings(Map<String, ?> initial) {
-    if (initial != null) {
-      for (Map.Entry<String, ?> e : initial.entrySet())
-        put(e.getKey(), e.getValue());
-    }
-  }
-
   /**
    * Returns the value with the given name as a string, or null when it is not set.
    */
@@ -49,10 +39,6 @@ public class Settings {
       values.put(key, value);
       names.put(key, name);
     }
-  }
-
-  public boolean contains(String name) {
-    return name != null && values.containsKey(name.toLowerCase());
   }
 
   /**

@@ -315,14 +315,11 @@ public class StringUtil {
   }
 
   /**
-   * Masks the value of a secret property for a log. A property is secret when its name is one of the
-   * driver's secret names, or is listed in the product setting "SensitiveProperties" (comma separated).
+   * Masks the value of a secret property for a log: one whose name is one of the driver's secret names.
    */
   public static String maskForLog(String name, String value, Map<String, String> settings) {
     String key = normalizeKey(name);
     boolean secret = indexOf(SECRET_NAMES, key) > -1;
-    if (!secret && settings != null && settings.get("SensitiveProperties") != null)
-      secret = indexOf(splitTrimmedBy(settings.get("SensitiveProperties"), true, ","), key) > -1;
     if (!secret || isNullOrEmpty(value))
       return value;
     return "********";
