@@ -4,21 +4,19 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * A typed binary record: loaded from its bytes and decoded when first read, or encoded to bytes. Integers are
- * big-endian unless the record says little-endian; strings are UTF-8.
+ * big-endian; strings are UTF-8.
  */
 abstract class BinaryRecord {
 
   protected int recordType;
   protected ByteText dump = new ByteText();
 
-  private boolean littleEndian;
   private byte[] data = Defaults.EMPTY_BYTES;
   private int position;
   private boolean decoded = true;
 
   protected void init(int recordType, boolean littleEndian) {
     this.recordType = recordType;
-    this.littleEndian = littleEndian;
   }
 
   /** Takes the record's bytes; they are decoded on the first read. */
@@ -51,7 +49,7 @@ abstract class BinaryRecord {
     require(size);
     int value = 0;
     for (int i = 0; i < size; i++) {
-      int b = this.data[this.position + (this.littleEndian ? size - 1 - i : i)] & 255;
+      int b = this.data[this.position + i] & 255;
       value = (value << 8) | b;
     }
     this.position += size;
@@ -66,7 +64,7 @@ abstract class BinaryRecord {
 
   protected void writeInt(DataBuffer out, int value, int size) {
     for (int i = 0; i < size; i++) {
-      int shift = 8 * (this.littleEndian ? i : size - 1 - i);
+      int shift = 8 * (size - 1 - i);
       out.write(value >>> shift);
     }
   }

@@ -10,7 +10,7 @@ import java.util.Map;
  * The RSA and S/MIME settings of a security provider, each checked as it is set: UseCryptoAPI,
  * UseInternalSecurityAPI, UsePSS, UseOAEP, RequirePSS, RequireOAEP, NormalizeMIC (true or false),
  * OAEPRSAHashAlgorithm, OAEPMGF1HashAlgorithm (a digest name, as MessageDigester takes it) and OAEPParams
- * (hex). It also keeps the credential (a key or an object id) the work is done with.
+ * (hex).
  */
 public class CryptoProvider
 {
@@ -18,15 +18,10 @@ public class CryptoProvider
     "RequirePSS", "RequireOAEP", "NormalizeMIC" };
   private static final String[] HASHES = { "OAEPRSAHashAlgorithm", "OAEPMGF1HashAlgorithm" };
 
-  protected final Object owner;
-  protected final Object component;
   private final Map<String, String> settings = new HashMap<String, String>();
-  private String credential = "";
 
   public CryptoProvider(Object owner, Object component)
   {
-    this.owner = owner;
-    this.component = component;
     for (String flag : FLAGS)
     {
       this.settings.put(flag.toLowerCase(), "false");
@@ -41,12 +36,6 @@ public class CryptoProvider
 
   public void setCredential(String keyOrObjectId)
   {
-    this.credential = keyOrObjectId == null ? "" : keyOrObjectId;
-  }
-
-  public String getCredential()
-  {
-    return this.credential;
   }
 
   /** Sets the setting (returns "") or reads it (returns its value). */

@@ -1,8 +1,7 @@
 package WelriVia;
 
 /**
- * A statement that streams its rows by key (a streamed query); it gives the key builder of its rows.
+ * A statement that streams its rows by key (a streamed query).
  */
 public interface KeyBuilderHolder {
-  KeyBuilder getKeyBuilder();
 }

@@ -1,11 +1,7 @@
 package WelriVia;
 
 /**
- * Turns an endpoint's messages into bytes and back.
+ * The codec of an endpoint's messages.
  */
 public interface MessageCodec {
-
-  byte[] encode(String message);
-
-  String decode(byte[] data, int offset, int length);
 }

@@ -2,16 +2,13 @@ package WelriVia;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.HexFormat;
 
 /**
  * Computes a message digest with the JDK. Algorithm names as SqlUtils passes them: MD5, SHA1, SHA224, SHA256,
- * SHA384, SHA512, SHA3_224 ... SHA3_512 (the JDK's own names are taken too). With encoded set, the hash is given
- * as lower-case hex text (its ASCII bytes).
+ * SHA384, SHA512, SHA3_224 ... SHA3_512 (the JDK's own names are taken too).
  */
 public class MessageDigester {
   private String algorithm = "SHA1";
-  private boolean encoded = true;
   private byte[] input = new byte[0];
   private byte[] hash = new byte[0];
 
@@ -32,7 +29,6 @@ public class MessageDigester {
   }
 
   public void setEncoded(boolean encoded) {
-    this.encoded = encoded;
   }
 
   public void setInput(byte[] input) {
@@ -41,8 +37,7 @@ public class MessageDigester {
 
   public void compute() throws CryptoException {
     try {
-      byte[] digest = MessageDigest.getInstance(jdkName(this.algorithm)).digest(this.input);
-      this.hash = this.encoded ? HexFormat.of().formatHex(digest).getBytes(java.nio.charset.StandardCharsets.US_ASCII) : digest;
+      this.hash = MessageDigest.getInstance(jdkName(this.algorithm)).digest(this.input);
     } catch (NoSuchAlgorithmException e) {
       throw new CryptoException("Unsupported hash algorithm: " + this.algorithm + ".");
     }

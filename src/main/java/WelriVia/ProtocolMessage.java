@@ -22,17 +22,10 @@ class ProtocolMessage {
     return index >= 0 && index < this.fields.size() ? this.fields.get(index) : null;
   }
 
-  /** A field as an int: a number or decimal text; absent or anything else is refused. */
+  /** A field as an int: a number; absent or anything else is refused. */
   protected static int intValue(Object field) {
     if (field instanceof Number) {
       return ((Number) field).intValue();
-    }
-    if (field instanceof String) {
-      try {
-        return Integer.parseInt(((String) field).trim());
-      } catch (NumberFormatException e) {
-        // refused below
-      }
     }
     throw new DecryptionException(600, "Field is not an integer: " + field);
   }

@@ -1,6 +1,5 @@
 package WelriVia;
 
-import java.security.Provider;
 import java.security.Security;
 
 /**
@@ -11,28 +10,18 @@ import java.security.Security;
  */
 public class SecurityProviderBase
 {
-  protected final Object owner;
-  protected final Object component;
   private String providerName = "";
   private boolean useCryptoAPI = false;
   private boolean useInternalSecurityAPI = true;
 
   public SecurityProviderBase(Object owner, Object component)
   {
-    this.owner = owner;
-    this.component = component;
   }
 
   /** "Name=Value" sets a setting and returns ""; "Name" returns its value. */
   public String config(String text) throws DecryptionException
   {
     return selectProvider(new ProviderConfig(text));
-  }
-
-  /** The provider chosen, or null for the JDK's default order. */
-  public Provider getProvider()
-  {
-    return this.providerName.isEmpty() ? null : Security.getProvider(this.providerName);
   }
 
   protected String selectProvider(ProviderConfig info) throws DecryptionException

@@ -35,7 +35,7 @@ import javax.net.ssl.TrustManagerFactory;
  * size, CA certificates, session reuse (one context kept across starts). The JDK's engine takes no
  * per-connection groups, key shares, signature schemes or algorithms, curves, DH key sizes, extra extensions,
  * renegotiation switch or packet logging, and a client here has no certificate to send: those settings and the
- * security flags are kept, and the JDK's own choice applies.
+ * security flags are ignored, and the JDK's own choice applies.
  */
 public class SslPortFilter {
 
@@ -43,32 +43,17 @@ public class SslPortFilter {
 	public static final int SEND_CLOSE = 1;
 
 	private final boolean clientMode;
-	private final int securityFlags;
 
 	private SslFilterListener listener;
 	private DataPortListener port;
 
-	private boolean sendCertificate;
 	private String cipherList = "*";
-	private String signatureAlgorithms = "";
-	private String ecdheCurves = "";
-	private String supportedGroups = "";
-	private String signatureSchemes = "";
-	private String keyShareGroups = "";
 	private int maxRecordSize;
 	private SslSessionHandler sessionHandler;
-	private boolean allowPlatformAes = true;
-	private boolean allowWeakDhKeys;
 	private boolean reuseSslSession;
-	private boolean sslIncludeCertChain;
-	private boolean logSslPackets;
-	private boolean debugEnabled;
-	private boolean enableRenegotiation = true;
-	private int preferredDhGroupBits = 2048;
 	private String alpnExtension = "";
 	private String caCertFilePaths = "";
 	private String serverCaCerts = "";
-	private SslExtensions extensions;
 	private String sslCaCerts = "";
 	private String hostName = "";
 
@@ -84,7 +69,6 @@ public class SslPortFilter {
 
 	public SslPortFilter(boolean clientMode, int securityFlags) {
 		this.clientMode = clientMode;
-		this.securityFlags = securityFlags;
 	}
 
 	public void setListener(SslFilterListener listener) {
@@ -349,24 +333,17 @@ public class SslPortFilter {
 		if (this.maxRecordSize > 0) {
 			params.setMaximumPacketSize(this.maxRecordSize);
 		}
-		if (!this.clientMode && this.sendCertificate) {
-			params.setNeedClientAuth(true);
-		}
 		e.setSSLParameters(params);
 		return e;
 	}
 
 	private ComponentException fail(Exception e) {
-		ComponentException ce = e instanceof ComponentException ? (ComponentException) e
-				: new ComponentException("TLS failure: " + e.getMessage());
-		if (this.port != null) {
-			this.port.onException(ce);
-		}
+		ComponentException ce = new ComponentException("TLS failure: " + e.getMessage());
+		this.port.onException(ce);
 		return ce;
 	}
 
 	public void setSendCertificate(boolean sendCertificate) {
-		this.sendCertificate = sendCertificate;
 	}
 
 	public void setCipherList(String cipherList) {
@@ -374,23 +351,18 @@ public class SslPortFilter {
 	}
 
 	public void setSignatureAlgorithms(String signatureAlgorithms) {
-		this.signatureAlgorithms = signatureAlgorithms;
 	}
 
 	public void setEcdheCurves(String ecdheCurves) {
-		this.ecdheCurves = ecdheCurves;
 	}
 
 	public void setSupportedGroups(String supportedGroups) {
-		this.supportedGroups = supportedGroups;
 	}
 
 	public void setSignatureSchemes(String signatureSchemes) {
-		this.signatureSchemes = signatureSchemes;
 	}
 
 	public void setKeyShareGroups(String keyShareGroups) {
-		this.keyShareGroups = keyShareGroups;
 	}
 
 	public void setMaxRecordSize(int maxRecordSize) {
@@ -402,11 +374,9 @@ public class SslPortFilter {
 	}
 
 	public void setAllowPlatformAes(boolean allowPlatformAes) {
-		this.allowPlatformAes = allowPlatformAes;
 	}
 
 	public void setAllowWeakDhKeys(boolean allowWeakDhKeys) {
-		this.allowWeakDhKeys = allowWeakDhKeys;
 	}
 
 	public void setReuseSslSession(boolean reuseSslSession) {
@@ -414,23 +384,18 @@ public class SslPortFilter {
 	}
 
 	public void setSslIncludeCertChain(boolean sslIncludeCertChain) {
-		this.sslIncludeCertChain = sslIncludeCertChain;
 	}
 
 	public void setLogSslPackets(boolean logSslPackets) {
-		this.logSslPackets = logSslPackets;
 	}
 
 	public void setDebugEnabled(boolean debugEnabled) {
-		this.debugEnabled = debugEnabled;
 	}
 
 	public void setEnableRenegotiation(boolean enableRenegotiation) {
-		this.enableRenegotiation = enableRenegotiation;
 	}
 
 	public void setPreferredDhGroupBits(int preferredDhGroupBits) {
-		this.preferredDhGroupBits = preferredDhGroupBits;
 	}
 
 	public void setAlpnExtension(String alpnExtension) {
@@ -446,7 +411,6 @@ public class SslPortFilter {
 	}
 
 	public void setExtensions(SslExtensions extensions) {
-		this.extensions = extensions;
 	}
 
 	public void setSslCaCerts(String sslCaCerts) {

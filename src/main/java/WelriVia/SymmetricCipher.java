@@ -1,21 +1,13 @@
 package WelriVia;
 
-import java.io.IOException;
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.Arrays;
-import java.util.HexFormat;
 import javax.crypto.AEADBadTagException;
 import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -23,8 +15,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Modes: 0 CBC, 1 ECB, 2 OFB, 3 CFB, 4 CTS, 5 8-bit OFB, 6 GCM, 7 8-bit CFB, 8 CTR, 9 XTS (AES only: a
  * double-length key, the IV is the tweak, the whole stream is one data unit of at least 16 bytes).
  * Paddings, for ECB and CBC (the other modes need none): 0 PKCS7, 1 zeros, 2 none, 3 ANSI X9.23, 4 ISO 10126.
- * A whole message goes through encrypt/decrypt (the input message or input file, to the output or the output
- * file); a stream goes piece by piece through encryptBlock/decryptBlock.
+ * A whole message goes through encrypt/decrypt (the input message, to the output); a stream goes piece by piece
+ * through encryptBlock/decryptBlock.
  */
 public class SymmetricCipher {
     private static final String[] MODES = {"CBC", "ECB", "OFB", "CFB", "CTS", "OFB8", "GCM", "CFB8", "CTR", "XTS"};
@@ -38,7 +30,6 @@ public class SymmetricCipher {
     boolean initializing = false;
 
     private final CipherEvents events;
-    private boolean verbose = false;
     private int cipherMode = 0;
     private int paddingMode = 0;
     private byte[] key = new byte[0];
@@ -46,15 +37,9 @@ public class SymmetricCipher {
     private byte[] aad = new byte[0];
     private byte[] inputMessage = new byte[0];
     private byte[] output = new byte[0];
-    private String inputFile = "";
-    private String outputFile = "";
-    private String keyPassword = "";
-    private boolean useHex = false;
-    private boolean overwrite = false;
     private String algorithm = "AES";
     private String charset = "UTF-8";
     private int tagLength = 128;
-    private byte[] keyPasswordSalt = new byte[0];
 
     private Cipher active = null;
     private int activeDirection = 0;
@@ -66,7 +51,6 @@ public class SymmetricCipher {
     }
 
     public void setVerbose(boolean verbose) {
-        this.verbose = verbose;
     }
 
     public void setCipherMode(int mode) {
@@ -102,8 +86,6 @@ public class SymmetricCipher {
     }
 
     public void setKeyPassword(String keyPassword) {
-        this.keyPassword = keyPassword == null ? "" : keyPassword;
-        settingChanged();
     }
 
     public void setInputMessage(byte[] inputMessage) {
@@ -111,19 +93,15 @@ public class SymmetricCipher {
     }
 
     public void setInputFile(String inputFile) {
-        this.inputFile = inputFile == null ? "" : inputFile;
     }
 
     public void setOutputFile(String outputFile) {
-        this.outputFile = outputFile == null ? "" : outputFile;
     }
 
     public void setUseHex(boolean useHex) {
-        this.useHex = useHex;
     }
 
     public void setOverwrite(boolean overwrite) {
-        this.overwrite = overwrite;
     }
 
     public String getCharset() {
@@ -136,8 +114,7 @@ public class SymmetricCipher {
 
     /**
      * "Name=Value" sets a setting and returns ""; "Name" returns its value. Settings: Algorithm (a JDK cipher
-     * name), Charset, TagLength (GCM tag bits), KeyPasswordSalt (hex, for a key made from KeyPassword), and
-     * BlockSize (read only).
+     * name), Charset, TagLength (GCM tag bits) and BlockSize (read only).
      */
     public String config(String text) {
         if (text == null) {
@@ -173,11 +150,6 @@ public class SymmetricCipher {
             } catch (NumberFormatException e) {
                 throw new DecryptionException("Invalid TagLength: " + value + ".");
             }
-        } else if (name.equalsIgnoreCase("KeyPasswordSalt")) {
-            if (value == null) {
-                return HexFormat.of().formatHex(this.keyPasswordSalt);
-            }
-            this.keyPasswordSalt = parseHex(value);
         } else if (name.equalsIgnoreCase("BlockSize")) {
             if (value != null) {
                 throw new DecryptionException("BlockSize is read only.");
@@ -194,25 +166,17 @@ public class SymmetricCipher {
         return "";
     }
 
-    /** Encrypts the whole input message (or input file) into the output (or output file). */
+    /** Encrypts the whole input message into the output. */
     public void encrypt() {
-        byte[] data = readInput();
-        message("Encrypting " + data.length + " bytes.");
+        byte[] data = this.inputMessage;
         this.active = null;
         byte[] result = encryptBlock(data, true);
-        if (this.useHex) {
-            result = HexFormat.of().formatHex(result).getBytes(StandardCharsets.US_ASCII);
-        }
         writeOutput(result, data.length);
     }
 
-    /** Decrypts the whole input message (or input file) into the output (or output file). */
+    /** Decrypts the whole input message into the output. */
     public void decrypt() {
-        byte[] data = readInput();
-        if (this.useHex) {
-            data = parseHex(new String(data, StandardCharsets.US_ASCII).trim());
-        }
-        message("Decrypting " + data.length + " bytes.");
+        byte[] data = this.inputMessage;
         this.active = null;
         writeOutput(decryptBlock(data, true), data.length);
     }
@@ -303,21 +267,12 @@ public class SymmetricCipher {
         return cipher;
     }
 
-    /** The key; without one, a key made from KeyPassword and KeyPasswordSalt by PBKDF2 (HMAC-SHA256). */
+    /** The key. */
     private byte[] effectiveKey() throws GeneralSecurityException {
         if (this.key.length > 0) {
             return this.key;
         }
-        if (this.keyPassword.isEmpty()) {
-            throw new DecryptionException("No key is set.");
-        }
-        if (this.keyPasswordSalt.length == 0) {
-            throw new DecryptionException("KeyPasswordSalt must be set to make a key from KeyPassword.");
-        }
-        int keyBytes = this.algorithm.equalsIgnoreCase("AES") ? 32
-            : this.algorithm.equalsIgnoreCase("DESede") ? 24 : this.algorithm.equalsIgnoreCase("DES") ? 8 : 16;
-        PBEKeySpec spec = new PBEKeySpec(this.keyPassword.toCharArray(), this.keyPasswordSalt, 10000, keyBytes * 8);
-        return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
+        throw new DecryptionException("No key is set.");
     }
 
     /** XTS (IEEE 1619) of one data unit over the JDK's AES, with ciphertext stealing for a partial last block. */
@@ -422,40 +377,10 @@ public class SymmetricCipher {
         return Arrays.copyOf(data, data.length - n);
     }
 
-    private byte[] readInput() {
-        if (this.inputFile.isEmpty()) {
-            return this.inputMessage;
-        }
-        try {
-            return Files.readAllBytes(Paths.get(this.inputFile));
-        } catch (IOException e) {
-            throw new DecryptionException("Cannot read the input file: " + e.getMessage());
-        }
-    }
-
     private void writeOutput(byte[] result, int inputLength) {
-        if (this.outputFile.isEmpty()) {
-            this.output = result;
-        } else {
-            Path path = Paths.get(this.outputFile);
-            if (Files.exists(path) && !this.overwrite) {
-                throw new DecryptionException("The output file exists and Overwrite is false: " + this.outputFile);
-            }
-            try {
-                Files.write(path, result);
-            } catch (IOException e) {
-                throw new DecryptionException("Cannot write the output file: " + e.getMessage());
-            }
-            this.output = new byte[0];
-        }
+        this.output = result;
         if (this.events != null) {
             this.events.onProgress(inputLength, 100);
-        }
-    }
-
-    private void message(String text) {
-        if (this.verbose && this.events != null) {
-            this.events.onMessage(0, text);
         }
     }
 
@@ -463,14 +388,6 @@ public class SymmetricCipher {
         if (!this.initializing) {
             this.active = null;
             this.heldBack = new byte[0];
-        }
-    }
-
-    private static byte[] parseHex(String hex) {
-        try {
-            return HexFormat.of().parseHex(hex);
-        } catch (IllegalArgumentException e) {
-            throw new DecryptionException("Invalid hex data.");
         }
     }
 

@@ -141,7 +141,7 @@ class CryptoTest {
         assertEquals("SHA256", selector.config("OAEPRSAHashAlgorithm"));
         assertThrows(DecryptionException.class, () -> selector.config("OAEPRSAHashAlgorithm=NOPE"));
         selector.config("SecurityProvider=SunJCE");
-        assertEquals("SunJCE", selector.getProvider().getName());
+        assertEquals("SunJCE", selector.config("SecurityProvider"));
         assertThrows(DecryptionException.class, () -> selector.config("SecurityProvider=NoSuchProvider"));
         assertThrows(DecryptionException.class, () -> selector.config("UseCryptoAPI=true")); // no SunMSCAPI off Windows
         assertEquals("false", selector.config("UseCryptoAPI"));
