@@ -17,6 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Paddings, for ECB and CBC (the other modes need none): 0 PKCS7, 1 zeros, 2 none, 3 ANSI X9.23, 4 ISO 10126.
  * A whole message goes through encrypt/decrypt (the input message, to the output); a stream goes piece by piece
  * through encryptBlock/decryptBlock.
+ * The verbose, key password, file, hex and overwrite setters take only CipherWrapper's defaults, and keep nothing.
  */
 public class SymmetricCipher {
     private static final String[] MODES = {"CBC", "ECB", "OFB", "CFB", "CTS", "OFB8", "GCM", "CFB8", "CTR", "XTS"};
