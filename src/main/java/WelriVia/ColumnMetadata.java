@@ -12,13 +12,6 @@ public class ColumnMetadata {
     this.column = column;
   }
 
-  /**
-   * The column described.
-   */
-  public ColumnInfo getColumn() {
-    return column;
-  }
-
   public String getName() {
     return column.getName();
   }

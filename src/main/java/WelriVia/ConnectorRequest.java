@@ -29,9 +29,7 @@ public class ConnectorRequest {
   public final Settings settings = new Settings();
   private final RequestFactory factory;
   private final InputValues inputs;
-  private final OutputStream response;
   private final OutputStream data;
-  private final TypeInfo typeInfo;
   private final int flags;
   private final Hashtable<String, DataSection> sections = new Hashtable<String, DataSection>();
   private final Hashtable<String, Object> streams = new Hashtable<String, Object>();
@@ -39,9 +37,7 @@ public class ConnectorRequest {
   public ConnectorRequest(RequestFactory factory, InputValues inputs, OutputStream response, OutputStream data, TypeInfo typeInfo, int flags) {
     this.factory = factory;
     this.inputs = inputs == null ? new InputValues() : inputs;
-    this.response = response;
     this.data = data;
-    this.typeInfo = typeInfo;
     this.flags = flags;
   }
 

@@ -5,21 +5,17 @@ package WelriVia;
  * referenced column, the value of a parameter of the linked query.
  */
 public class Link {
-  private final String column;
   private final String referencedTable;
   private final String referencedColumn;
   private final String parameter;
 
+  /**
+   * column and condition are not kept: the parameter names the linked table's column, and no link has a condition.
+   */
   public Link(String column, String referencedTable, String referencedColumn, String parameter, String condition) {
-    this.column = column;
     this.referencedTable = referencedTable;
     this.referencedColumn = referencedColumn;
     this.parameter = parameter;
-  }
-
-  /** The column of the linked table that the referenced values fill. */
-  public String getColumn() {
-    return column;
   }
 
   /** The table whose rows are read first. */

@@ -17,10 +17,6 @@ public class SqlTokenizer {
     tokenize();
   }
 
-  public String getText() {
-    return text;
-  }
-
   public SqlToken nextToken() {
     SqlToken t = peekToken();
     if (index < tokens.size())

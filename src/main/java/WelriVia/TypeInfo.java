@@ -33,10 +33,6 @@ public class TypeInfo {
   /**
    * The value as a string: the column's name (in the target table) for a column, else the value.
    */
-  public String getValue() {
-    return value;
-  }
-
   public void setValue(String value) {
     this.value = value;
   }

@@ -42,7 +42,6 @@ public abstract class ofc implements Connection {
   private final Properties clientInfo = new Properties();
   private Map<String, Class<?>> typeMap = new HashMap<String, Class<?>>();
   private Driver driver;
-  private Properties driverProperties = new Properties();
   private String url;
   private String catalog;
   private String schema;
@@ -81,11 +80,10 @@ public abstract class ofc implements Connection {
   }
 
   /**
-   * Keeps the driver that opened the connection and the caller's normalized properties.
+   * Keeps the driver that opened the connection (its versions are facts of the metadata).
    */
   public void setDriver(Driver driver, Properties properties) {
     this.driver = driver;
-    this.driverProperties = properties == null ? new Properties() : properties;
   }
 
   public void setUrl(String url) {
