@@ -1041,7 +1041,7 @@ public class SqlUtils {
         setColumnInfo((ColumnExpr)c.getRight(), leftTypeInfo, columns, targetTable);
         setParameterInfo((ParamRef)c.getLeft(), rightTypeInfo);
 
-        operator = invertOperator(operator);
+        invertOperator(operator);
       }
     }
 
