@@ -11,6 +11,7 @@ public class ByteEncoder {
     this.value = value;
   }
 
+  /** Only format 3 is written (the one SqlUtils.encodeInt asks for). */
   public void setFormat(int format) {
   }
 

@@ -34,6 +34,7 @@ public class CryptoProvider
     this.settings.put("oaepparams", "");
   }
 
+  /** No work here uses a key or object id, so the credential is not kept. */
   public void setCredential(String keyOrObjectId)
   {
   }

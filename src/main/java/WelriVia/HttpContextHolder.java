@@ -12,4 +12,11 @@ public class HttpContextHolder {
   public static HttpContext current() {
     return CURRENT.get();
   }
+
+  /**
+   * Set by the server that hosts the factory, for the request this thread serves.
+   */
+  public static void set(HttpContext context) {
+    CURRENT.set(context);
+  }
 }

@@ -28,6 +28,7 @@ public class MessageDigester {
     this.algorithm = algorithm;
   }
 
+  /** The digest is always given as bytes (SqlUtils asks for no encoded form). */
   public void setEncoded(boolean encoded) {
   }
 

@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- * Base of a session component: the object its events go to, the object that owns it, and its mode.
+ * Base of a session component and its mode; the events object and owner it is made with are not kept.
  */
 public class SessionBase
 {
