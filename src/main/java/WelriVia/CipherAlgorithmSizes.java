@@ -74,11 +74,11 @@ public class CipherAlgorithmSizes
     throws DecryptionException
   {
     if (inMAC.startsWith("hmac-sha1")) {
-      return inTruncated ? 16 : 20;
+      return inTruncated ? 12 : 20;
     }
 
     if (inMAC.startsWith("hmac-md5")) {
-      return 16;
+      return inTruncated ? 12 : 16;
     }
 
     if (inMAC.startsWith("hmac-sha2-256")) {
@@ -94,7 +94,7 @@ public class CipherAlgorithmSizes
     }
 
     if (inMAC.startsWith("umac-")) {
-      return 16;
+      return inMAC.startsWith("umac-64") ? 8 : 16;
     }
 
     String message = "HMAC algorithm \"" + inMAC + "\" not supported.";

@@ -25,7 +25,7 @@ public class RemoteFeedFetcher
   {
     this.connection.setDoOutput(true);
 
-    OutputStreamWriter wr = new OutputStreamWriter(this.connection.getOutputStream());
+    OutputStreamWriter wr = new OutputStreamWriter(this.connection.getOutputStream(), "UTF-8");
 
     wr.write(FeedUtils.serialize(mainEntry));
 
@@ -57,11 +57,13 @@ public class RemoteFeedFetcher
         writeBody(mainEntry);
       }
 
-      BufferedReader rd = new BufferedReader(new InputStreamReader(this.connection.getInputStream(), "UTF-8"));
-      String line = "";
-      while ((line = rd.readLine()) != null)
+      try (BufferedReader rd = new BufferedReader(new InputStreamReader(this.connection.getInputStream(), "UTF-8")))
       {
-        this.responseParser.parseLine(line);
+        String line = "";
+        while ((line = rd.readLine()) != null)
+        {
+          this.responseParser.parseLine(line);
+        }
       }
 
       if (this.responseParser.getErrorCode() != null)
@@ -72,6 +74,9 @@ public class RemoteFeedFetcher
     catch (ScriptException n)
     {
       throw new ConnectorException("rsb:remote_feed_call", "Failed to get the feed '" + urlStr + "' because of the following error. " + n.getMessage());
+    }
+    catch (ConnectorException e) {
+      throw e;
     }
     catch (Exception e) {
       throw new ConnectorException("rsb:remote_feed_call", "Failed to get the feed '" + urlStr + "' because of the following error. " + e.getMessage());

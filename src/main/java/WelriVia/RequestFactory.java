@@ -244,6 +244,9 @@ public class RequestFactory {
     }
 
     public static void setField(FieldInfo field, int index) {
+        if (index >= currentFields.size()) {
+            currentFields.setSize(index + 1);
+        }
         currentFields.set(index, field);
     }
 }

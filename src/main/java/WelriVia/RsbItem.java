@@ -33,6 +33,9 @@ public class RsbItem {
     for (int i = 0; i < original.values.size(); i++) {
       values.setElementAt(original.values.elementAt(i), i);
     }
+    if (original.prefixes != null) {
+      item.setPrefixes(new Vector(original.prefixes));
+    }
     return item;
   }
 
@@ -275,7 +278,7 @@ public class RsbItem {
         if (prefix.equals("")) {
           prefixPass = true;
         }
-        if (Features.isEnabled(5) && filter.name.equals("*")) {
+        if (Features.isEnabled(5) && "*".equals(filter.name)) {
           prefixPass = true;
         }
       }

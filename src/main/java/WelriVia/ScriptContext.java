@@ -62,7 +62,7 @@ public class ScriptContext {
   }
 
   /**
-   * Parses a script's text (its attribute values need not all be quoted) into its root node.
+   * Parses a script's text into its root node.
    */
   public static ScriptNode parse(String text) throws ConnectorException {
     try {

@@ -391,7 +391,7 @@ public class SqlUtils {
       if(e instanceof Comparison) {
         Comparison c = (Comparison)e;
         if(c.getLeft() instanceof ColumnExpr && ((NameExpr)c.getLeft()).matchesName(name)) {
-          if(!returnFirstEqualsCondMatch || (returnFirstEqualsCondMatch && c.getOperator() == Operator.LIKE)) {
+          if(!returnFirstEqualsCondMatch || (returnFirstEqualsCondMatch && c.getOperator() == Operator.EQUAL)) {
             return c.getRight();
           }
         }
@@ -536,7 +536,7 @@ public class SqlUtils {
    public static String checksumOf(String str) {
     long sum = 0;
     for (int i=0; i < str.length(); i++)
-        sum += (long)str.charAt(i);
+        sum = (sum * 31 + (long)str.charAt(i)) % 1000000007L;
     return "" + sum;
   }
 
@@ -598,10 +598,12 @@ public class SqlUtils {
       switch (sqlType) {
         case -6:
         case -5:
+        case 2:
         case 3:
         case 4:
         case 5:
         case 6:
+        case 7:
         case 8:
           return DataType.NUMBER;
         case 92:

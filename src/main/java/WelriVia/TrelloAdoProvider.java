@@ -625,14 +625,13 @@ public class TrelloAdoProvider {
     }
 
     /**
-     * The script with each attribute value quoted and each attribute once in its tag (the first stays), as
-     * an XML parser needs them.
+     * The script with each attribute once in its tag (the first stays), as an XML parser needs it.
      */
     static String wellFormed(String text) {
       Matcher tag = Pattern.compile("<[^<>]+>").matcher(text);
       StringBuffer out = new StringBuffer();
       while (tag.find()) {
-        String t = tag.group().replaceAll("(\\s[\\w:.-]+)=([^\\s\"'>/]+)", "$1=\"$2\"");
+        String t = tag.group();
         Matcher attr = Pattern.compile("\\s([\\w:.-]+)=\"[^\"]*\"").matcher(t);
         StringBuffer fixed = new StringBuffer();
         List<String> seen = new ArrayList<String>();

@@ -36,6 +36,7 @@ public class TrelloBoardConnector extends BaseConnector {
     @Override
     public void processQuery(Query query, String s, String s1, String s2, String s3)
             throws ConnectorException {
+        hasOrFilter = false;
         scanFilter(query.getFilter());
         super.processQuery(query, s, s1, s2, s3);
     }

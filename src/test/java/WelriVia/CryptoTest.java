@@ -98,6 +98,7 @@ class CryptoTest {
         w.reset();
         assertArrayEquals(plain, w.getResult());
         assertEquals("16", w.transformString("BlockSize"));
+        assertEquals(12, CipherAlgorithmSizes.getMacLength("hmac-sha1-96", true));
     }
 
     private static byte[] concat(byte[] a, byte[] b) {

@@ -28,6 +28,7 @@ class DataStructuresTest {
         item.addValue("label", "green");
         assertEquals(Arrays.asList("red", "green"), item.getVectorValue("LABEL"));
         assertEquals("green", item.getIndexedValue("label", 1));
+        assertTrue(item.toString().contains("=[red, green]"));
         ConnectorException many = assertThrows(ConnectorException.class, () -> item.getIndexedValue("label", -1));
         assertTrue(many.getMessage().startsWith("More than one value"));
         RsbItem sensitive = new RsbItem(true);
@@ -41,6 +42,7 @@ class DataStructuresTest {
         RsbItem copy = RsbItem.deepCopy(item);
         copy.setValue("name", "other");
         assertEquals("board", item.getValue("name"));
+        assertEquals("t", copy.getValue("title"));
         RsbItem merged = new RsbItem();
         merged.setValue("extra", "x");
         merged.mergeFrom(item);

@@ -43,7 +43,7 @@ class SqlUtilsTest {
 
     WhereClause where = st.getWhere();
     assertEquals("b1", SqlUtils.findEqualityValue(where, "boardid"));
-    assertEquals("%x%", SqlUtils.findFirstCondition(where, "Name", true).getValue().getString(null));
+    assertEquals("b1", SqlUtils.findFirstCondition(where, "BoardId", true).getValue().getString(null));
     List<String> values = new ArrayList<String>();
     SqlUtils.collectInValues(where, values, "ListId");
     assertEquals(Arrays.asList("l1", "O''Hara"), values);
@@ -124,5 +124,6 @@ class SqlUtilsTest {
     assertTrue(SqlUtils.bindComparison(c, left, right, columns, c.getOperator(), null));
     assertEquals("AttachmentCount", left.getColumn().getName());
     assertEquals(SqlUtils.ResultType.NUMBER, right.getResultType());
+    assertEquals(DataType.NUMBER, SqlUtils.mapSqlType(java.sql.Types.NUMERIC));
   }
 }

@@ -52,5 +52,6 @@ class TableUtilsTest {
     assertEquals("/trello", request.settings.endpoint);
     RequestFactory.applyInputs(request, inputs);
     assertEquals("b1", request.getSection("_input").getAttribute("BoardId"));
+    RequestFactory.setField(null, 2);
   }
 }

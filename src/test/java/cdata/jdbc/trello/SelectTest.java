@@ -13,6 +13,14 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import WelriVia.CompositeFilter;
+import WelriVia.Context;
+import WelriVia.Filter;
+import WelriVia.Operator;
+import WelriVia.Query;
+import WelriVia.Settings;
+import WelriVia.TrelloBoardConnector;
+
 /**
  * SELECT through DriverManager against the Trello API stand-in (JOBS.md D2, Q1, Q2, Q3, Q4, Q8).
  */
@@ -65,6 +73,7 @@ class SelectTest {
         assertEquals(List.of("Draft", "Review"),
                 column("", "SELECT * FROM CheckListItems WHERE BoardId = '" + ROADMAP + "'", "Name"));
         assertEquals(List.of("Board", "Organization"), column("", "SELECT ModelType FROM TokenPermissions", "ModelType"));
+        assertEquals(List.of("org"), column("", "SELECT PermissionLevel FROM BoardPreferences WHERE BoardId = '" + ROADMAP + "'", "PermissionLevel"));
     }
 
     @Test
@@ -89,6 +98,12 @@ class SelectTest {
         assertEquals(List.of("Roadmap", "Chores"), column("", "SELECT Name FROM Boards WHERE Starred = true OR Pinned = false", "Name"));
         assertEquals(List.of("Roadmap", "Chores"), column("IncludeOrganizationBoards=true", "SELECT Name FROM Boards", "Name"));
         assertEquals(List.of("Export_finished"), column("", "SELECT Stage FROM Exports", "Stage"));
+        // a connector answers one query after another: an OR of an earlier query is forgotten
+        TrelloBoardConnector connector = new TrelloBoardConnector(new Settings(), new Context());
+        Filter starred = new Filter("Starred", Operator.EQUAL, "true");
+        connector.processQuery(new Query(null, new CompositeFilter(Operator.Or, starred, starred)), null, null, "Boards", null);
+        connector.processQuery(new Query(null, starred), null, null, "Boards", null);
+        assertEquals("BoardStars", connector.getLinks("Boards").get(0).getReferencedTable());
     }
 
     @Test
