@@ -32,7 +32,7 @@ public class TrelloAdoProvider {
   /**
    * Runs one SQL statement, its parameters bound to the values given, and returns its rows.
    */
-  public dib execute(ParsedQuery query, ParamCollection params) throws ProviderException {
+  public ResultData execute(ParsedQuery query, ParamCollection params) throws ProviderException {
     QueryStatement statement = query.getStatement();
     try {
       SqlUtils.bindParameters(query, params, new ValueFormatter());
@@ -79,7 +79,7 @@ public class TrelloAdoProvider {
    * INSERT runs the table's POST part with the values given; UPDATE (its MERGE part) and DELETE run for each
    * row the WHERE selects, by the row's key. Returns the rows changed.
    */
-  private dib write(QueryStatement statement, Filter filter) throws ProviderException {
+  private ResultData write(QueryStatement statement, Filter filter) throws ProviderException {
     checkWritable(statement.getType().toString());
     Table table = Table.load(statement.getTableName(), connection, filter);
     Map<String, String> values = new LinkedHashMap<String, String>();
@@ -90,9 +90,9 @@ public class TrelloAdoProvider {
       if (key == null && column.isKey())
         key = column.getName();
     if (statement.getType() == StatementType.INSERT) {
-      dib keys = new dib(key);
+      ResultData keys = new ResultData(key);
       keys.addRow(table.changed(table.run("POST", null, values, null, this)));
-      return dib.updateCount(1).setGeneratedKeys(keys);
+      return ResultData.updateCount(1).setGeneratedKeys(keys);
     }
     int count = 0;
     for (Row row : table.run("GET", filter, null, null, this)) {
@@ -101,7 +101,7 @@ public class TrelloAdoProvider {
         count++;
       }
     }
-    return dib.updateCount(count);
+    return ResultData.updateCount(count);
   }
 
   /**
@@ -256,7 +256,7 @@ public class TrelloAdoProvider {
    * EXEC: runs the procedure's script (NAME.RSB) with the inputs given, after checking its required ones and
    * applying its defaults; the rows are its outputs.
    */
-  private dib exec(QueryStatement statement) throws ProviderException {
+  private ResultData exec(QueryStatement statement) throws ProviderException {
     String name = statement.getTableName();
     String text = ScriptRegistry.getTrello().getScript(name + ".rsb");
     if (text == null)
@@ -304,7 +304,7 @@ public class TrelloAdoProvider {
       for (String output : row.getNames())
         if (StringUtil.indexOf(outputs.toArray(new String[0]), output) < 0)
           outputs.add(output);
-    dib data = new dib(outputs.toArray(new String[0]));
+    ResultData data = new ResultData(outputs.toArray(new String[0]));
     for (Row row : context.getResults()) {
       Object[] values = new Object[outputs.size()];
       for (int i = 0; i < values.length; i++)
@@ -450,7 +450,7 @@ public class TrelloAdoProvider {
     rows.sort(comparator);
   }
 
-  private static dib toData(QueryStatement statement, Table table, List<Row> rows) throws ConnectorException {
+  private static ResultData toData(QueryStatement statement, Table table, List<Row> rows) throws ConnectorException {
     List<ColumnInfo> columns = new ArrayList<ColumnInfo>();
     List<String> labels = new ArrayList<String>();
     QueryStatement.Projection projection = statement.getProjection();
@@ -473,7 +473,7 @@ public class TrelloAdoProvider {
     int[] types = new int[names.length];
     for (int i = 0; i < types.length; i++)
       types[i] = columns.get(i).getDataType() == 0 ? Types.VARCHAR : columns.get(i).getDataType();
-    dib data = new dib(names, types);
+    ResultData data = new ResultData(names, types);
     for (Row row : rows) {
       Object[] values = new Object[names.length];
       for (int i = 0; i < values.length; i++)

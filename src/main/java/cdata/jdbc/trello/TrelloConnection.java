@@ -5,10 +5,10 @@ import WelriVia.ParsedQuery;
 import WelriVia.ProviderException;
 import WelriVia.SqlUtils;
 import WelriVia.TrelloAdoProvider;
-import WelriVia.dib;
-import WelriVia.ofc;
-import WelriVia.wfc;
-import WelriVia.xfc;
+import WelriVia.ResultData;
+import WelriVia.BaseConnection;
+import WelriVia.BaseResultSet;
+import WelriVia.BaseStatement;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -19,7 +19,7 @@ import java.sql.Statement;
  * A connection to Trello over the session TrelloDriver.connect creates. Statements are TrelloStatements
  * (TrelloPreparedStatements when prepared) and their rows are read through TrelloSPResultSets.
  */
-public class TrelloConnection extends ofc implements Connection {
+public class TrelloConnection extends BaseConnection implements Connection {
     public TrelloConnection(ConnectionSession session) {
         super(session);
     }
@@ -35,7 +35,7 @@ public class TrelloConnection extends ofc implements Connection {
     }
 
     @Override
-    protected wfc newResultSet(dib data) throws SQLException {
+    protected BaseResultSet newResultSet(ResultData data) throws SQLException {
         return new TrelloSPResultSet(data, this);
     }
 
@@ -43,13 +43,13 @@ public class TrelloConnection extends ofc implements Connection {
      * Runs one SQL statement against Trello, through the session's TrelloAdoProvider.
      */
     @Override
-    protected dib execute(String sql, xfc statement) throws SQLException {
+    protected ResultData execute(String sql, BaseStatement statement) throws SQLException {
         checkOpen();
         try {
             long start = System.currentTimeMillis();
             SqlUtils.logQueryExecuting(session, sql, 0);
             ParsedQuery query = ParsedQuery.parse(sql);
-            dib data = new TrelloAdoProvider(session).execute(query, statement.getParameters());
+            ResultData data = new TrelloAdoProvider(session).execute(query, statement.getParameters());
             SqlUtils.logQueryExecuted(session, query, 0, data.hasResultSet() ? data.getRowCount() : data.getUpdateCount(), start);
             return data;
         } catch (ProviderException e) {

@@ -4,8 +4,8 @@ import WelriVia.GenericList;
 import WelriVia.ParamRef;
 import WelriVia.ProviderException;
 import WelriVia.SqlParser;
-import WelriVia.ofc;
-import WelriVia.xfc;
+import WelriVia.BaseConnection;
+import WelriVia.BaseStatement;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,11 +37,11 @@ import java.util.List;
  * counted from 1 in the order they stand) bound to the values set on it. A stream set on it reaches a
  * procedure as its stream input.
  */
-public class TrelloPreparedStatement extends xfc implements PreparedStatement {
+public class TrelloPreparedStatement extends BaseStatement implements PreparedStatement {
 	private final String sql;
 	private final List<String> names = new ArrayList<String>();
 
-	public TrelloPreparedStatement(ofc connection, String sql) throws SQLException {
+	public TrelloPreparedStatement(BaseConnection connection, String sql) throws SQLException {
 		super(connection, 1, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY, ResultSet.HOLD_CURSORS_OVER_COMMIT);
 		this.sql = sql;
 		GenericList<ParamRef> refs;

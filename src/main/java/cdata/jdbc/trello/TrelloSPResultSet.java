@@ -1,15 +1,15 @@
 package cdata.jdbc.trello;
 
-import WelriVia.dib;
-import WelriVia.ofc;
-import WelriVia.wfc;
+import WelriVia.ResultData;
+import WelriVia.BaseConnection;
+import WelriVia.BaseResultSet;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-public class TrelloSPResultSet extends wfc implements ResultSet {
-	TrelloSPResultSet(dib connectionSettings, ofc connection)
+public class TrelloSPResultSet extends BaseResultSet implements ResultSet {
+	TrelloSPResultSet(ResultData data, BaseConnection connection)
 			throws SQLException {
-		super(connectionSettings, connection);
+		super(data, connection);
 	}
 }

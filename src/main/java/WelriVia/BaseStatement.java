@@ -13,9 +13,9 @@ import java.util.List;
  * Base of the driver's java.sql.Statement: each SQL text is run by the connection's execute, and the rows
  * it gives are read through the connection's result set.
  */
-public abstract class xfc implements Statement {
+public abstract class BaseStatement implements Statement {
 
-  protected final ofc connection;
+  protected final BaseConnection connection;
   private final int resultSetType;
   private final int resultSetConcurrency;
   private final int resultSetHoldability;
@@ -23,7 +23,7 @@ public abstract class xfc implements Statement {
   private final ParamCollection parameters = new ParamCollection();
   private ResultSet resultSet;
   private long updateCount = -1;
-  private dib generatedKeys;
+  private ResultData generatedKeys;
   private int maxRows;
   private int maxFieldSize;
   private int queryTimeout;
@@ -36,7 +36,7 @@ public abstract class xfc implements Statement {
   /**
    * kind is the statement's sort (2 for a plain Statement); nothing reads it.
    */
-  protected xfc(ofc connection, int kind, int resultSetType, int resultSetConcurrency, int resultSetHoldability)
+  protected BaseStatement(BaseConnection connection, int kind, int resultSetType, int resultSetConcurrency, int resultSetHoldability)
       throws SQLException {
     if (connection == null)
       throw new SQLException("A statement needs a connection.");
@@ -68,9 +68,9 @@ public abstract class xfc implements Statement {
     if (sql == null || sql.trim().length() == 0)
       throw new SQLException("The SQL text is empty.");
     closeResultSet();
-    dib data = connection.execute(sql, this);
+    ResultData data = connection.execute(sql, this);
     if (data.hasResultSet()) {
-      wfc rs = connection.newResultSet(data);
+      BaseResultSet rs = connection.newResultSet(data);
       rs.setStatement(this);
       resultSet = rs;
       return true;
@@ -184,7 +184,7 @@ public abstract class xfc implements Statement {
   @Override
   public ResultSet getGeneratedKeys() throws SQLException {
     checkOpen();
-    return connection.newResultSet(generatedKeys != null ? generatedKeys : new dib());
+    return connection.newResultSet(generatedKeys != null ? generatedKeys : new ResultData());
   }
 
   private void closeResultSet() throws SQLException {

@@ -8,15 +8,15 @@ import java.util.List;
  * The data a result set is made from: named, typed columns (java.sql.Types) and rows of values, one per
  * column. A statement that changes data instead gives no columns and its update count.
  */
-public class dib {
+public class ResultData {
 
   private final String[] names;
   private final int[] types;
   private final List<Object[]> rows = new ArrayList<Object[]>();
   private final long updateCount;
-  private dib generatedKeys;
+  private ResultData generatedKeys;
 
-  public dib(String[] names, int[] types) {
+  public ResultData(String[] names, int[] types) {
     if (names.length != types.length)
       throw new IllegalArgumentException("Each column needs a name and a type.");
     this.names = names.clone();
@@ -27,11 +27,11 @@ public class dib {
   /**
    * Columns of type VARCHAR with these names.
    */
-  public dib(String... names) {
+  public ResultData(String... names) {
     this(names, varchars(names.length));
   }
 
-  private dib(long updateCount) {
+  private ResultData(long updateCount) {
     this.names = new String[0];
     this.types = new int[0];
     this.updateCount = updateCount;
@@ -40,18 +40,18 @@ public class dib {
   /**
    * The result of a statement that changed count rows.
    */
-  public static dib updateCount(long count) {
-    return new dib(count);
+  public static ResultData updateCount(long count) {
+    return new ResultData(count);
   }
 
   /**
    * The keys of the rows a statement added, where the data source gave them; null when it gave none.
    */
-  public dib getGeneratedKeys() {
+  public ResultData getGeneratedKeys() {
     return generatedKeys;
   }
 
-  public dib setGeneratedKeys(dib keys) {
+  public ResultData setGeneratedKeys(ResultData keys) {
     this.generatedKeys = keys;
     return this;
   }
@@ -62,7 +62,7 @@ public class dib {
     return t;
   }
 
-  public dib addRow(Object... values) {
+  public ResultData addRow(Object... values) {
     if (values.length != names.length)
       throw new IllegalArgumentException("The row has " + values.length + " values for " + names.length + " columns.");
     rows.add(values.clone());

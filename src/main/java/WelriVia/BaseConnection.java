@@ -35,7 +35,7 @@ import java.util.concurrent.Executor;
  * result sets of its data source and runs SQL through execute; there are no transactions (every statement
  * commits on its own).
  */
-public abstract class ofc implements Connection {
+public abstract class BaseConnection implements Connection {
 
   protected final ConnectionSession session;
   private final List<Statement> statements = new ArrayList<Statement>();
@@ -50,7 +50,7 @@ public abstract class ofc implements Connection {
   private boolean readOnly;
   private boolean closed;
 
-  protected ofc(ConnectionSession session) {
+  protected BaseConnection(ConnectionSession session) {
     this.session = session;
     this.readOnly = StringUtil.parseBoolean(session.getProperty("readonly"), false);
   }
@@ -68,12 +68,12 @@ public abstract class ofc implements Connection {
   /**
    * Runs one SQL statement for statement and returns its rows or update count.
    */
-  protected abstract dib execute(String sql, xfc statement) throws SQLException;
+  protected abstract ResultData execute(String sql, BaseStatement statement) throws SQLException;
 
   /**
    * Makes the result set of the data source over data.
    */
-  protected abstract wfc newResultSet(dib data) throws SQLException;
+  protected abstract BaseResultSet newResultSet(ResultData data) throws SQLException;
 
   public ConnectionSession getSession() {
     return session;
@@ -315,8 +315,8 @@ public abstract class ofc implements Connection {
    * the name patterns (with % and _; null for any).
    */
   private ResultSet listCatalog(boolean columns, String tablePattern, String columnPattern) throws SQLException {
-    dib data = !columns ? new dib("TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "TABLE_TYPE", "REMARKS")
-        : new dib(new String[] { "TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "DATA_TYPE", "TYPE_NAME", "COLUMN_SIZE",
+    ResultData data = !columns ? new ResultData("TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "TABLE_TYPE", "REMARKS")
+        : new ResultData(new String[] { "TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "DATA_TYPE", "TYPE_NAME", "COLUMN_SIZE",
             "NULLABLE", "REMARKS", "ORDINAL_POSITION", "IS_NULLABLE" }, new int[] { Types.VARCHAR, Types.VARCHAR, Types.VARCHAR,
             Types.VARCHAR, Types.INTEGER, Types.VARCHAR, Types.INTEGER, Types.INTEGER, Types.VARCHAR, Types.INTEGER, Types.VARCHAR });
     try {
