@@ -150,7 +150,7 @@ public class CardRecordProcessor extends BaseRecordProcessor {
 			while (!StringUtil.isEmpty(row.get("customfielditems_" + index
 					+ "_id"))) {
 				for (int i = 0; i < this.customFieldDefs.size(); i++) {
-					ColumnInfo field = (ColumnInfo) this.customFieldDefs
+					ColumnInfo field = this.customFieldDefs
 							.get(i);
 					if (!field.getAttribute("customfieldid").equals(
 							row.get("customfielditems_" + index

@@ -76,7 +76,7 @@ public class CipherWrapper implements CipherEvents {
 
     public void setKey(byte[] key) {
         try {
-            this.symmetricCipher.setKey(key != null ? (byte[]) key.clone() : null);
+            this.symmetricCipher.setKey(key != null ? key.clone() : null);
         } catch (DecryptionException ee) {
             throw new ComponentException(ee);
         }
@@ -84,7 +84,7 @@ public class CipherWrapper implements CipherEvents {
 
     public void setIv(byte[] iv) {
         try {
-            this.symmetricCipher.setIv(iv != null ? (byte[]) iv.clone() : null);
+            this.symmetricCipher.setIv(iv != null ? iv.clone() : null);
         } catch (DecryptionException ee) {
             throw new ComponentException(ee);
         }
@@ -92,7 +92,7 @@ public class CipherWrapper implements CipherEvents {
 
     public void setAad(byte[] aad) {
         try {
-            this.symmetricCipher.setAad(aad != null ? (byte[]) aad.clone() : null);
+            this.symmetricCipher.setAad(aad != null ? aad.clone() : null);
         } catch (DecryptionException ee) {
             throw new ComponentException(ee);
         }

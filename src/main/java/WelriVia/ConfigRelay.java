@@ -47,7 +47,7 @@ public class ConfigRelay implements ConfigEvents
 
   public String getName( int index)
   {
-    return ((ConfigEntry)store.getEntries().elementAt( index)).getName();
+    return store.getEntries().elementAt( index).getName();
   }
 
   public String getValue()

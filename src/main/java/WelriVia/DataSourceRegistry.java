@@ -40,7 +40,7 @@ public class DataSourceRegistry {
 
 			// if contains, return
 			if (this.dataSources.containsKey(cacheKey)) {
-				return (DriverDataSource) this.dataSources.get(cacheKey);
+				return this.dataSources.get(cacheKey);
 			} 
 				DriverDataSource newDataSource = createDataSource(databaseURL,
 						driver, user, password, propertyNodes);
@@ -66,7 +66,7 @@ public class DataSourceRegistry {
 	public void reset() throws Exception {
 		for (Enumeration en = this.dataSources.keys(); en.hasMoreElements();) {
 			String key = (String) en.nextElement();
-			((DriverDataSource) this.dataSources.remove(key)).close();
+			this.dataSources.remove(key).close();
 		}
 		this.drivers.clear();
 	}
@@ -78,7 +78,7 @@ public class DataSourceRegistry {
 		DriverLoader driverBuilder = null;
 
 		if (this.drivers.containsKey(driverName)) {
-			driverBuilder = (DriverLoader) this.drivers.get(driverName);
+			driverBuilder = this.drivers.get(driverName);
 
 			try {
 				dataSource = driverBuilder.create(databaseURL,

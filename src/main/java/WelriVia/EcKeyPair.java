@@ -49,7 +49,7 @@ class EcKeyPair extends KeyExchange {
     }
 
     public void generateKeyPair() throws InvalidArgumentException {
-        this.localKey = (EccKey) EccUtil.generateKey(this.peerKey.curve);
+        this.localKey = EccUtil.generateKey(this.peerKey.curve);
     }
 
     public void setLocalKey(EccKey key) {

@@ -40,7 +40,7 @@ public class RemoteFeedFetcher
 
     try
     {
-      FeedSettings ac = (FeedSettings)i.feeds.get(FeedUtils.getKey(urlStr));
+      FeedSettings ac = i.feeds.get(FeedUtils.getKey(urlStr));
 
       URL url = new URL(urlStr);
       this.connection = url.openConnection();

@@ -111,7 +111,7 @@ public class RsbItem {
     for (int i = 0; i < names.length; i++) {
       String name = names[i];
       if (name != null) {
-        setValue(name, (i < maxValues ? (Object) item.values.elementAt(i) : null));
+        setValue(name, (i < maxValues ? item.values.elementAt(i) : null));
     }
     }
 

@@ -650,7 +650,7 @@ public class SqlUtils {
     }
 
     if (columns.size() != newColumns.size()) {
-      ParsedQuery copyQuery = (ParsedQuery)query.clone();
+      ParsedQuery copyQuery = query.clone();
       copyQuery.getProjection().setColumns(newColumns);
       QueryPlan copyPlan = new QueryPlan(copyQuery, plan.getMode(), plan.getParameters(), plan.getOptions());
       copyPlan.setAttributes(plan.getAttributes());
@@ -935,7 +935,7 @@ public class SqlUtils {
       newColumn = rawColumnValues[i];
 
       for (int j = 0; j < substitutions.size(); j++) {
-        Substitution substitution = (Substitution)substitutions.get(j);
+        Substitution substitution = substitutions.get(j);
 
         String key = indexesPrimary ? substitution.name : substitution.altName;
 

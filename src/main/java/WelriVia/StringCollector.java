@@ -6,7 +6,7 @@ public class StringCollector implements Resettable {
    private ArrayList<String> values = new ArrayList<>();
 
    public String[] drain() {
-      String[] total = (String[])this.values.toArray(new String[this.values.size()]);
+      String[] total = this.values.toArray(new String[this.values.size()]);
       this.values.clear();
       return total;
    }

@@ -12,7 +12,7 @@ public class TrelloCustomFieldRequest extends RestTableHandler {
       while(true) {
          while(enu.hasMoreElements()) {
             String key = (String)enu.nextElement();
-            FieldValue field = (FieldValue)fields.get(key);
+            FieldValue field = fields.get(key);
             if (StringUtil.isNullOrEmpty(field.getColumn().getProperty("customFieldId"))) {
                sb.append(field.getName()).append("=");
                String fieldVal = field.getValue();
@@ -39,7 +39,7 @@ public class TrelloCustomFieldRequest extends RestTableHandler {
          this.request.getParameters().clear();
 
          for(int i = 0; i < customFields.size(); ++i) {
-            FieldValue entity = (FieldValue)customFields.get(i);
+            FieldValue entity = customFields.get(i);
             ColumnInfo column = entity.getColumn();
             JsonBuilder json = new JsonBuilder();
             if (column != null && !StringUtil.isNullOrEmpty(column.getProperty("customFieldType")) && !StringUtil.isNullOrEmpty(column.getProperty("customfieldid"))) {

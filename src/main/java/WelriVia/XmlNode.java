@@ -41,7 +41,7 @@ class XmlNode {
     public void addChild(XmlNode newChild) {
         if (this.parent != null && !this.mixedChildren) {
             int size = getChildren().size();
-            if (size > 0 && !((XmlNode) getChildren().get(size - 1)).getName().equals(newChild.getName())) {
+            if (size > 0 && !getChildren().get(size - 1).getName().equals(newChild.getName())) {
                 setMixedChildren(true);
             }
         }
