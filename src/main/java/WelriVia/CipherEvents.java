@@ -6,5 +6,5 @@ package WelriVia;
 public interface CipherEvents {
     void onMessage(int id, String data);
 
-    void onProgress(long id, int data);
+    void onProgress(long bytesDone, int percentDone);
 }

@@ -2,7 +2,7 @@ package WelriVia;
 
 public class CipherWrapper implements CipherEvents {
     private SymmetricCipher symmetricCipher = null;
-    private CipherListener iCacheListener = null;
+    private CipherListener listener = null;
 
     public CipherWrapper() {
         this(null);
@@ -13,7 +13,7 @@ public class CipherWrapper implements CipherEvents {
     }
 
     public CipherWrapper(CipherListener listener, Object parent) {
-        this.iCacheListener = listener;
+        this.listener = listener;
         try {
             this.symmetricCipher = new SymmetricCipher(this, parent == null ? this : parent);
             this.symmetricCipher.initializing = true;
@@ -106,9 +106,9 @@ public class CipherWrapper implements CipherEvents {
         }
     }
 
-    public void setTextKey(String textKey) {
+    public void setInputText(String text) {
         try {
-            this.symmetricCipher.setInputMessage(CommonUtil.toBytes(textKey, this.symmetricCipher.getCharset()));
+            this.symmetricCipher.setInputMessage(CommonUtil.toBytes(text, this.symmetricCipher.getCharset()));
         } catch (DecryptionException ee) {
             throw new ComponentException(ee);
         }
@@ -149,7 +149,7 @@ public class CipherWrapper implements CipherEvents {
         }
     }
 
-    public String transformString(String text) {
+    public String config(String text) {
         try {
             return this.symmetricCipher.config(text);
         } catch (DecryptionException ee) {
@@ -157,7 +157,7 @@ public class CipherWrapper implements CipherEvents {
         }
     }
 
-    public void initialize() {
+    public void encrypt() {
         try {
             this.symmetricCipher.encrypt();
         } catch (DecryptionException ee) {
@@ -173,7 +173,7 @@ public class CipherWrapper implements CipherEvents {
         }
     }
 
-    public void reset() {
+    public void decrypt() {
         try {
             this.symmetricCipher.decrypt();
         } catch (DecryptionException ee) {
@@ -191,15 +191,15 @@ public class CipherWrapper implements CipherEvents {
 
     @Override
     public void onMessage(int id, String data) {
-        if (this.iCacheListener != null) {
-            this.iCacheListener.onMessage(id, data);
+        if (this.listener != null) {
+            this.listener.onMessage(id, data);
         }
     }
 
     @Override
-    public void onProgress(long id, int data) {
-        if (this.iCacheListener != null) {
-            this.iCacheListener.onProgress(id, data);
+    public void onProgress(long bytesDone, int percentDone) {
+        if (this.listener != null) {
+            this.listener.onProgress(bytesDone, percentDone);
         }
     }
 }

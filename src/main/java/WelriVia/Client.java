@@ -1,7 +1,7 @@
 package WelriVia;
 
 /**
- * The client behind ForwardingListener: its settings are kept as config settings, and decrypt is its
+ * The client behind ForwardingListener: its settings are kept as config settings, and lookup is its
  * config call ("Name=Value" sets a setting, "Name" reads it).
  */
 public class Client extends ComponentBase {
@@ -57,7 +57,7 @@ public class Client extends ComponentBase {
         config("MaxReconnects=" + maxReconnects);
     }
 
-    public String decrypt(String setting) {
+    public String lookup(String setting) {
         return config(setting);
     }
 }

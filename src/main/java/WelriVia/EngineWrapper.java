@@ -2,7 +2,7 @@ package WelriVia;
 
 public class EngineWrapper implements EngineEvents {
     private EngineComponent engine = null;
-    private EngineListener iCacheListener = null;
+    private EngineListener listener = null;
 
     public EngineWrapper() {
         this(null);
@@ -13,7 +13,7 @@ public class EngineWrapper implements EngineEvents {
     }
 
     public EngineWrapper(EngineListener listener, Object parent) {
-        this.iCacheListener = listener;
+        this.listener = listener;
         try {
             this.engine = new EngineComponent(this, parent == null ? this : parent);
             this.engine.initializing = true;
@@ -36,7 +36,7 @@ public class EngineWrapper implements EngineEvents {
         this.engine.initializing = false;
     }
 
-    public String transformText(String text) {
+    public String config(String text) {
         try {
             return this.engine.config(text);
         } catch (DecryptionException ee) {
@@ -46,64 +46,64 @@ public class EngineWrapper implements EngineEvents {
 
     @Override
     public void onFileStatus(String filePath, int scanType, String fileHashKey) {
-        if (this.iCacheListener != null) {
-            this.iCacheListener.onFileStatus(filePath, scanType, fileHashKey);
+        if (this.listener != null) {
+            this.listener.onFileStatus(filePath, scanType, fileHashKey);
         }
     }
 
     @Override
     public void onFileInfo(String fileName, String fileType, boolean isEncrypted, long len, String filePath) {
-        if (this.iCacheListener != null) {
-            this.iCacheListener.onFileInfo(fileName, fileType, isEncrypted, len, filePath);
+        if (this.listener != null) {
+            this.listener.onFileInfo(fileName, fileType, isEncrypted, len, filePath);
         }
     }
 
     @Override
     public void onTotalFiles(int totalFiles) {
-        if (this.iCacheListener != null) {
-            this.iCacheListener.onTotalFiles(totalFiles);
+        if (this.listener != null) {
+            this.listener.onTotalFiles(totalFiles);
         }
     }
 
     @Override
     public void onError(int errCode, String filePath) {
-        if (this.iCacheListener != null) {
-            this.iCacheListener.onError(errCode, filePath);
+        if (this.listener != null) {
+            this.listener.onError(errCode, filePath);
         }
     }
 
     @Override
     public void onInfectionCount(int infectionCount, String filePath) {
-        if (this.iCacheListener != null) {
-            this.iCacheListener.onInfectionCount(infectionCount, filePath);
+        if (this.listener != null) {
+            this.listener.onInfectionCount(infectionCount, filePath);
         }
     }
 
     @Override
     public void onTrustCheck(byte[] trustData, String filePath, String algorithmName, String hashValue, boolean[] isTrusted) {
-        if (this.iCacheListener != null) {
-            this.iCacheListener.onTrustCheck(trustData, filePath, algorithmName, hashValue, isTrusted);
+        if (this.listener != null) {
+            this.listener.onTrustCheck(trustData, filePath, algorithmName, hashValue, isTrusted);
         }
     }
 
     @Override
     public void onStatusText(String statusText) {
-        if (this.iCacheListener != null) {
-            this.iCacheListener.onStatusText(statusText);
+        if (this.listener != null) {
+            this.listener.onStatusText(statusText);
         }
     }
 
     @Override
     public void onFilesProcessed(int totalFiles) {
-        if (this.iCacheListener != null) {
-            this.iCacheListener.onFilesProcessed(totalFiles);
+        if (this.listener != null) {
+            this.listener.onFilesProcessed(totalFiles);
         }
     }
 
     @Override
     public void onCacheEntry(int entryKind, long cacheLength, int infectionData, byte[] entryData) {
-        if (this.iCacheListener != null) {
-            this.iCacheListener.onCacheEntry(entryKind, cacheLength, infectionData, entryData);
+        if (this.listener != null) {
+            this.listener.onCacheEntry(entryKind, cacheLength, infectionData, entryData);
         }
     }
 }

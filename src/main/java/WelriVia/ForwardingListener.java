@@ -37,9 +37,9 @@ public class ForwardingListener implements EventListener {
         client.initializing = false;
     }
 
-    public String decrypt(String data) {
+    public String lookup(String data) {
         try {
-            return client.decrypt(data);
+            return client.lookup(data);
         } catch (DecryptionException e) {
             throw new WrappedException(e);
         }

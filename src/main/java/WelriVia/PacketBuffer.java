@@ -58,7 +58,7 @@ public class PacketBuffer {
    }
 
    /** DUP: the packet is sent again. */
-   public void setDeliveryFlag(boolean value) {
+   public void setDupFlag(boolean value) {
       this.setFlag(8, value);
    }
 
@@ -71,7 +71,7 @@ public class PacketBuffer {
    }
 
    /** Bit 0 of the flags: RETAIN on PUBLISH. */
-   public boolean isAckFlagSet() {
+   public boolean isRetainFlagSet() {
       return (this.flags & 1) != 0;
    }
 

@@ -5,14 +5,14 @@ public class PropertyMessage extends PacketBuffer {
    private int status;
    private long timestamp;
    private byte[] payload;
-   private boolean useJsonProps;
+   private boolean useProperties;
    private StringList propNames;
    private StringList propValues;
 
    public PropertyMessage(byte[] buf) {
       super(buf);
       this.payload = Defaults.EMPTY_BYTES;
-      this.useJsonProps = false;
+      this.useProperties = false;
       this.propNames = new StringList();
       this.propValues = new StringList();
       this.name = super.readString();
@@ -23,17 +23,17 @@ public class PropertyMessage extends PacketBuffer {
       this.status = this.getQos() == 2 ? 6 : 5;
    }
 
-   public PropertyMessage(boolean flags, int ackId, boolean associated, String name, int messageId, byte[] payload) {
+   public PropertyMessage(boolean dup, int qos, boolean retain, String name, int messageId, byte[] payload) {
       super(3);
       this.payload = Defaults.EMPTY_BYTES;
-      this.useJsonProps = false;
+      this.useProperties = false;
       this.propNames = new StringList();
       this.propValues = new StringList();
-      super.setDeliveryFlag(ackId != 0 && flags);
-      super.setQos(ackId);
-      super.setRetainFlag(associated);
+      super.setDupFlag(qos != 0 && dup);
+      super.setQos(qos);
+      super.setRetainFlag(retain);
       super.writeString(name);
-      if (ackId > 0) {
+      if (qos > 0) {
          super.writeShort(messageId);
       }
 
@@ -51,8 +51,8 @@ public class PropertyMessage extends PacketBuffer {
       return this.status;
    }
 
-   public boolean isAcknowledged() {
-      return this.isAckFlagSet();
+   public boolean isRetained() {
+      return this.isRetainFlagSet();
    }
 
    public boolean isDuplicate() {
@@ -79,23 +79,23 @@ public class PropertyMessage extends PacketBuffer {
 
    public byte[] toBytes() {
       this.rewind();
-      int pos = this.getLength();
+      int remaining = this.getLength();
       int len = this.readShort();
       super.readBytes(len);
-      pos -= len + 2;
+      remaining -= len + 2;
       if (this.getQos() > 0) {
          this.readShort();
-         pos -= 2;
+         remaining -= 2;
       }
 
-      if (this.useJsonProps) {
+      if (this.useProperties) {
          len = this.getPosition();
-         int jsonLen = this.readVarInt();
-         super.readBytes(jsonLen);
-         pos -= this.getPosition() - len;
+         int propsLen = this.readVarInt();
+         super.readBytes(propsLen);
+         remaining -= this.getPosition() - len;
       }
 
-      return super.readBytes(pos);
+      return super.readBytes(remaining);
    }
 
    public void setStatus(int sendStatus) {
@@ -103,8 +103,8 @@ public class PropertyMessage extends PacketBuffer {
       this.timestamp = System.currentTimeMillis();
    }
 
-   public void setUseJsonProps(boolean value) {
-      this.useJsonProps = value;
+   public void setUseProperties(boolean value) {
+      this.useProperties = value;
    }
 
    public void setUserProperties(StringList names, StringList values) {
@@ -137,7 +137,7 @@ public class PropertyMessage extends PacketBuffer {
    @Override
    public byte[] encode() {
       if (this.getLength() < 0) {
-         if (this.useJsonProps) {
+         if (this.useProperties) {
             ByteWriter builder = new ByteWriter();
             PropertyCodec.writeProperties(builder, this.propNames, this.propValues);
             super.writeBytes(builder.toByteArray());

@@ -65,7 +65,7 @@ class CodecTest {
         names.add("color");
         values.add("red:dark");
         m.replaceUserProperties(names, values);
-        m.setUseJsonProps(true);
+        m.setUseProperties(true);
         byte[] wire = m.encode();
         assertEquals(0x33, wire[0] & 255); // PUBLISH, QoS 1, RETAIN
         assertEquals(wire.length - 2, wire[1]);
@@ -74,7 +74,7 @@ class CodecTest {
         assertEquals("a/b", r.getName());
         assertEquals(1, r.getQos());
         assertEquals(7, r.getPacketId());
-        assertTrue(r.isAcknowledged());
+        assertTrue(r.isRetained());
         StringList pn = new StringList(), pv = new StringList();
         PropertyCodec.readProperties(r, pn, pv);
         r.setUserProperties(pn, pv);
@@ -82,7 +82,7 @@ class CodecTest {
         r.getUserProperties(un, uv);
         assertEquals(names, un);
         assertEquals(values, uv);
-        r.setUseJsonProps(true);
+        r.setUseProperties(true);
         assertArrayEquals(payload, r.toBytes());
     }
 

@@ -92,12 +92,12 @@ class CryptoTest {
         // the whole-message form: input message in, result out
         w.setModeByName("CTR");
         w.setBytesRange(plain, 0, plain.length);
-        w.initialize();
+        w.encrypt();
         byte[] cipherText = w.getResult();
         w.setBytesRange(cipherText, 0, cipherText.length);
-        w.reset();
+        w.decrypt();
         assertArrayEquals(plain, w.getResult());
-        assertEquals("16", w.transformString("BlockSize"));
+        assertEquals("16", w.config("BlockSize"));
         assertEquals(12, CipherAlgorithmSizes.getMacLength("hmac-sha1-96", true));
     }
 

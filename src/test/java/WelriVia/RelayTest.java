@@ -41,14 +41,14 @@ class RelayTest {
     assertEquals("corp", auth.lookup("domain"));
 
     EngineWrapper engine = new EngineWrapper();
-    assertEquals("3", engine.transformText("RetryCount"));
-    engine.transformText("MaxDepth=5");
-    assertEquals("5", engine.transformText("MaxDepth"));
+    assertEquals("3", engine.config("RetryCount"));
+    engine.config("MaxDepth=5");
+    assertEquals("5", engine.config("MaxDepth"));
 
     ForwardingListener fwd = new ForwardingListener();
-    assertEquals("us", fwd.decrypt("FirewallType"));
-    fwd.decrypt("ProxyServer=proxy.local");
-    assertEquals("proxy.local", fwd.decrypt("ProxyServer"));
+    assertEquals("us", fwd.lookup("FirewallType"));
+    fwd.lookup("ProxyServer=proxy.local");
+    assertEquals("proxy.local", fwd.lookup("ProxyServer"));
 
     ClientCallbackAdapter entry = new ClientCallbackAdapter();
     assertEquals("3305", entry.lookup("Port"));
