@@ -63,7 +63,7 @@ public class Filter {
         }
         return sb.toString();
       }
-      return e == null ? null : e.getValue().getString((String) null);
+      return e == null ? null : e.getValue().getString(null);
     } catch (IllegalStateException noValue) {
       return null; // a column or an unbound parameter
     }

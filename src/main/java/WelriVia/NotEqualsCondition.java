@@ -19,7 +19,6 @@ class NotEqualsCondition extends Condition {
 		String caseSensitive = null;
 
 		Enumeration nodeAttributes = this.node.attributes.elements();
-		int count = 0;
 		while (nodeAttributes.hasMoreElements()) {
 			NodeAttribute nodeAttribute = (NodeAttribute) nodeAttributes.nextElement();
 			String attrName = nodeAttribute.getName(), attrValue = nodeAttribute.getValue();
@@ -37,8 +36,6 @@ class NotEqualsCondition extends Condition {
 			} else
 				throw new ScriptException(this.conditionName, "Unknown attribute " + attrName
 						+ ".", this.node);
-
-			++count;
 		}
 
 		operator = "notequals";

@@ -26,7 +26,7 @@ class ParametersHolder extends HolderBase implements Cloneable {
 
     public void copyEntriesTo(Vector vec) {
         for (int x = 0; x < this.entries.size(); x++) {
-            vec.add((ParameterItem) this.entries.get(x));
+            vec.add(this.entries.get(x));
         }
     }
 
@@ -35,10 +35,10 @@ class ParametersHolder extends HolderBase implements Cloneable {
         ParametersHolder obj = new ParametersHolder();
         obj.copyParameters(this.parameters);
         for (int x = 0; x < this.entries.size(); x++) {
-            ParameterEntry me = new ParameterEntry();
+            ParameterEntry copy = new ParameterEntry();
             ParameterEntry entry = (ParameterEntry) this.entries.get(x);
-            me.assign(entry.getValue(), entry.getKind());
-            obj.entries.add(me);
+            copy.assign(entry.getValue(), entry.getKind());
+            obj.entries.add(copy);
         }
         return obj;
     }

@@ -1,5 +1,7 @@
 package WelriVia;
 
+import java.sql.Types;
+
 /**
  * Maps java.sql.Types codes to the type names the driver reports (string, int, datetime, ...) and back.
  */
@@ -12,24 +14,24 @@ public final class SqlTypes {
    */
   public static String typeName(int sqlType) {
     switch (sqlType) {
-      case -7:
-      case 16: return "boolean";
-      case -6:
-      case 5:
-      case 4: return "int";
-      case -5: return "long";
-      case 2:
-      case 3: return "decimal";
-      case 6:
-      case 7: return "float";
-      case 8: return "double";
-      case 91: return "date";
-      case 92: return "time";
-      case 93: return "datetime";
-      case -2:
-      case -3:
-      case -4:
-      case 2004: return "binary";
+      case Types.BIT:
+      case Types.BOOLEAN: return "boolean";
+      case Types.TINYINT:
+      case Types.SMALLINT:
+      case Types.INTEGER: return "int";
+      case Types.BIGINT: return "long";
+      case Types.NUMERIC:
+      case Types.DECIMAL: return "decimal";
+      case Types.FLOAT:
+      case Types.REAL: return "float";
+      case Types.DOUBLE: return "double";
+      case Types.DATE: return "date";
+      case Types.TIME: return "time";
+      case Types.TIMESTAMP: return "datetime";
+      case Types.BINARY:
+      case Types.VARBINARY:
+      case Types.LONGVARBINARY:
+      case Types.BLOB: return "binary";
       default: return "string";
     }
   }
@@ -47,32 +49,32 @@ public final class SqlTypes {
    */
   public static int fromName(String typeName) {
     if (typeName == null)
-      return 12;
+      return Types.VARCHAR;
     String t = typeName.trim().toLowerCase();
     if (t.equals("boolean") || t.equals("bool") || t.equals("bit"))
-      return 16;
+      return Types.BOOLEAN;
     if (t.equals("int") || t.equals("integer") || t.equals("int32"))
-      return 4;
+      return Types.INTEGER;
     if (t.equals("smallint") || t.equals("short"))
-      return 5;
+      return Types.SMALLINT;
     if (t.equals("tinyint") || t.equals("byte"))
-      return -6;
+      return Types.TINYINT;
     if (t.equals("long") || t.equals("bigint") || t.equals("int64"))
-      return -5;
+      return Types.BIGINT;
     if (t.equals("decimal") || t.equals("numeric") || t.equals("number"))
-      return 3;
+      return Types.DECIMAL;
     if (t.equals("float") || t.equals("real"))
-      return 6;
+      return Types.FLOAT;
     if (t.equals("double"))
-      return 8;
+      return Types.DOUBLE;
     if (t.equals("date"))
-      return 91;
+      return Types.DATE;
     if (t.equals("time"))
-      return 92;
+      return Types.TIME;
     if (t.equals("datetime") || t.equals("timestamp"))
-      return 93;
+      return Types.TIMESTAMP;
     if (t.equals("binary") || t.equals("varbinary") || t.equals("blob"))
-      return -2;
-    return 12;
+      return Types.BINARY;
+    return Types.VARCHAR;
   }
 }

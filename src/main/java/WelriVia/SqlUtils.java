@@ -5,6 +5,7 @@ import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -338,9 +339,7 @@ public class SqlUtils {
     if(val.indexOf('=') > -1 || val.indexOf(';') > -1){
       StringBuilder sb = new StringBuilder();
       sb.append('\"');
-      String tmpStr = val;
-      tmpStr = tmpStr.replaceAll("\"", "\"\"");
-      sb.append(tmpStr);
+      sb.append(val.replaceAll("\"", "\"\""));
       sb.append('\"');
       return sb.toString();
     }
@@ -421,7 +420,7 @@ public class SqlUtils {
     return null;
   }
 
-  public static void bindParameters(ParsedQuery query, ParamCollection _params, ValueSource ps) throws Exception {
+  public static void bindParameters(ParsedQuery query, ParamCollection _params, ValueSource valueSource) throws Exception {
     if(query == null || query.getStatement() == null) return;
     GenericList paramRefs = query.getStatement().getParameterRefs();
     if(paramRefs == null) return;
@@ -432,11 +431,11 @@ public class SqlUtils {
       if (!item.needsBinding())
         continue;
 
-      ParamDef pc = findParameterByName(_params, item.getName());
-      if(pc == null)
+      ParamDef param = findParameterByName(_params, item.getName());
+      if(param == null)
         throw new ConnectorException("CDataStatement", ErrorFactory.format("Unable to bind the parameter: {0}.", new Object[] { item.getName() }));
 
-      item.setValue(new ParamValue(pc.getValue(), pc.getDataType(), ps));
+      item.setValue(new ParamValue(param.getValue(), param.getDataType(), valueSource));
     }
   }
 
@@ -536,7 +535,7 @@ public class SqlUtils {
    public static String checksumOf(String str) {
     long sum = 0;
     for (int i=0; i < str.length(); i++)
-        sum = (sum * 31 + (long)str.charAt(i)) % 1000000007L;
+        sum = (sum * 31 + str.charAt(i)) % 1000000007L;
     return "" + sum;
   }
 
@@ -555,11 +554,8 @@ public class SqlUtils {
     sb.append(expr.getName());
 
     for (Expression ex : expr.getArguments()) {
-        FunctionCall funcVal;
-
         if (ex instanceof FunctionCall) {
-            funcVal = (FunctionCall) ex;
-            appendExpressionName(funcVal, sb);
+            appendExpressionName((FunctionCall) ex, sb);
         }
         else if (!(ex instanceof ConstantExpr)) {
             // constants add nothing to the name
@@ -596,27 +592,27 @@ public class SqlUtils {
 
   public static DataType mapSqlType(int sqlType) {
       switch (sqlType) {
-        case -6:
-        case -5:
-        case 2:
-        case 3:
-        case 4:
-        case 5:
-        case 6:
-        case 7:
-        case 8:
+        case Types.TINYINT:
+        case Types.BIGINT:
+        case Types.NUMERIC:
+        case Types.DECIMAL:
+        case Types.INTEGER:
+        case Types.SMALLINT:
+        case Types.FLOAT:
+        case Types.REAL:
+        case Types.DOUBLE:
           return DataType.NUMBER;
-        case 92:
-        case 93:
-        case 91:
+        case Types.TIME:
+        case Types.TIMESTAMP:
+        case Types.DATE:
           return DataType.DATETIME;
-        case -2:
-        case -3:
-        case 12:
-        case 2004:
-        case 2000:
+        case Types.BINARY:
+        case Types.VARBINARY:
+        case Types.VARCHAR:
+        case Types.BLOB:
+        case Types.JAVA_OBJECT:
           return DataType.STRING;
-        case 16:
+        case Types.BOOLEAN:
           return DataType.BOOLEAN;
         }
 
@@ -748,15 +744,15 @@ public class SqlUtils {
     TableList views = new TableList();
 
     if ((conn instanceof HttpConnection)) {
-      HttpConnection conn2 = (HttpConnection)conn;
+      HttpConnection httpConn = (HttpConnection)conn;
       if (includeViews) {
-        tables = conn2.getTablesAndViews(catalog, schema, tableName, true);
+        tables = httpConn.getTablesAndViews(catalog, schema, tableName, true);
 
         if (!skipIfNoRows)
           tables.setAttribute(1001, "");
       }
       else {
-        tables = conn2.getTableList(catalog, schema, tableName);
+        tables = httpConn.getTableList(catalog, schema, tableName);
         if (!skipIfNoRows) {
           tables.setAttribute(1001, "");
         }
@@ -851,10 +847,10 @@ public class SqlUtils {
     else if (val.getDataType() == DataType.BOOLEAN) {
       info.setResultType(ResultType.BOOLEAN);
     }
-    info.setValue(val.getString((String)null));
+    info.setValue(val.getString(null));
     if (val.getDataType() == DataType.NULL) {
       info.setResultType(ResultType.NULL);
-      info.setValue((String)null);
+      info.setValue(null);
     }
     return info;
   }
@@ -887,10 +883,10 @@ public class SqlUtils {
     return conn.isStreaming();
   }
 
-  public static String substituteParams(List<Substitution> substitutions, String[] rawColumnValues, boolean indexesMatchContent)
+  public static String substituteParams(List<Substitution> substitutions, String[] rawColumnValues, boolean requireAllRawColumns)
     throws ConnectorException
   {
-    return substituteParams(substitutions, rawColumnValues, true, indexesMatchContent);
+    return substituteParams(substitutions, rawColumnValues, true, requireAllRawColumns);
   }
 
   public static String substituteParams(List<Substitution> substitutions, String[] rawColumnValues, boolean indexesPrimary, boolean requireAllRawColumns) throws ConnectorException {
@@ -903,7 +899,6 @@ public class SqlUtils {
 
   public static String substituteParams(List<Substitution> substitutions, String[] rawColumnValues, boolean indexesPrimary, boolean requireAllRawColumns, boolean singleQuoteSubstitutions, boolean uniformQuoteSubstitutions) throws ConnectorException {
     String newColumn = "";
-    List substitutionsCopy = new ArrayList();
 
     // order the candidates by the number of referenced params, most first
     for (int i = 0; i < rawColumnValues.length; i++)
@@ -1148,7 +1143,7 @@ public class SqlUtils {
               for (Expression expr : exprs) {
                 if ((expr instanceof ParamRef)) {
                   ParamRef pRef = (ParamRef)expr;
-                  String val = pRef.getValue().getString((String)null);
+                  String val = pRef.getValue().getString(null);
                   if ((val != null) && (!values.contains(escapeSqlString(val)))) {
                     values.add(escapeSqlString(val));
                   }
@@ -1180,7 +1175,7 @@ public class SqlUtils {
             for (Expression expr : exprs)
               if ((expr instanceof ParamRef)) {
                 ParamRef pRef = (ParamRef)expr;
-                String val = pRef.getValue().getString((String)null);
+                String val = pRef.getValue().getString(null);
                 if ((val != null) && (!batch.contains("'" + escapeSqlString(val) + "'"))) {
                   batch.add("'" + escapeSqlString(val) + "'");
                 }
@@ -1221,12 +1216,12 @@ public class SqlUtils {
       if ((comparison.getOperator() == Operator.EQUAL) && ((comparison.getLeft() instanceof ColumnExpr)) && (StringUtil.equalsIgnoreCase(((ColumnExpr)comparison.getLeft()).getName(), matchColumn))
           && (comparison.getRight() instanceof ParamRef))
       {
-        value = ((ParamRef)comparison.getRight()).getValue().getString((String)null);
+        value = ((ParamRef)comparison.getRight()).getValue().getString(null);
       }
       else if ((comparison.getOperator() == Operator.EQUAL) && ((comparison.getRight() instanceof ColumnExpr)) && (StringUtil.equalsIgnoreCase(((ColumnExpr)comparison.getRight()).getName(), matchColumn))
           && (comparison.getLeft() instanceof ParamRef))
       {
-        value = ((ParamRef)comparison.getLeft()).getValue().getString((String)null);
+        value = ((ParamRef)comparison.getLeft()).getValue().getString(null);
       }
     }
     return value;
@@ -1289,7 +1284,7 @@ public class SqlUtils {
     Enumeration resolvedEnum = resolvedColumns.keys();
     while (resolvedEnum.hasMoreElements()) {
       String name = (String)resolvedEnum.nextElement();
-      columnIndexes.put(name, (Integer)resolvedColumns.get(name));
+      columnIndexes.put(name, resolvedColumns.get(name));
     }
   }
 
@@ -1301,7 +1296,7 @@ public class SqlUtils {
     for (Column column : columns.getColumns())
     {
       String name = column.getName();
-      String value = findEqualityValue((Expression)criterion.getCondition(), name);
+      String value = findEqualityValue(criterion.getCondition(), name);
 
       if ((StringUtil.parseBoolean(column.getAttribute(targetTable), false)) && (!StringUtil.isNullOrEmpty(value)))
       {
@@ -1317,7 +1312,7 @@ public class SqlUtils {
   {
     if ((resultColumns == null) || (resultColumns.length == 0)) {
       resultColumns = new Column[1];
-      resultColumns[0] = new Column("id", 12, 32);
+      resultColumns[0] = new Column("id", Types.VARCHAR, 32);
     }
 
     List columns = resultBuilder.getColumns();
@@ -1356,17 +1351,17 @@ public class SqlUtils {
     }
   }
 
-  public static boolean hasBoundValue(Criterion comp) {
-    if ((comp instanceof ValueCriterion) && ((ValueCriterion)comp).getValue() != null) {
+  public static boolean hasBoundValue(Criterion criterion) {
+    if ((criterion instanceof ValueCriterion) && ((ValueCriterion)criterion).getValue() != null) {
       return true;
     }
-    if ((comp instanceof CountCriterion) && ((CountCriterion)comp).getCount() != null) {
+    if ((criterion instanceof CountCriterion) && ((CountCriterion)criterion).getCount() != null) {
       return true;
     }
-    if ((comp instanceof LimitCriterion) && ((LimitCriterion)comp).getLimit() != null) {
+    if ((criterion instanceof LimitCriterion) && ((LimitCriterion)criterion).getLimit() != null) {
       return true;
     }
-    if ((comp instanceof ColumnCriterion) && ((ColumnCriterion)comp).getColumn() != null)
+    if ((criterion instanceof ColumnCriterion) && ((ColumnCriterion)criterion).getColumn() != null)
       return true;
     return false;
   }
@@ -1405,10 +1400,10 @@ public class SqlUtils {
     String table = obj.getTable();
     List keyColumns = new ArrayList();
     try {
-      List keyColumns1 = parseKeyColumns(replicationCheckColumns, catalog, schema, table, ',');
-      List keyColumns2 = parseKeyColumns(defaultReplicationCheckColumns, catalog, schema, table, ',');
-      keyColumns.addAll(keyColumns1);
-      keyColumns.addAll(keyColumns2);
+      List configuredColumns = parseKeyColumns(replicationCheckColumns, catalog, schema, table, ',');
+      List defaultColumns = parseKeyColumns(defaultReplicationCheckColumns, catalog, schema, table, ',');
+      keyColumns.addAll(configuredColumns);
+      keyColumns.addAll(defaultColumns);
     }
     catch (Exception e)
     {
@@ -1452,7 +1447,7 @@ public class SqlUtils {
       matchFound = true;
     }
     if (!matchFound) {
-      matchingKey = StringUtil.normalizeKey(builder.build(new ObjectName((String) null, schema, table)));
+      matchingKey = StringUtil.normalizeKey(builder.build(new ObjectName(null, schema, table)));
       if (keys.containsKey(matchingKey)) {
         matchFound = true;
       }
@@ -1676,8 +1671,7 @@ public class SqlUtils {
     }
     
     //local host address
-    String webHelperAddress = conn.getProperty( "localhost");
-    httpConfig.setLocalHost(webHelperAddress);
+    httpConfig.setLocalHost(conn.getProperty( "localhost"));
     httpConfig.setUserAgent(conn.getProperty("UserAgent"));
     if(!StringUtil.isNullOrEmpty(conn.getProperty("RetryStatusCodes"))){
         String csvStatusCodes = conn.getProperty("RetryStatusCodes");
@@ -1854,7 +1848,7 @@ public class SqlUtils {
   }
 
   public static boolean hasFullMetadataColumn(LoggingConnection conn, String columnName) {
-    String[] fullMetadataColumns = conn.getSettingValues(ConnectionSetting.QueryFullMetadata, (String[])null);
+    String[] fullMetadataColumns = conn.getSettingValues(ConnectionSetting.QueryFullMetadata, null);
     if (fullMetadataColumns != null && fullMetadataColumns.length > 0)
       return StringUtil.indexOf(fullMetadataColumns, columnName) > -1;
     return false;
