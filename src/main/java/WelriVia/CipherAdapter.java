@@ -4,9 +4,9 @@ class CipherAdapter extends CipherBase {
 
   private CipherContext cipher = new CipherContext();
 
-  CipherAdapter(byte[] aData, byte[] key, int keyLen, int cipherSpec) {
+  CipherAdapter(byte[] iv, byte[] key, int keyLen, int cipherSpec) {
     super(key, 8, 8, keyLen, cipherSpec, 8);
-    cipher.load(aData);
+    cipher.load(iv);
     initialized = true;
     padded = true;
     chained = true;

@@ -12,10 +12,10 @@ class CipherContext {
   Cipher engine = null;
 
   /** Loads the initial vector (8 bytes; shorter data is zero-filled). */
-  void load(byte[] aData) {
+  void load(byte[] iv) {
     this.iv = new byte[8];
-    if (aData != null) {
-      System.arraycopy(aData, 0, this.iv, 0, Math.min(8, aData.length));
+    if (iv != null) {
+      System.arraycopy(iv, 0, this.iv, 0, Math.min(8, iv.length));
     }
   }
 }

@@ -18,9 +18,9 @@ public class CountMinSketch {
 
     private int seed;
 
-    public CountMinSketch(double dbConfidence, double dbError) {
-        this.width = (int) Math.ceil(Math.exp(1.0d) / dbError);
-        this.depth = (int) Math.ceil(Math.log(1.0d / dbConfidence));
+    public CountMinSketch(double failureProbability, double relativeError) {
+        this.width = (int) Math.ceil(Math.exp(1.0d) / relativeError);
+        this.depth = (int) Math.ceil(Math.log(1.0d / failureProbability));
         initHashes();
         this.hasher = new StringHasher();
         this.counts = new int[this.depth][this.width];
@@ -49,8 +49,8 @@ public class CountMinSketch {
         return this.hasher.hash(what, this.seed);
     }
 
-    private int bucket(int hashNum, int what) {
-        return (int) ((((this.hashA[hashNum] * what) + this.hashB[hashNum]) % 2147483647L) % this.width);
+    private int bucket(int hashNum, int hash) {
+        return (int) ((((this.hashA[hashNum] * hash) + this.hashB[hashNum]) % 2147483647L) % this.width);
     }
 
     private void initHashes() {

@@ -112,8 +112,8 @@ class EcKeyPair extends KeyExchange {
         }
     }
 
-    public static int fromTlsCurveId(int eccCurve) {
-        switch (eccCurve) {
+    public static int fromTlsCurveId(int tlsCurveId) {
+        switch (tlsCurveId) {
             case 23:
                 return 0;
             case 24:

@@ -3,10 +3,10 @@ package WelriVia;
 class SaslCodeReader extends ProtocolMessage {
 
   public int readSaslCode() {
-    int iRet = intValue(this.fieldAt(0));
-    if (iRet < 0 || iRet > 4) {
+    int code = intValue(this.fieldAt(0));
+    if (code < 0 || code > 4) {
       throw new DecryptionException(600, "Invalid SASL Code.");
     }
-    return iRet;
+    return code;
   }
 }

@@ -44,13 +44,13 @@ public class SslSocketConfig extends ComponentBase
 	private String sslCaCerts = "";
 	private String hostName = "";
 
-	public SslSocketConfig(Object parentExtension,
-			Object parentService) {
-		super(parentService);
+	public SslSocketConfig(Object events,
+			Object parent) {
+		super(parent);
 
-		if (parentExtension instanceof SslEventListener
+		if (events instanceof SslEventListener
 				)
-			this.listener = (SslEventListener) parentExtension;
+			this.listener = (SslEventListener) events;
 
 		resetDefaults();
 	}

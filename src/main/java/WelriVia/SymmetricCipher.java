@@ -32,7 +32,7 @@ public class SymmetricCipher {
 
     private final CipherEvents events;
     private int cipherMode = 0;
-    private int paddingMode = 0;
+    private int paddingMode = PAD_PKCS7;
     private byte[] key = new byte[0];
     private byte[] iv = new byte[0];
     private byte[] aad = new byte[0];
@@ -171,8 +171,7 @@ public class SymmetricCipher {
     public void encrypt() {
         byte[] data = this.inputMessage;
         this.active = null;
-        byte[] result = encryptBlock(data, true);
-        writeOutput(result, data.length);
+        writeOutput(encryptBlock(data, true), data.length);
     }
 
     /** Decrypts the whole input message into the output. */
