@@ -22,7 +22,7 @@ public class ClientCallbackAdapter implements EntryEvents {
       this.client.setEnabled(false);
       this.client.setTimeout(60);
 
-      ((SocketClient) this.client).setPort(3305);
+      this.client.setPort(3305);
 
       this.client.setHost("");
       this.client.setUser("");

@@ -20,7 +20,7 @@ public class ClientEventRelay implements ClientEvents
     listener = l;
     try
     {
-      engine = new TransferEngine(this, (o == null) ? (Object)this : o);
+      engine = new TransferEngine(this, (o == null) ? this : o);
       // defaults are applied while the engine is flagged as initializing
       engine.initializing = true;
       engine.setEnabled(false);

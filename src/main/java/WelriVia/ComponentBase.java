@@ -18,7 +18,7 @@ public class ComponentBase {
     this(null, parent);
   }
 
-  public ComponentBase(Object extension, Object parent) {
+  public ComponentBase(Object events, Object parent) {
     this.impl = createImpl();
   }
 

@@ -22,17 +22,17 @@ public class ConfigRelay implements ConfigEvents
     listener = l;
     try
     {
-      store = new ConfigStore(this, (o == null) ? (Object)this : o);
+      store = new ConfigStore(this, (o == null) ? this : o);
       // defaults are applied while the store is flagged as initializing
       store.initializing = true;
       store.setEnabled(false);
       store.setFile("");
-      store.setFormat( 4);
+      store.setFormat( ConfigStore.FORMAT_INI);
       store.setSection("");
-      ((ConfigStoreBase)store).setEncoding("");
+      store.setEncoding("");
       store.setKey("");
       store.setAutoCreate( true);
-      ((ConfigStoreBase)store).setCaseSensitive( true);
+      store.setCaseSensitive( true);
     }
     catch (DecryptionException e)
     {
@@ -71,7 +71,7 @@ public class ConfigRelay implements ConfigEvents
   {
     try
     {
-      ((ConfigStoreBase)store).setDefault( value);
+      store.setDefault( value);
     }
     catch (DecryptionException e)
     {
@@ -95,7 +95,7 @@ public class ConfigRelay implements ConfigEvents
   {
     try
     {
-      ((StreamSource)store).load( in);
+      store.load( in);
     }
     catch (DecryptionException e)
     {

@@ -64,8 +64,8 @@ public class DataSourceRegistry {
 	 * Reset the state for the data source registry.
 	 */
 	public void reset() throws Exception {
-		for (Enumeration en = this.dataSources.keys(); en.hasMoreElements();) {
-			String key = (String) en.nextElement();
+		for (Enumeration<String> en = this.dataSources.keys(); en.hasMoreElements();) {
+			String key = en.nextElement();
 			this.dataSources.remove(key).close();
 		}
 		this.drivers.clear();

@@ -4,54 +4,54 @@ import java.util.Vector;
 
 public class InputCollectingStep extends ScriptOperation
 {
-  private int depth = 0;
+  private int itemCount = 0;
   private ItemHandler sourceStep = null;
 
-  public InputCollectingStep(ScriptContext i, String n, String s) throws ConnectorException
+  public InputCollectingStep(ScriptContext context, String name, String script) throws ConnectorException
   {
-    super(i, n, s);
+    super(context, name, script);
   }
 
-  public InputCollectingStep(ScriptContext i, String n) throws ConnectorException
+  public InputCollectingStep(ScriptContext context, String name) throws ConnectorException
   {
-    super(i, n);
+    super(context, name);
   }
 
   @Override
-  public void execute(ScriptContext i, boolean p)
+  public void execute(ScriptContext context, boolean pushOutput)
     throws ConnectorException
   {
-    i.state.scopes.push(this.node.getDefinition());
-    i.getVariable("_input").setValue(this.input);
+    context.state.scopes.push(this.node.getDefinition());
+    context.getVariable("_input").setValue(this.input);
     this.items = new Vector<>();
     try
     {
-      this.sourceStep = i.getItemHandler();
-      i.setItemHandler(this);
-      if ((i.getInputItem() != null) && (i.getInputItem().getAttribute("@info") != null))
-        i.state.mode = "info";
-      this.node.run(i);
+      this.sourceStep = context.getItemHandler();
+      context.setItemHandler(this);
+      if ((context.getInputItem() != null) && (context.getInputItem().getAttribute("@info") != null))
+        context.state.mode = "info";
+      this.node.run(context);
 
       if ((this.items != null) && (this.items.size() > 0))
       {
-        this.node.getDefinition().getOutput().write(i, this.items);
+        this.node.getDefinition().getOutput().write(context, this.items);
       }
     }
     finally {
-      i.restoreItemHandler();
-      i.state.scopes.pop();
+      context.restoreItemHandler();
+      context.state.scopes.pop();
     }
   }
 
   @Override
-  public void onItem(ScriptContext i, ScriptItem item)
+  public void onItem(ScriptContext context, ScriptItem item)
     throws ConnectorException
   {
-    this.depth += 1;
+    this.itemCount += 1;
 
     if (this.sourceStep != null)
     {
-      this.sourceStep.onItem(i, item);
+      this.sourceStep.onItem(context, item);
     }
 
     if ((this.node.getDefinition() != null) && (this.node.getDefinition().getOutput() != null))
@@ -62,7 +62,7 @@ public class InputCollectingStep extends ScriptOperation
         // the buffered list starts with a copy of the current item
         if (this.items.size() == 0)
         {
-          this.items.add(ScriptItem.copy(i.getCurrentItem(), false));
+          this.items.add(ScriptItem.copy(context.getCurrentItem(), false));
         }
         this.items.add(ScriptItem.copy(item, false));
       }

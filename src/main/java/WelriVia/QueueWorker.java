@@ -91,7 +91,7 @@ abstract class QueueWorker implements Runnable {
 
    private static void sleep(Object lock, int timeoutInMillis) {
       try {
-         lock.wait((long)timeoutInMillis);
+         lock.wait(timeoutInMillis);
       } catch (InterruptedException ex) {
       }
 

@@ -33,26 +33,26 @@ public class RemoteFeedFetcher
   }
 
   @Override
-  public void execute(ScriptContext i, boolean p)
+  public void execute(ScriptContext context, boolean pushOutput)
     throws ConnectorException
   {
     String urlStr = this.baseUrl + this.suffix;
 
     try
     {
-      FeedSettings ac = i.feeds.get(FeedUtils.getKey(urlStr));
+      FeedSettings settings = context.feeds.get(FeedUtils.getKey(urlStr));
 
       URL url = new URL(urlStr);
       this.connection = url.openConnection();
 
-      this.responseParser = new FeedParser(i);
+      this.responseParser = new FeedParser(context);
 
-      ScriptItem mainEntry = i.getInputItem();
+      ScriptItem mainEntry = context.getInputItem();
 
       // only POST and PUT send the input item as the request body
-      if ((ac != null) && (ac.method != null) && (("POST".equals(ac.method)) || ("PUT".equals(ac.method))))
+      if ((settings != null) && (settings.method != null) && (("POST".equals(settings.method)) || ("PUT".equals(settings.method))))
       {
-        ((HttpURLConnection)this.connection).setRequestMethod(ac.method);
+        ((HttpURLConnection)this.connection).setRequestMethod(settings.method);
 
         writeBody(mainEntry);
       }
@@ -71,9 +71,9 @@ public class RemoteFeedFetcher
         throw new ConnectorException(this.responseParser.getErrorCode(), this.responseParser.getErrorMessage());
       }
     }
-    catch (ScriptException n)
+    catch (ScriptException e)
     {
-      throw new ConnectorException("rsb:remote_feed_call", "Failed to get the feed '" + urlStr + "' because of the following error. " + n.getMessage());
+      throw new ConnectorException("rsb:remote_feed_call", "Failed to get the feed '" + urlStr + "' because of the following error. " + e.getMessage());
     }
     catch (ConnectorException e) {
       throw e;

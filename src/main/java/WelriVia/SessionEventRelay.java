@@ -20,14 +20,14 @@ public class SessionEventRelay implements SessionEvents
     listener = l;
     try
     {
-      client = new SshSession(this, (o == null) ? (Object)this : o);
+      client = new SshSession(this, (o == null) ? this : o);
       // defaults are applied while the client is flagged as initializing
       client.initializing = true;
       client.setEnabled(false);
       client.setAuthMethods("password,publickey");
       client.setTimeout( 60);
       client.setHost("");
-      ((SshConnection)client).setPort( 22);
+      client.setPort( 22);
       client.setUser("");
       client.setCompressionAlgorithms("none,zlib");
       client.setEncryptionAlgorithms("aes256-ctr,aes192-ctr,aes128-ctr,aes256-cbc,aes192-cbc,aes128-cbc,3des-ctr,3des-cbc,blowfish-cbc,arcfour256,arcfour128,arcfour,cast128-cbc,aes256-gcm@openssh.com," +
