@@ -40,11 +40,11 @@ public class AttachmentDownloadCommand extends TrelloCustomFieldRequest
 
     HttpRequest req = new HttpRequest(restHelper);
 
-    JsonXPath xml = new JsonXPath();
-    xml.setJsonMode(true);
+    JsonXPath json = new JsonXPath();
+    json.setJsonMode(true);
     try
     {
-      xml.load(helper.send(req, "get"));
+      json.load(helper.send(req, "get"));
     }
     catch (Exception e)
     {
@@ -52,17 +52,17 @@ public class AttachmentDownloadCommand extends TrelloCustomFieldRequest
     }
 
     // without an AttachmentId the card's attachment list must hold a single entry
-    if ((StringUtil.isNullOrEmpty(attachmentId)) && (xml.exists("/json/[2]")))
+    if ((StringUtil.isNullOrEmpty(attachmentId)) && (json.exists("/json/[2]")))
     {
       throw new ConnectorException("500", "Card has multiple attachments, please specify AttachmentId");
     }
 
-    xml.setXPath(StringUtil.isNullOrEmpty(attachmentId) ? "/json/[1]/url" : "/json/url");
-    String downloadUrl = xml.getValue();
+    json.setXPath(StringUtil.isNullOrEmpty(attachmentId) ? "/json/[1]/url" : "/json/url");
+    String downloadUrl = json.getValue();
     requestUrl = StringUtil.unescape(downloadUrl, true);
 
-    xml.setXPath(StringUtil.isNullOrEmpty(attachmentId) ? "/json/[1]/name" : "/json/name");
-    String attachmentName = xml.getValue();
+    json.setXPath(StringUtil.isNullOrEmpty(attachmentId) ? "/json/[1]/name" : "/json/name");
+    String attachmentName = json.getValue();
     attachmentName = StringUtil.unescape(attachmentName, true);
 
     restHelper.setUrl(requestUrl);
@@ -106,7 +106,7 @@ public class AttachmentDownloadCommand extends TrelloCustomFieldRequest
       {
         throw new ConnectorException("500", "Invalid attachment name: " + attachmentName);
       }
-      DiskWriter.write(context, fileBytes, targetPath, 2);
+      DiskWriter.write(context, fileBytes, targetPath, DiskWriter.OVERWRITE);
     }
     else if (out == null)
     {

@@ -79,7 +79,7 @@ public class CardRecordProcessor extends BaseRecordProcessor {
 				foundRowKey = true;
 			}
 		}
-		PageProvider cp = (PageProvider) context.getObject("pageprovider");
+		PageProvider pages = (PageProvider) context.getObject("pageprovider");
 
 		if (fetchCardsWithFields && StringUtil.isEmpty(this.nextCursor)) {
 			String boardID = this.request.get("boardid");
@@ -111,8 +111,8 @@ public class CardRecordProcessor extends BaseRecordProcessor {
 				urls.append("/cards/").append(cardIDs.get(c - 1))
 					.append("?customFieldItems=true,");
 				if (c % 10 == 0 || c == cardIDs.size()) {
-					if (cp != null) {
-						cp.addPage(urls.substring(0, urls.length() - 1));
+					if (pages != null) {
+						pages.addPage(urls.substring(0, urls.length() - 1));
 					}
 					urls = new StringBuilder(
 							baseUrl + "batch/?urls=");
@@ -124,9 +124,9 @@ public class CardRecordProcessor extends BaseRecordProcessor {
 	}
 
 	private boolean isOrganizationBoardsQuery(Query query, RequestParameters req) {
-		QuerySource listObj = query.getSource();
-		return StringUtil.equalsIgnoreCase(listObj.getTable().getName(), "BOARDS")
-				&& listObj.getParent() == null
+		QuerySource source = query.getSource();
+		return StringUtil.equalsIgnoreCase(source.getTable().getName(), "BOARDS")
+				&& source.getParent() == null
 				&& StringUtil.isEmpty(req.get("BoardID"))
 				&& StringUtil.isEmpty(req.get("OrganizationID"))
 				&& StringUtil.isEmpty(req.get("MemberID"))
@@ -223,17 +223,17 @@ public class CardRecordProcessor extends BaseRecordProcessor {
 			if (obj != null
 					&& index < row.getValues().size()) {
 
-				Object objVal = row.getValues().get(index);
+				Object value = row.getValues().get(index);
 
-				if (objVal instanceof Vector) {
-					for (Object cm : (Vector) objVal) {
-						Vector rowV = new Vector();
-						rowV.addAll(row.getValues());
-						rowV.set(index, cm);
-						this.context.getCurrentRow().setValues(rowV);
+				if (value instanceof Vector) {
+					for (Object item : (Vector) value) {
+						Vector values = new Vector();
+						values.addAll(row.getValues());
+						values.set(index, item);
+						this.context.getCurrentRow().setValues(values);
 						this.context.commitRow();
 					}
-				} else if (objVal != null) {
+				} else if (value != null) {
 					this.context.commitRow();
 				}
 
@@ -289,12 +289,12 @@ public class CardRecordProcessor extends BaseRecordProcessor {
 		// save the last cursor as 'before'
 		this.updateCursor(row, this.rowKeyName);
 
-		PageProvider cp = null;
+		PageProvider pages = null;
 		// did we get a full page?
 		if (this.pageRowCount == this.pageSize) {
-			cp = (PageProvider) this.context.getObject("pageprovider");
-			if (cp != null) {
-				cp.addPage(this.lastCursor);
+			pages = (PageProvider) this.context.getObject("pageprovider");
+			if (pages != null) {
+				pages.addPage(this.lastCursor);
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package WelriVia;
 
+import java.sql.Types;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -17,7 +18,7 @@ public class ColumnInfo {
   public String name;
   public String alias;
   public String typeName = "string";
-  public int dataType = 12;
+  public int dataType = Types.VARCHAR;
   public String size = "";
   public String scale = "0";
   public boolean nullable = true;

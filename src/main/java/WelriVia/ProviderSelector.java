@@ -4,10 +4,10 @@ public class ProviderSelector extends SecurityProviderBase
 {
   CryptoProvider helper;
 
-  public ProviderSelector(Object o, Object c)
+  public ProviderSelector(Object owner, Object component)
   {
-    super(o, c);
-    this.helper = new CryptoProvider(o, c);
+    super(owner, component);
+    this.helper = new CryptoProvider(owner, component);
   }
 
   public void setCredential(String keyOrObjectId)

@@ -90,9 +90,9 @@ public class RequestFactory {
                 settings.setProviderType(1);
             }
         }
-        String value2 = StringUtil.coalesce(boot.get("parse_querystring_for_post_request"), SystemSettings.get("parse_querystring_for_post_request"));
-        if (!StringUtil.isNullOrEmpty(value2)) {
-            parseQueryStringForPostRequest = StringUtil.parseBoolean(value2, true);
+        String parseQueryString = StringUtil.coalesce(boot.get("parse_querystring_for_post_request"), SystemSettings.get("parse_querystring_for_post_request"));
+        if (!StringUtil.isNullOrEmpty(parseQueryString)) {
+            parseQueryStringForPostRequest = StringUtil.parseBoolean(parseQueryString, true);
         }
     }
 
@@ -112,19 +112,19 @@ public class RequestFactory {
         return this.context;
     }
 
-    public ConnectorResult createResult(InputValues inputValues, OutputStream responde, OutputStream outData, TypeInfo typeInfo, int flags) {
-        ConnectorRequest request = new ConnectorRequest(this, inputValues, responde, outData, typeInfo, flags);
-        HttpContext loginObj = HttpContextHolder.current();
-        if (loginObj != null && loginObj.getRequest() != null && flags != 8) {
+    public ConnectorResult createResult(InputValues inputValues, OutputStream response, OutputStream outData, TypeInfo typeInfo, int flags) {
+        ConnectorRequest request = new ConnectorRequest(this, inputValues, response, outData, typeInfo, flags);
+        HttpContext httpContext = HttpContextHolder.current();
+        if (httpContext != null && httpContext.getRequest() != null && flags != 8) {
             addMetaLink(request);
-            String method = loginObj.getRequest().getMethod().toLowerCase();
-            String overridePost = loginObj.getRequest().getHeader("X-HTTP-Method");
+            String method = httpContext.getRequest().getMethod().toLowerCase();
+            String overridePost = httpContext.getRequest().getHeader("X-HTTP-Method");
             if (method.equalsIgnoreCase("post") && overridePost != null) {
                 request.getDataSection().setValue("data:httpmethod", overridePost.toLowerCase());
             } else {
                 request.getDataSection().setValue("data:httpmethod", method.toLowerCase());
             }
-            String userAgent = loginObj.getRequest().getHeader("User-Agent");
+            String userAgent = httpContext.getRequest().getHeader("User-Agent");
             if (userAgent != null) {
                 request.getDataSection().setValue("data:useragent", userAgent.toLowerCase());
             }
@@ -143,9 +143,9 @@ public class RequestFactory {
         if (user != null) {
             request.settings.proxyUser = user;
         }
-        String key = boot.get("proxy_password");
-        if (key != null) {
-            request.settings.proxyPassword = key;
+        String password = boot.get("proxy_password");
+        if (password != null) {
+            request.settings.proxyPassword = password;
         }
         String ssl = boot.get("proxy_ssl");
         if (ssl != null) {
@@ -168,16 +168,16 @@ public class RequestFactory {
         return new DefaultConnectorResult(request);
     }
 
-    private static void addMetaLink(ConnectorRequest itcReq) {
-        String feed = RequestUtil.buildFeedLink(itcReq.getRequestPath());
-        DataSection xo = itcReq.getSection("_meta");
-        xo.setValue("rss:link", RequestUtil.getServiceUrl() + "?@html");
-        itcReq.settings.feedLink = feed;
+    private static void addMetaLink(ConnectorRequest request) {
+        String feed = RequestUtil.buildFeedLink(request.getRequestPath());
+        DataSection meta = request.getSection("_meta");
+        meta.setValue("rss:link", RequestUtil.getServiceUrl() + "?@html");
+        request.settings.feedLink = feed;
     }
 
-    public static void applyInputs(ConnectorRequest itcReq, Map parameters) throws ConnectorException {
-        DataSection xo = itcReq.getSection("_input");
-        xo.remove("*");
+    public static void applyInputs(ConnectorRequest request, Map parameters) throws ConnectorException {
+        DataSection input = request.getSection("_input");
+        input.remove("*");
         if (parameters != null) {
             Enumeration e = Collections.enumeration(parameters.keySet());
             while (e.hasMoreElements()) {
@@ -187,20 +187,20 @@ public class RequestFactory {
                     key = StringUtil.escapeName(key);
                 }
                 if (value instanceof String) {
-                    xo.addValue(key, (String) value);
+                    input.addValue(key, (String) value);
                 } else if (value instanceof List) {
                     for (Object obj : (List) value) {
-                        xo.addValue(key + "#", (String) obj);
+                        input.addValue(key + "#", (String) obj);
                     }
                 } else if (value instanceof InputStream) {
-                    itcReq.setInputStream("stream:" + key, (InputStream) value);
+                    request.setInputStream("stream:" + key, (InputStream) value);
                 } else if (value instanceof OutputStream) {
-                    itcReq.setOutputStream("stream:" + key, (OutputStream) value);
+                    request.setOutputStream("stream:" + key, (OutputStream) value);
                 }
             }
         }
-        itcReq.prepare();
-        addMetaLink(itcReq);
+        request.prepare();
+        addMetaLink(request);
     }
 
     public void dispose() {

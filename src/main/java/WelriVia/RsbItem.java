@@ -26,7 +26,7 @@ public class RsbItem {
     String key = null;
     for (Enumeration en = RsbUtils.keys(original.indexMap); en.hasMoreElements();) {
       key = (String) en.nextElement();
-      indexMap.put(key, (Integer) original.indexMap.get(key));
+      indexMap.put(key, original.indexMap.get(key));
     }
     Vector values = item.getValues();
     values.setSize(original.values.size());
@@ -117,7 +117,7 @@ public class RsbItem {
 
     if (bad != null) {
       for (int i = 0; i < bad.size(); i++) {
-        setValue((String) bad.get(i), (Object) null);
+        setValue((String) bad.get(i), null);
       }
     }
   }
@@ -178,19 +178,15 @@ public class RsbItem {
   }
 
   public Object getValue(String name) {
-    Object value = null;
     int index = indexOf(name);
-    value = getValueAt(index);
-    return value;
+    return getValueAt(index);
   }
 
   public Object getValueAt(int which) {
-    Object value = null;
     if (which < 0 || which + 1 > values.size()) {
-      return value;
+      return null;
     }
-    value = values.get(which);
-    return value;
+    return values.get(which);
   }
 
   public Vector getVectorValue(String name) {

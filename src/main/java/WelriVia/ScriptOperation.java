@@ -3,7 +3,7 @@ package WelriVia;
 import java.util.Vector;
 
 /**
- * A step that runs a node of a script (named by n in the context's script, s its script text when given)
+ * A step that runs a node of a script (named by name in the context's script, or parsed from script when given)
  * with an input item, collecting the items pushed under it.
  */
 public abstract class ScriptOperation implements ScriptStep, ItemHandler {

@@ -13,113 +13,92 @@ public class TableQuery extends QueryBuilder {
     final String resource = tableName.toLowerCase();
 
     if (resource.equals("boards")) {
-      final String[] requestPaths = new String[] {
+      return new String[] {
         "boards/{BoardID}?fields=all",
         "organizations/{OrganizationID}/boards",
         "members/{MemberID}/boards",
         "members/me/boards"
       };
-      return requestPaths;
     } else if (resource.equals("cards")) {
-      final String[] requestPaths = new String[] {
+      return new String[] {
         "cards/{CardId}?customFieldItems=true",
         "boards/{BoardID}/cards/all"
       };
-      return requestPaths;
     } else if (
       resource.equals("cardmembers") ||
       resource.equals("cardlabels") ||
       resource.equals("cardchecklists")
     ) {
-      final String[] requestPaths = new String[] { "boards/{BoardID}/cards/all" };
-      return requestPaths;
+      return new String[] { "boards/{BoardID}/cards/all" };
     } else if (
       resource.equals("cardattachments") ||
       resource.equals("cardstickers")
     ) {
-      final String[] requestPaths = new String[] {
+      return new String[] {
         "boards/{BoardID}?cards=all&card_attachments=true&card_stickers=true"
       };
-      return requestPaths;
     } else if (resource.equals("memberships")) {
-      final String[] requestPaths = new String[] {
+      return new String[] {
         "organizations/{OrganizationID}/members/all",
         "boards/{BoardID}/members",
         "members/{MemberID}",
         "members/me"
       };
-      return requestPaths;
     } else if (resource.equals("actions")) {
-      final String[] requestPaths = new String[] {
+      return new String[] {
         "lists/{ListID}/actions",
         "boards/{BoardID}/actions",
         "members/{MemberID}/actions",
         "organization/{OrganizationID}/actions",
         "members/me/actions"
       };
-      return requestPaths;
     } else if (resource.equals("comments")) {
-      final String[] requestPaths = new String[] {
+      return new String[] {
         "lists/{ListID}/actions",
         "boards/{BoardID}/actions",
         "members/{MemberID}/actions",
         "organization/{OrganizationID}/actions",
         "members/me/actions?filter=commentCard"
       };
-      return requestPaths;
     } else if (resource.equals("tokenpermissions")) {
-      final String[] requestPaths = new String[] { "tokens/{Token}" };
-      return requestPaths;
+      return new String[] { "tokens/{Token}" };
     } else if (resource.equals("organizations")) {
-      final String[] requestPaths = new String[] {
+      return new String[] {
         "members/{MemberID}/organizations",
         "members/me/organizations"
       };
-      return requestPaths;
     } else if (resource.equals("lists")) {
-      final String[] requestPaths = new String[] { "boards/{boardid}/lists/all" };
-      return requestPaths;
+      return new String[] { "boards/{boardid}/lists/all" };
     } else if (resource.equals("enterprises")) {
-      final String[] requestPaths = new String[] { "enterprises/{EnterpriseId}" };
-      return requestPaths;
+      return new String[] { "enterprises/{EnterpriseId}" };
     } else if (resource.equals("labels")) {
-      final String[] requestPaths = new String[] { "boards/{BoardID}/labels" };
-      return requestPaths;
+      return new String[] { "boards/{BoardID}/labels" };
     } else if (resource.equals("notifications")) {
-      final String[] requestPaths = new String[] {
+      return new String[] {
         "members/{MemberID}/notifications?entities=true&display=true&filter=all&read_filter=all&fields=all",
         "members/me/notifications?entities=true&display=true&filter=all&read_filter=all&fields=all"
       };
-      return requestPaths;
     } else if (resource.equals("checklistitems") || resource.equals("checklists")) {
-      final String[] requestPaths = new String[] {
+      return new String[] {
         "boards/{BoardID}/checklists",
         "cards/{CardID}/checklists"
       };
-      return requestPaths;
     } else if (resource.equals("boardplugins")) {
-      final String[] requestPaths = new String[] { "boards/{BoardID}/boardPlugins" };
-      return requestPaths;
+      return new String[] { "boards/{BoardID}/boardPlugins" };
     } else if (resource.equals("reactions")) {
-      final String[] requestPaths = new String[] {
+      return new String[] {
         "actions/{ActionId}/reactions?member=true&emoji=true"
       };
-      return requestPaths;
     } else if (resource.equals("boardstars")) {
-      final String[] requestPaths = new String[] { "members/me?boards=starred" };
-      return requestPaths;
+      return new String[] { "members/me?boards=starred" };
     } else if (resource.equals("exports")) {
-      final String[] requestPaths = new String[] { "organizations/{OrganizationID}/exports" };
-      return requestPaths;
+      return new String[] { "organizations/{OrganizationID}/exports" };
     } else if (resource.equals("plugindata")) {
-      final String[] requestPaths = new String[] { "cards/{CardID}/pluginData" };
-      return requestPaths;
+      return new String[] { "cards/{CardID}/pluginData" };
     } else if (resource.equals("boardpreferences")) {
-      final String[] requestPaths = new String[] { "members/me/boards" };
-      return requestPaths;
+      return new String[] { "members/me/boards" };
     } else if (resource.equals("organizationpreferences")) {
-      final String[] requestPaths = new String[] { "members/me/organizations" };
-      return requestPaths;
+      return new String[] { "members/me/organizations" };
     } else {
       throw new ConnectorException("500", "Table not supported");
     }
@@ -167,16 +146,16 @@ public class TableQuery extends QueryBuilder {
   }
 
   @Override
-  public void addColumn(ColumnDefinition fw) throws ConnectorException {
-    super.addColumn(fw);
-    if (StringHelper.isEmpty(fw.getPath())) {
-      fw.setPath("");
+  public void addColumn(ColumnDefinition column) throws ConnectorException {
+    super.addColumn(column);
+    if (StringHelper.isEmpty(column.getPath())) {
+      column.setPath("");
     }
-    if (!StringHelper.isEmpty(fw.getOptions().get("other:requestXPath"))) {
-      fw.setXPath(fw.getOptions().get("other:requestXPath"));
+    if (!StringHelper.isEmpty(column.getOptions().get("other:requestXPath"))) {
+      column.setXPath(column.getOptions().get("other:requestXPath"));
     }
-    if (!StringHelper.isEmpty(fw.getOptions().get("customFieldId"))) {
-      this.customFieldRequests.add(fw);
+    if (!StringHelper.isEmpty(column.getOptions().get("customFieldId"))) {
+      this.customFieldRequests.add(column);
     }
   }
 

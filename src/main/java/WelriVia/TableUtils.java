@@ -1,5 +1,7 @@
 package WelriVia;
 
+import java.sql.Types;
+
 public class TableUtils
 {
   public static SqlGenerator generator = null;
@@ -8,7 +10,7 @@ public class TableUtils
   {
     try
     {
-      ColumnMetadata[] columns = c.getColumns(dotName.getCatalog(), dotName.getSchema(), dotName.getTable(), (String) null);
+      ColumnMetadata[] columns = c.getColumns(dotName.getCatalog(), dotName.getSchema(), dotName.getTable(), null);
       return (columns != null) && (columns.length > 0);
     }
     catch (Exception e) {
@@ -38,7 +40,7 @@ public class TableUtils
         try {
           cursor.close();
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
         }
       }
@@ -47,7 +49,7 @@ public class TableUtils
         try {
           statement.close();
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
         }
     }
@@ -57,16 +59,16 @@ public class TableUtils
     throws Exception
   {
     SqlGenerator g = SqlGenerator.create();
-    AlterTableStatement table = new AlterTableStatement(null);
-    table.setTable(oldDotName);
-    table.setRenameTo(new TableName(newDotName.getTable()));
+    AlterTableStatement alterTable = new AlterTableStatement(null);
+    alterTable.setTable(oldDotName);
+    alterTable.setRenameTo(new TableName(newDotName.getTable()));
 
     PreparedCommand statement = null;
     ResultCursor cursor = null;
     try
     {
-      String sqlDrop = g.generate(table);
-      statement = c.prepare(new SqlCommand(SqlText.parse(sqlDrop), 1));
+      String sqlRename = g.generate(alterTable);
+      statement = c.prepare(new SqlCommand(SqlText.parse(sqlRename), 1));
       cursor = c.execute(statement, null, 0);
     }
     finally
@@ -75,7 +77,7 @@ public class TableUtils
         try {
           cursor.close();
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
         }
       }
@@ -84,7 +86,7 @@ public class TableUtils
         try {
           statement.close();
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
         }
     }
@@ -116,18 +118,18 @@ public class TableUtils
 
     switch (dataType)
     {
-    case -6:
-    case -5:
-    case 3:
-    case 4:
-    case 5:
-    case 6:
-    case 8:
+    case Types.TINYINT:
+    case Types.BIGINT:
+    case Types.DECIMAL:
+    case Types.INTEGER:
+    case Types.SMALLINT:
+    case Types.FLOAT:
+    case Types.DOUBLE:
       info.size = ("" + col.getPrecision());
       break;
-    case 91:
-    case 92:
-    case 93:
+    case Types.DATE:
+    case Types.TIME:
+    case Types.TIMESTAMP:
       info.size = ("" + col.getScale());
       break;
     default:
@@ -135,8 +137,7 @@ public class TableUtils
       break;
     }
 
-    int width = col.getScale();
-    info.scale = ("" + width);
+    info.scale = ("" + col.getScale());
 
     return info;
   }
