@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The driver's script runner (ScriptContext) with its parts: rsb:notequals (NotEqualsCondition), an op named
- * by URL (RemoteFeedFetcher), and the items an InputCollectingStep collects (JOBS.md L9).
+ * by URL (RemoteFeedFetcher), and the items an InputCollectingStep collects.
  */
 class ScriptTest {
 

@@ -118,7 +118,7 @@ class SqlUtilsTest {
 
     ParsedQuery q = ParsedQuery.parse("SELECT * FROM Cards WHERE 5 < AttachmentCount");
     Comparison c = (Comparison) q.getStatement().getWhere();
-    ColumnSet columns = new ColumnSet(new Column[] { new Column("AttachmentCount", 4, 10) });
+    ColumnSet columns = new ColumnSet(new Column[] { new Column("AttachmentCount", java.sql.Types.INTEGER, 10) });
     TypeInfo left = new TypeInfo();
     TypeInfo right = new TypeInfo();
     assertTrue(SqlUtils.bindComparison(c, left, right, columns, c.getOperator(), null));

@@ -10,8 +10,7 @@ import java.util.Hashtable;
 import org.junit.jupiter.api.Test;
 
 /**
- * TableUtils on a DbConnection over an embedded cache database, and RequestFactory from a config source
- * (JOBS.md L10).
+ * TableUtils on a DbConnection over an embedded cache database, and RequestFactory from a config source.
  */
 class TableUtilsTest {
 

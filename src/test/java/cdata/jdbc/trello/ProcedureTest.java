@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Stored procedures and system tables against the stand-in (JOBS.md Q6, Q7).
+ * Stored procedures and system tables against the stand-in.
  */
 class ProcedureTest {
     static final String SPEC_CARD = "5f01de200000000000000022";

@@ -22,7 +22,7 @@ import WelriVia.Settings;
 import WelriVia.TrelloBoardConnector;
 
 /**
- * SELECT through DriverManager against the Trello API stand-in (JOBS.md D2, Q1, Q2, Q3, Q4, Q8).
+ * SELECT through DriverManager against the Trello API stand-in.
  */
 class SelectTest {
     static final String ROADMAP = "5f0046500000000000000005";

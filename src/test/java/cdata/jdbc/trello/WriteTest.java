@@ -11,7 +11,7 @@ import java.sql.Statement;
 import org.junit.jupiter.api.Test;
 
 /**
- * INSERT, UPDATE and DELETE on Cards (custom fields included) and Comments, against the stand-in (JOBS.md Q5).
+ * INSERT, UPDATE and DELETE on Cards (custom fields included) and Comments, against the stand-in.
  */
 class WriteTest {
     static final String BACKLOG = "5f00a8c0000000000000000c";
