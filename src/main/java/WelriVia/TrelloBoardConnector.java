@@ -5,40 +5,40 @@ import java.util.Hashtable;
 
 public class TrelloBoardConnector extends BaseConnector {
 
-    private static final Hashtable<String, String> IGNORED_TABLES = new Hashtable<String, String>();
+    private static final Hashtable<String, String> BOARD_TABLES = new Hashtable<String, String>();
 
     boolean includeCustomFields = false;
     boolean hasOrFilter = false;
 
     public TrelloBoardConnector(Settings settings, Context context) {
         super(settings, context);
-        populateIgnoredTables();
+        populateBoardTables();
         includeCustomFields = StringUtil.isEqual(settings.getValue("includecustomfields"), "true") &&
                 !StringUtil.isEmpty(settings.getValue("boardid"));
     }
 
-    private void populateIgnoredTables() {
-        IGNORED_TABLES.put("cards", "");
-        IGNORED_TABLES.put("cardlabels", "");
-        IGNORED_TABLES.put("boardplugins", "");
-        IGNORED_TABLES.put("cardmembers", "");
-        IGNORED_TABLES.put("labels", "");
-        IGNORED_TABLES.put("cardstickers", "");
-        IGNORED_TABLES.put("cardattachments", "");
-        IGNORED_TABLES.put("checklistitems", "");
-        IGNORED_TABLES.put("cardchecklists", "");
-        IGNORED_TABLES.put("checklists", "");
-        IGNORED_TABLES.put("memberships", "");
-        IGNORED_TABLES.put("lists", "");
+    private void populateBoardTables() {
+        BOARD_TABLES.put("cards", "");
+        BOARD_TABLES.put("cardlabels", "");
+        BOARD_TABLES.put("boardplugins", "");
+        BOARD_TABLES.put("cardmembers", "");
+        BOARD_TABLES.put("labels", "");
+        BOARD_TABLES.put("cardstickers", "");
+        BOARD_TABLES.put("cardattachments", "");
+        BOARD_TABLES.put("checklistitems", "");
+        BOARD_TABLES.put("cardchecklists", "");
+        BOARD_TABLES.put("checklists", "");
+        BOARD_TABLES.put("memberships", "");
+        BOARD_TABLES.put("lists", "");
     }
 
 
     @Override
-    public void processQuery(Query query, String s, String s1, String s2, String s3)
+    public void processQuery(Query query, String catalog, String schema, String table, String alias)
             throws ConnectorException {
         hasOrFilter = false;
         scanFilter(query.getFilter());
-        super.processQuery(query, s, s1, s2, s3);
+        super.processQuery(query, catalog, schema, table, alias);
     }
 
     // Marks the query as using an OR filter if any composite node in the tree uses OR
@@ -66,7 +66,7 @@ public class TrelloBoardConnector extends BaseConnector {
         if (tableName.equalsIgnoreCase("cards") && includeCustomFields) {
             return links;
         }
-        if (IGNORED_TABLES.containsKey(tableName.toLowerCase()))
+        if (BOARD_TABLES.containsKey(tableName.toLowerCase()))
         {
             if (fields.get("boardid") == null || !isEquals(fields.get("boardid").getComparison())) {
                 links.add(

@@ -1,5 +1,6 @@
 package WelriVia;
 
+import java.sql.Types;
 import java.util.Hashtable;
 
 public class TrelloCardsTable extends TableDefinition {
@@ -87,13 +88,13 @@ public class TrelloCardsTable extends TableDefinition {
 
     private static String sqlTypeFor(String customFieldType) {
         if (StringUtil.equalsIgnoreCase(customFieldType, "number")) {
-            return SqlTypes.typeName(3);
+            return SqlTypes.typeName(Types.DECIMAL);
         }
         if (StringUtil.equalsIgnoreCase(customFieldType, "checkbox")) {
-            return SqlTypes.typeName(16);
+            return SqlTypes.typeName(Types.BOOLEAN);
         }
         if (StringUtil.equalsIgnoreCase(customFieldType, "date")) {
-            return SqlTypes.typeName(93);
+            return SqlTypes.typeName(Types.TIMESTAMP);
         }
         return "string";
     }

@@ -1,5 +1,6 @@
 package WelriVia;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -7,11 +8,11 @@ import java.util.Hashtable;
 public class TrelloCustomFieldRequest extends RestTableHandler {
    protected static String encodeFields(Hashtable<String, FieldValue> fields) {
       StringBuilder sb = new StringBuilder();
-      Enumeration enu = fields.keys();
+      Enumeration<String> enu = fields.keys();
 
       while(true) {
          while(enu.hasMoreElements()) {
-            String key = (String)enu.nextElement();
+            String key = enu.nextElement();
             FieldValue field = fields.get(key);
             if (StringUtil.isNullOrEmpty(field.getColumn().getProperty("customFieldId"))) {
                sb.append(field.getName()).append("=");
@@ -20,7 +21,7 @@ public class TrelloCustomFieldRequest extends RestTableHandler {
                   fieldVal = StringUtil.replace(fieldVal, " ", "");
                }
 
-               if (field.getColumn().getDataType() == 16) {
+               if (field.getColumn().getDataType() == Types.BOOLEAN) {
                   sb.append(StringUtil.encodeBooleanValue(fieldVal));
                } else {
                   sb.append(StringUtil.urlEncode(fieldVal));
@@ -39,22 +40,22 @@ public class TrelloCustomFieldRequest extends RestTableHandler {
          this.request.getParameters().clear();
 
          for(int i = 0; i < customFields.size(); ++i) {
-            FieldValue entity = customFields.get(i);
-            ColumnInfo column = entity.getColumn();
+            FieldValue field = customFields.get(i);
+            ColumnInfo column = field.getColumn();
             JsonBuilder json = new JsonBuilder();
             if (column != null && !StringUtil.isNullOrEmpty(column.getProperty("customFieldType")) && !StringUtil.isNullOrEmpty(column.getProperty("customfieldid"))) {
-               String val = entity.getValue();
-               String tregexType = column.getProperty("customFieldType");
+               String val = field.getValue();
+               String customFieldType = column.getProperty("customFieldType");
                // boolean columns are sent as "true"/"false"
-               if (column.getDataType() == 16) {
+               if (column.getDataType() == Types.BOOLEAN) {
                   val = StringUtil.toBoolean(val, false) ? "true" : "false";
                }
 
-               if (StringUtil.equalsIgnoreCase(tregexType, "list")) {
+               if (StringUtil.equalsIgnoreCase(customFieldType, "list")) {
                   json.put("/json/idValue", StringUtil.isNullOrEmpty(val) ? "" : resolveOptionId(column.getName(), val, column.getProperty("customFieldOptions")), JsonValueType.STRING);
                } else {
                   json.put("/json/value/", "", JsonValueType.OBJECT);
-                  json.put("/json/value/" + tregexType, val, JsonValueType.STRING);
+                  json.put("/json/value/" + customFieldType, val, JsonValueType.STRING);
                }
 
                this.request.setUrl(this.baseUrl + StringUtil.format(this.tableInfo.getProperty("other:customfieldupdateurl"), new String[]{entityId, column.getProperty("customfieldid")}));
@@ -76,14 +77,14 @@ public class TrelloCustomFieldRequest extends RestTableHandler {
          JsonReaderFactory jsonParser = new JsonReaderFactory();
          JsonSearchView searchView = new JsonSearchView(jsonParser.createReader());
          searchView.load(customFieldOptions);
-         ArrayList filterexp = searchView.getRecords();
-         String[] allowedValues = new String[filterexp.size()];
+         ArrayList<JsonRecord> options = searchView.getRecords();
+         String[] allowedValues = new String[options.size()];
 
-         for(int i = 0; i < filterexp.size(); ++i) {
-            JsonRecord entity = (JsonRecord)filterexp.get(i);
-            String availableValue = entity.get("value_text");
+         for(int i = 0; i < options.size(); ++i) {
+            JsonRecord option = options.get(i);
+            String availableValue = option.get("value_text");
             if (StringUtil.equalsIgnoreCase(availableValue, requestedValue)) {
-               return entity.get("id");
+               return option.get("id");
             }
 
             allowedValues[i] = availableValue;

@@ -351,8 +351,8 @@ public class TrelloDriver extends BaseDriver implements Driver {
         supportedProperties.add("views");
         // The same list is used twice: here to extend the supported names, and again below to copy
         // caller values for these names.
-        ArrayList<String> tmpl = getConnectionPropertyNames();
-        for (String s : tmpl) {
+        ArrayList<String> connectionPropertyNames = getConnectionPropertyNames();
+        for (String s : connectionPropertyNames) {
             supportedProperties.add(s);
         }
         // kvPairs stays null for the unprefixed forms, and null selects the fixed list of
@@ -396,13 +396,13 @@ public class TrelloDriver extends BaseDriver implements Driver {
             }
         }
         // connectionProps holds the caller's Properties with normalized keys. props is the map the
-        // session receives, and big collects everything the caller gave, for logging only.
+        // session receives, and loggedProps collects everything the caller gave, for logging only.
         Properties connectionProps = new Properties();
         Hashtable<String, Object> props = new Hashtable<String, Object>();
-        Hashtable<String, Object> big = new Hashtable<String, Object>();
+        Hashtable<String, Object> loggedProps = new Hashtable<String, Object>();
         // The caller's Properties and every default are applied only when SessionManager has no
         // session for this connection string yet. For a string it already knows, this whole block
-        // is skipped. props then holds only the options parsed from the URL below, big holds
+        // is skipped. props then holds only the options parsed from the URL below, loggedProps holds
         // nothing from info, and the caller's Properties are neither passed on nor logged.
         if (SessionManager.getInstance().lookup(connectionUrl) == null) {
             for (Object key : info.keySet()) {
@@ -420,7 +420,7 @@ public class TrelloDriver extends BaseDriver implements Driver {
                 // alike, such as "Auth Scheme" and "auth_scheme", leave only the one enumerated
                 // last.
                 connectionProps.put(sanitizedKey, info.get(key));
-                big.put(sanitizedKey, info.get(key));
+                loggedProps.put(sanitizedKey, info.get(key));
                 // When a schema applies, every caller key is copied into props, including keys no
                 // schema row names. Without a schema, only names from the fixed list and from
                 // getConnectionPropertyNames reach props.
@@ -432,7 +432,7 @@ public class TrelloDriver extends BaseDriver implements Driver {
                 while (kvPairs.next()) {
                     // Schema column 0 is the property name and column 3 its default. The name is
                     // lowercased so it finds the normalized key in connectionProps.
-                    putConfiguredProperty(props, kvPairs.get(0), connectionProps, kvPairs.get(0).toLowerCase(), kvPairs.get(3));
+                    putConfiguredProperty(props, kvPairs.get(PropertySchema.NAME), connectionProps, kvPairs.get(PropertySchema.NAME).toLowerCase(), kvPairs.get(PropertySchema.DEFAULT));
                 }
             } else {
                 // Each call copies the caller's value when one is present and writes the default
@@ -515,7 +515,7 @@ public class TrelloDriver extends BaseDriver implements Driver {
             }
             // A null default means these names reach props only when the caller supplied them;
             // absent ones are not added at all.
-            for (String propertyName : tmpl) {
+            for (String propertyName : connectionPropertyNames) {
                 putConfiguredProperty(props, propertyName, connectionProps, propertyName.toLowerCase(), null);
             }
         }
@@ -523,23 +523,23 @@ public class TrelloDriver extends BaseDriver implements Driver {
             // The option string is decoded before it is split, so encoded separators inside values
             // do not break parsing.
             String decoded = DriverUtil.decodeUrl(connectionUrl);
-            Hashtable<String, String> tempHash = SqlUtils.parseOptions(decoded);
-            Enumeration<String> keys = tempHash.keys();
+            Hashtable<String, String> options = SqlUtils.parseOptions(decoded);
+            Enumeration<String> keys = options.keys();
             while (keys.hasMoreElements()) {
-                String key2 = keys.nextElement();
+                String optionKey = keys.nextElement();
                 // Values are trimmed, so "Timeout= 90 " stores "90".
-                String fixedValue = tempHash.get(key2).trim();
-                String brokenKey = key2.replace(" ", "").toLowerCase();
-                if (!brokenKey.startsWith("_persist_")) {
-                    brokenKey = brokenKey.replace("_", "");
-                    addPropertyName(supportedProperties, brokenKey.toLowerCase());
+                String optionValue = options.get(optionKey).trim();
+                String normalizedKey = optionKey.replace(" ", "").toLowerCase();
+                if (!normalizedKey.startsWith("_persist_")) {
+                    normalizedKey = normalizedKey.replace("_", "");
+                    addPropertyName(supportedProperties, normalizedKey.toLowerCase());
                 }
                 // URL options are written after the Properties and the defaults, so a key given in
                 // both places ends with the URL value. For example, info Timeout=30 with a URL
                 // carrying "Timeout=90" leaves props.timeout at "90". Moving this loop above the
                 // defaults would reverse that precedence.
-                props.put(brokenKey, fixedValue);
-                big.put(brokenKey, fixedValue);
+                props.put(normalizedKey, optionValue);
+                loggedProps.put(normalizedKey, optionValue);
             }
             // The static key from setRTK fills rtk only when neither the Properties nor the URL
             // gave a non-empty value. A per-connection rtk therefore always wins over the JVM-wide
@@ -560,23 +560,22 @@ public class TrelloDriver extends BaseDriver implements Driver {
             conn.setDriver(this, connectionProps);
             // The full original URL, prefix included, is kept on the connection.
             conn.setUrl(url);
-            // Logging covers only the keys in big, which are the caller's Properties and the URL
+            // Logging covers only the keys in loggedProps, which are the caller's Properties and the URL
             // options. Defaults and a static rtk added above are never logged. Keys the session
             // reports as hidden are skipped, and every other value passes through maskForLog
             // before it is written.
             if (sessionInfo.getLogger() != null) {
-                for (Object p : big.keySet()) {
-                    String key3 = (String) p;
-                    if (!sessionInfo.isHidden(key3)) {
-                        Object value = big.get(key3);
+                for (String key : loggedProps.keySet()) {
+                    if (!sessionInfo.isHidden(key)) {
+                        Object value = loggedProps.get(key);
                         // A null value is logged as an empty string rather than as "null".
-                        String s2 = (value == null) ? "" : StringUtil.valueOf(value);
+                        String valueText = (value == null) ? "" : StringUtil.valueOf(value);
                         // The Other value is reformatted by the session before it is masked and
                         // logged.
-                        if (key3 != null & key3.equalsIgnoreCase("other")) {
-                            s2 = sessionInfo.formatOtherProperty(s2);
+                        if (key != null & key.equalsIgnoreCase("other")) {
+                            valueText = sessionInfo.formatOtherProperty(valueText);
                         }
-                        sessionInfo.log(2, LogModule.INFO, "Connection Property: {0} = {1}", key3, StringUtil.maskForLog(key3, s2, ProductInfo.getSettings()));
+                        sessionInfo.log(2, LogModule.INFO, "Connection Property: {0} = {1}", key, StringUtil.maskForLog(key, valueText, ProductInfo.getSettings()));
                     }
                 }
             }
@@ -625,11 +624,11 @@ public class TrelloDriver extends BaseDriver implements Driver {
                 }
             }
         }
-        Hashtable<String, String> tempHash = new Hashtable<String, String>();
+        Hashtable<String, String> options = new Hashtable<String, String>();
         if (url != null && (url.toLowerCase().startsWith("jdbc:trello:") || url.toLowerCase().startsWith("jdbc:cdata:trello:"))) {
             try {
                 connectionUrl = DriverUtil.decodeUrl(connectionUrl);
-                tempHash = SqlUtils.parseOptions(connectionUrl);
+                options = SqlUtils.parseOptions(connectionUrl);
             } catch (Exception ex) {
                 throw DriverUtil.createSqlException(ex.getMessage());
             }
@@ -640,9 +639,9 @@ public class TrelloDriver extends BaseDriver implements Driver {
         // flag and choices are overwritten, so a URL value takes precedence over info and the
         // default.
         Hashtable<String, ConfigProperty> props = new Hashtable<String, ConfigProperty>();
-        for (Enumeration<String> keys = tempHash.keys(); keys.hasMoreElements(); ) {
+        for (Enumeration<String> keys = options.keys(); keys.hasMoreElements(); ) {
             String key = keys.nextElement();
-            String value = tempHash.get(key).trim();
+            String value = options.get(key).trim();
             String str = key.replace(" ", "").toLowerCase();
             props.put(str, new ConfigProperty(key, value, false, null, null));
         }
@@ -1811,25 +1810,25 @@ public class TrelloDriver extends BaseDriver implements Driver {
      * choices, 5 for the description and 6 for required, which is true for "true" in any case.
      */
     private DriverPropertyInfo[] getPropertyInfosFromSchema(PropertyReader schema) {
-        List<DriverPropertyInfo> e = new ArrayList<DriverPropertyInfo>();
+        List<DriverPropertyInfo> infos = new ArrayList<DriverPropertyInfo>();
         while (schema.next()) {
-            String chParam = schema.get(4);
+            String choices = schema.get(PropertySchema.CHOICES);
             // Choices are split only when column 4 holds a comma. A single value, like an empty
             // one, therefore gives null, which matches the one-element rule in getPropertyInfo.
-            e.add(createPropertyInfo(schema.get(0), schema.get(3), schema.get(6).equalsIgnoreCase("true"), schema.get(5),
-                    (chParam.indexOf(",")) > -1 ? chParam.split(",") : null));
+            infos.add(createPropertyInfo(schema.get(PropertySchema.NAME), schema.get(PropertySchema.DEFAULT), schema.get(PropertySchema.REQUIRED).equalsIgnoreCase("true"), schema.get(PropertySchema.DESCRIPTION),
+                    (choices.indexOf(",")) > -1 ? choices.split(",") : null));
         }
-        return e.toArray(new DriverPropertyInfo[e.size()]);
+        return infos.toArray(new DriverPropertyInfo[infos.size()]);
     }
 
     /**
-     * Copies info's value for key into ht, or the default v3 when info lacks the key and v3 is
-     * non-null. An InputStream value is stored as the object itself, and any other present value
+     * Copies info's value for key into ht, or defaultValue when info lacks the key and defaultValue
+     * is non-null. An InputStream value is stored as the object itself, and any other present value
      * as its toString(). CustomizedLog is copied unchanged and only when present, and it never
      * receives a default. info is a Properties, which cannot hold null values, so a true
      * containsKey means v is non-null.
      */
-    private static void putConfiguredProperty(Hashtable ht, String str, Properties info, String key, String v3) {
+    private static void putConfiguredProperty(Hashtable ht, String name, Properties info, String key, String defaultValue) {
         Object v = info.get(key);
         if (StringUtil.equalsIgnoreCase("CustomizedLog", key)) {
             if (info.containsKey(key)) {
@@ -1839,8 +1838,8 @@ public class TrelloDriver extends BaseDriver implements Driver {
             ht.put(key, v);
         } else if (info.containsKey(key)) {
             ht.put(key, v.toString());
-        } else if (v3 != null) {
-            ht.put(key, v3);
+        } else if (defaultValue != null) {
+            ht.put(key, defaultValue);
         }
     }
 
